@@ -1,0 +1,51 @@
+package com.daldania.lb.helper;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.elneren.get.engine.AggregationEngine;
+import com.elneren.get.listener.OnAggregationListener;
+import com.elneren.get.model.Parameters;
+import com.elneren.get.utils.AdCommonUtils;
+
+/**
+ * Thin wrappers over AggregationEngine. Load way 100 is used for preloading, 101 for rendering.
+ */
+public class AdHelper {
+
+    public static void loadAd(Parameters parameters) {
+        AggregationEngine.getInstance().play(parameters);
+    }
+
+    public static void preloadAd(int pid) {
+        preloadAd(pid, null);
+    }
+
+    public static void preloadAd(int pid, OnAggregationListener onAggregationListener) {
+        loadInternalAdNoContainer(pid, 100, onAggregationListener);
+    }
+
+    public static void renderAd(Activity activity, int pid, int index, View v, OnAggregationListener onAggregationListener) {
+        // The only path that passes a container view and an explicit activity.
+        Parameters parameters = new Parameters(activity, pid, v);
+        parameters.setLoadWay(101);
+        parameters.setOnAggregationListener(onAggregationListener);
+        loadAd(parameters);
+    }
+
+    public static void renderAd(int pid, OnAggregationListener onAggregationListener) {
+        loadInternalAdNoContainer(pid, 101, onAggregationListener);
+    }
+
+    public static void loadInternalAdNoContainer(final int pid, int loadWay, final OnAggregationListener onAggregationListener) {
+
+        String logMessage = "loadInternalAdNoContainer,position:" + pid + ",load_way:" + loadWay;
+
+        // No container: the ad is tied to whatever activity is on top at call time.
+        Parameters parameters = new Parameters(AdCommonUtils.getTopActivity(), pid);
+        parameters.setLoadWay(loadWay);
+        parameters.setOnAggregationListener(onAggregationListener);
+        loadAd(parameters);
+    }
+
+}

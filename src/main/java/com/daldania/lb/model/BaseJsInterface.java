@@ -1,0 +1,26 @@
+package com.daldania.lb.model;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+
+public class BaseJsInterface {
+    private static final String TAG = "BaseJsInterface";
+    private Context context;
+
+    public BaseJsInterface(Context context){
+        this.context = context;
+    }
+
+    /**
+     * 启动视频播放页面
+     */
+    @JavascriptInterface
+    public void startVideoPlayerPage(final String json){
+
+    }
+
+    @JavascriptInterface
+    public void showToast(final String message){
+
+    }
+}

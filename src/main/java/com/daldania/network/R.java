@@ -1,0 +1,7 @@
+package com.daldania.network;
+
+final public class R {
+
+  private R() {
+  }
+}

@@ -1,0 +1,33 @@
+package com.elneren.get.common;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.elneren.get.common.utils.CvsaBlurBitmapUtil;
+
+import java.security.MessageDigest;
+
+/**
+ * Center-crops to the target size, then blurs with radius 25.
+ */
+public class VvGlideBlurTransformation extends CenterCrop {
+    private Context context;
+    public VvGlideBlurTransformation(Context context) {
+        this.context = context;
+    }
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+      // Cropping first means the blur runs on the output-sized bitmap rather than the source.
+      Bitmap bitmap= super.transform(pool, toTransform, outWidth, outHeight);
+        return CvsaBlurBitmapUtil.blurBitmap(context,bitmap,25);
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+
+    }
+}

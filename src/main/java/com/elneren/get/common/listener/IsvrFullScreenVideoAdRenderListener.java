@@ -1,0 +1,98 @@
+package com.elneren.get.common.listener;
+
+import com.elneren.get.common.AzxBaseAdProcessor;
+import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.download.optimize.WaAdDownloadPolling;
+import com.elneren.get.model.AdData;
+import com.elneren.get.model.Aggregation;
+import com.elneren.get.model.DownloadRate;
+import com.elneren.get.model.Parameters;
+import com.daldania.basecommon.track.CommonTracking;
+
+public class IsvrFullScreenVideoAdRenderListener extends IsvrLbAdListener {
+
+    private boolean rewardVerified = false;
+    private long renderTime = 0;
+
+    public IsvrFullScreenVideoAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData) {
+        super(parameters, aggregation, adData);
+
+        if(parameters.isLoadRender()){
+            rewardVerified = false;
+            renderTime = 0;
+        }
+    }
+
+    public IsvrFullScreenVideoAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener responseListener) {
+        super(parameters, aggregation, adData, responseListener);
+
+        if(parameters.isLoadRender()){
+            rewardVerified = false;
+            renderTime = 0;
+        }
+    }
+
+    public void adClick() {
+        IsvrFsVideo.getInstance().adClick(mParameters, mAggregation, mAdData);
+    }
+
+    public void adClose() {
+
+        String ss = "close isRewardVerify:"+rewardVerified;
+
+        if(!rewardVerified){
+            long temp = System.currentTimeMillis()/1000 - renderTime;
+            DownloadRate downloadRate = WaAdDownloadPolling.getInstance().getDownloadRate();
+            String ss1 = "close no isRewardVerify,temp:"+temp;
+
+            if(temp > downloadRate.close_reward_verify_time){
+
+                //刷新缓存的奖励数据
+                BazPreLoadHelper.refreshReward(mParameters, mAdData, true);
+
+            }
+        }
+            IsvrFsVideo.getInstance().adClose(mParameters, mAggregation, mAdData);
+
+    }
+
+    public void adComplete() {
+        try {
+            if (null != mAdData && 1 == mAdData.type){
+                if(!BazPreLoadHelper.isReward(mParameters.position)){
+                    CommonTracking.onUmEvent("PosAdvertiseLoadSkipGetFail");
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+
+        IsvrFsVideo.getInstance().adComplete(mParameters, mAggregation, mAdData);
+    }
+
+    public void adRenderingSuccess() {
+        renderTime = System.currentTimeMillis()/1000;
+        IsvrFsVideo.getInstance().adRenderingSuccess(mParameters, mAggregation, mAdData);
+    }
+
+    public void adSkip() {
+
+        IsvrFsVideo.getInstance().adSkip(mParameters, mAggregation, mAdData);
+    }
+
+    public void onRewardVerify(boolean status){
+
+        String ss = "RewardVerify："+status;
+        if(AzxBaseAdProcessor.mapRenderParameters.containsKey(mParameters.position)){
+            mParameters = AzxBaseAdProcessor.mapRenderParameters.get(mParameters.position);
+        }
+        rewardVerified = true;
+        try {
+            BazPreLoadHelper.refreshReward(mParameters, mAdData, status);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.elneren.get.common.listener;
+
+import android.content.Context;
+
+import com.elneren.get.common.AvsBaseAdEventHelper;
+import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.common.LubanRewardVideoPlayObserver;
+import com.elneren.get.model.AdData;
+import com.elneren.get.model.Aggregation;
+import com.elneren.get.model.Parameters;
+import com.daldania.basecommon.utils.BaseCommonUtil;
+
+public class IsvrLbAdListener {
+
+    protected Parameters mParameters;
+    protected AdData mAdData;
+    protected Context mContext;
+    protected Aggregation mAggregation;
+    private CvsaOnAdResponseListener responseListener;
+
+    private IsvrLbAdListener() {
+    }
+
+    public IsvrLbAdListener(Parameters parameters, Aggregation aggregation, AdData adData){
+        this(parameters, aggregation, adData, null);
+    }
+    public IsvrLbAdListener(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener responseListener) {
+        mParameters = parameters;
+        this.mAdData = adData;
+        mContext = BaseCommonUtil.getApp();
+        this.mAggregation = aggregation;
+        this.responseListener = responseListener;
+    }
+
+    public void adFill(Object object){
+        if(null != responseListener){
+            responseListener.onAdResponse(
+                    mParameters,
+                    mAggregation,
+                    mAdData,
+                    object);
+        }
+    }
+
+    public void adFillFail(int code, String msg){
+        try {
+            //自动屏蔽
+            if(BazPreLoadHelper.isError(mAdData, mParameters, code, msg)){
+                return;
+            }
+            AvsBaseAdEventHelper.adFillFail(mAggregation.type,mParameters, mAdData, code, msg);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if(mAdData.getType() == 0){
+            mAdData.setType(mAggregation.type);
+        }
+        if(mAdData != null && mAdData.getType() == 1){
+            LubanRewardVideoPlayObserver.getInstance().onCancel();
+        }
+        String ss = "adFillFail,sid:"+ mAdData.sid+"，code:"+code+",msg:"+msg;
+        if(null != responseListener) {
+            responseListener.onAdResponse(
+                    mParameters,
+                    mAggregation,
+                    mAdData,
+                    null);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.elneren.get.mtg.manager;
+
+import com.elneren.get.common.AvsBaseAdEventHelper;
+import com.elneren.get.download.optimize.WaAdDownloadPolling;
+import com.elneren.get.model.AdData;
+import com.elneren.get.model.Aggregation;
+import com.elneren.get.model.Parameters;
+import com.mbridge.msdk.mbbid.out.BidListennning;
+import com.mbridge.msdk.mbbid.out.BidManager;
+import com.mbridge.msdk.mbbid.out.BidResponsed;
+
+/**
+ *描述：mtg 竞价广告处理类
+ */
+public class MtgAdBidding {
+
+    private Parameters parameters;
+    private Aggregation aggregation;
+    private AdData adData;
+    private BidManager bidManager;
+    private OnBiddingListener listener;
+
+    public MtgAdBidding(Parameters parameters, Aggregation aggregation, AdData adData, BidManager bidManager,
+                        OnBiddingListener listener) {
+        this.parameters = parameters;
+        this.aggregation = aggregation;
+        this.adData = adData;
+        this.bidManager = bidManager;
+        this.listener = listener;
+    }
+
+    /**
+     * The listener is set before bid() is called so the result callback is already in place when
+     * bidding starts.
+     */
+    public void bid() {
+        bidManager.setBidListener(new BidListennning() {
+            @Override
+            public void onFailed(String s) {
+                final String failedMsg = "bidding Failed" + s;
+                onBidFailed();
+            }
+
+            @Override
+            public void onSuccessed(BidResponsed bidResponsed) {
+                String bidToken = bidResponsed.getBidToken();
+                //获取此次竞价价格
+                float usdPrice = Float.valueOf(bidResponsed.getPrice());
+                float cnyRoe = WaAdDownloadPolling.getInstance().getDownloadRate().usd_roe;
+                // The price is USD times the usd_roe rate; for example 0.5 USD at a rate of 7.0
+                // gives 3.5.
+                float price = usdPrice * cnyRoe;
+
+                String callBackString = "onSuccess,token:" + bidToken + ",sid:"
+                        + adData.sid + ",usd:" + usdPrice + ",usd_roe:" + cnyRoe + ",price:" + price;
+                listener.onSuccess(bidToken, price);
+            }
+        });
+
+        //开始竞价工作
+        bidManager.bid();
+
+    }
+
+
+    /**
+     * On failure OnBiddingListener is not called; the request is only reported as completed.
+     */
+    private void onBidFailed() {
+        AvsBaseAdEventHelper.onComplete(parameters, adData);
+    }
+
+    public interface OnBiddingListener {
+
+        void onSuccess(String token, float price);
+    }
+
+
+}

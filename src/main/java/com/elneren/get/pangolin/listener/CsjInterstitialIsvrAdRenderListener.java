@@ -1,0 +1,70 @@
+package com.elneren.get.pangolin.listener;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.bykv.vk.openvk.TTNtExpressObject;
+import com.elneren.get.common.AvsBaseAdEventHelper;
+import com.elneren.get.common.LbIsvrAdRenderListener;
+import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
+import com.elneren.get.model.AdData;
+import com.elneren.get.model.Aggregation;
+import com.elneren.get.model.Parameters;
+import com.elneren.get.pangolin.LbPangolin;
+
+public class CsjInterstitialIsvrAdRenderListener extends LbIsvrAdRenderListener implements TTNtExpressObject.NtInteractionListener {
+
+    public CsjInterstitialIsvrAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData) {
+
+        super(parameters, aggregation, adData);
+
+    }
+
+    @Override
+    public void onShow(View adView, int adType) {
+        adRenderingSuccess();
+    }
+
+    @Override
+    public void onClicked(View view, int type) {
+        adClick();
+    }
+
+    @Override
+    public void onRenderFail(View adView, String msg, int code) {
+
+        adRenderFail();
+    }
+
+    @Override
+    public void onRenderSuccess(View  view, float v, float v1) {
+        // The lookup key is built from position and sid. It must match the key under which the ad
+        // was stored in mapTTNativeExpressAd.
+        String key = mParameters.position+mAdData.sid;
+
+        // If no ad is stored under the key, a successful render does nothing.
+        if(LbPangolin.mapTTNativeExpressAd.containsKey(key)){
+            TTNtExpressObject ttNativeExpressAd = LbPangolin.mapTTNativeExpressAd.get(key);
+            // A preloaded ad is rendered but not shown here. Showing needs an Activity, and a
+            // missing one is reported as a render failure with code 0.
+            if(mParameters.isPreload() == false){
+                Activity activity = AxsBaseAdCommonUtils.getActivity(mParameters);
+                if(activity != null){
+                    ttNativeExpressAd.showInteractionExpressAd(activity);
+                }else {
+                    AvsBaseAdEventHelper.adRenderFail(mParameters,mAggregation,mAdData,0,"activity is null");
+                }
+
+            }
+        }
+}
+
+    @Override
+    public void onDismiss() {
+        adClose();
+    }
+
+
+
+
+}

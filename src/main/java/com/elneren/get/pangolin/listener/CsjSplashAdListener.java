@@ -1,0 +1,34 @@
+package com.elneren.get.pangolin.listener;
+
+import com.bykv.vk.openvk.TTSphObject;
+import com.bykv.vk.openvk.TTVfNative;
+import com.elneren.get.common.listener.CvsaOnAdResponseListener;
+import com.elneren.get.common.listener.IsvrLbAdListener;
+import com.elneren.get.model.AdData;
+import com.elneren.get.model.Aggregation;
+import com.elneren.get.model.Parameters;
+
+public class CsjSplashAdListener extends IsvrLbAdListener implements TTVfNative.SphVfListener {
+
+    public CsjSplashAdListener(Parameters parameters, Aggregation aggregation, AdData mAdData, CvsaOnAdResponseListener onAdResponseListener) {
+        super(parameters, aggregation, mAdData,onAdResponseListener);
+    }
+    @Override
+    public void onError(int code, String msg) {
+
+        String tip = "onError code: "+code+",msg:"+msg;
+        adFillFail(code,msg);
+    }
+
+    @Override
+    public void onTimeout() {
+        // A load timeout takes the same fill-failure path as an SDK error, with code 0.
+        adFillFail(0,"time out");
+    }
+
+    @Override
+    public void onSphVsLoad(TTSphObject ad) {
+        // The splash object is filled directly, with no null check.
+        adFill(ad);
+    }
+}

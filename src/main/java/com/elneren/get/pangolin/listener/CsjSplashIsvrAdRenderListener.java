@@ -1,0 +1,41 @@
+package com.elneren.get.pangolin.listener;
+
+import android.view.View;
+
+import com.bykv.vk.openvk.TTSphObject;
+import com.elneren.get.common.LbIsvrAdRenderListener;
+import com.elneren.get.model.AdData;
+import com.elneren.get.model.Aggregation;
+import com.elneren.get.model.Parameters;
+
+public class CsjSplashIsvrAdRenderListener extends LbIsvrAdRenderListener implements TTSphObject.VfInteractionListener{
+
+    public CsjSplashIsvrAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData){
+        super(parameters, aggregation, adData);
+    }
+
+    /**
+     * The end of the countdown is reported as a render timeout. Skip and timeout both pass the
+     * stored parameters, aggregation and ad data explicitly.
+     */
+    @Override
+    public void onTimeOver() {
+       adRenderTimeOut(mParameters,mAggregation,mAdData);
+    }
+
+    @Override
+    public void onShow(View adView, int adType) {
+        adRenderingSuccess();
+    }
+
+    @Override
+    public void onClicked(View view, int type) {
+        adClick();
+    }
+
+
+    @Override
+    public void onSkip() {
+        adSkip(mParameters, mAggregation, mAdData);
+    }
+}
