@@ -23,12 +23,12 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        BaseApp.getInstance().eventLogger.logActivityPause(this)
+        BaseApp.get().eventLogger.logActivityPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        BaseApp.getInstance().eventLogger.logActivityResume(this)
+        BaseApp.get().eventLogger.logActivityResume(this)
     }
 
 }

@@ -1,6 +1,6 @@
 package net.brisarex
 
-import android.app.Activity
+import android.app.`Activity$Intent`
 
 import com.external.KeepSource_LibBase
 
@@ -8,7 +8,7 @@ import net.talmetec.UiPage
 import net.talrolor.BaseApp
 
 @KeepSource_LibBase
-abstract class AbsActivity : Activity.Intent(), UiPage {
+abstract class AbsActivity : `Activity$Intent`(), UiPage {
 
 
     /**
