@@ -55,6 +55,9 @@ public class DemoNotificationService extends Service {
         // Build failures are reported rather than thrown, so the service still starts. It runs
         // without foreground status if no notification could be built.
         try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                DemoNotificationUtil.createNotificationChannel(this);
+            }
             // 创建一个包含着自定义布局的 notification
             Notification note = buildNotification(this);
             notification = note;

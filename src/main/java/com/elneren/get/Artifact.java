@@ -27,7 +27,6 @@ import com.elneren.get.common.R;
 import com.elneren.get.common.databinding.DialogBlankBinding;
 import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
 import com.elneren.get.helper.AdConfigHelper;
-import com.elneren.get.helper.AdEventHepler;
 import com.elneren.get.listener.OnAggregationListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
@@ -94,7 +93,7 @@ public class Artifact extends AppCompatActivity {
         }
         dismissDialog();
         if (adType == 2) {
-            AdEventHepler.onAdClose(null,
+            AvsBaseAdEventHelper.onAdClose(null,
                     LubanCommonLbAdConfig.findCacheParameters(position),
                     null);
         }

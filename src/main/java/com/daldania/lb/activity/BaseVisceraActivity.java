@@ -1,5 +1,6 @@
 package com.daldania.lb.activity;
 
+import android.app.BaseActivity;
 import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;

@@ -20,7 +20,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.elneren.get.network.ResponseHelper;
+import com.daldania.network.listener.OnServerResponseListener;
 import com.daldania.lb.R;
 import com.daldania.lb.databinding.ActivityWebBinding;
 import com.daldania.lb.helper.BaseWebNavHelper;
@@ -28,6 +28,8 @@ import com.daldania.lb.model.BaseJsInterface;
 import com.daldania.lb.model.TitlebarModel;
 import com.daldania.lb.model.WebNavAction;
 import com.daldania.lb.view.MyTbsWebView;
+
+import org.cocos2dx.javascript.AppActivity;
 
 public class WebActivity extends BaseVisceraActivity<ActivityWebBinding> {
     public static final String WEB_RULE_TITLEBAR_NONE = "#titlebar#none#"; //隐藏title
@@ -161,10 +163,23 @@ public class WebActivity extends BaseVisceraActivity<ActivityWebBinding> {
 
         @JavascriptInterface
         public void goMainHome() {
+            // Back to the game host: an open one is brought to front (pages above it close),
+            // otherwise it starts; this page closes either way.
+            Intent intent = new Intent(WebActivity.this, AppActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
+            finish();
         }
 
         @JavascriptInterface
         public void finishActivity() {
+            // JS calls arrive on the WebView's bridge thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            });
         }
 
     }
@@ -180,7 +195,7 @@ public class WebActivity extends BaseVisceraActivity<ActivityWebBinding> {
             @Override
             public void run() {
                 try {
-                    ResponseHelper.doErrorCode(type, msg);
+                    OnServerResponseListener.doErrorCode(type, msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

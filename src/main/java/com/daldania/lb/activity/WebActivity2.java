@@ -25,7 +25,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
-import com.elneren.get.network.ResponseHelper;
+import com.daldania.network.listener.OnServerResponseListener;
 import com.daldania.lb.R;
 import com.daldania.lb.databinding.ActivityWebBinding;
 import com.daldania.lb.helper.BaseWebNavHelper;
@@ -33,6 +33,8 @@ import com.daldania.lb.model.BaseJsInterface;
 import com.daldania.lb.model.TitlebarModel;
 import com.daldania.lb.model.WebNavAction;
 import com.daldania.lb.view.MyTbsWebView;
+
+import org.cocos2dx.javascript.AppActivity;
 
 /**
  *
@@ -248,10 +250,23 @@ public class WebActivity2 extends AppCompatActivity {
 
         @JavascriptInterface
         public void finishActivity() {
+            // JS calls arrive on the WebView's bridge thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            });
         }
 
         @JavascriptInterface
         public void goMainHome() {
+            // Back to the game host: an open one is brought to front (pages above it close),
+            // otherwise it starts; this page closes either way.
+            Intent intent = new Intent(WebActivity2.this, AppActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
+            finish();
         }
     }
 
@@ -310,7 +325,7 @@ public class WebActivity2 extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    ResponseHelper.doErrorCode(code,error);
+                    OnServerResponseListener.doErrorCode(code,error);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

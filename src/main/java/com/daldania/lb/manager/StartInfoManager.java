@@ -1,12 +1,11 @@
 package com.daldania.lb.manager;
 
-import a.day.king.out.http.SysRequest;
+import com.daldania.lb.net.request.LbAdRequest;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.elneren.get.network.ResponseHelper;
 import com.daldania.basecommon.track.CommonTracking;
 import com.daldania.basecommon.utils.MMKVUtil;
 import com.daldania.basecommon.utils.TokenUtils;
@@ -86,7 +85,7 @@ public class StartInfoManager {
             }
             return;
         }
-        SysRequest.getInstance().getMc(context, 0, 8, listener);
+        LbAdRequest.getInstance().getMc(context, 0, 8, listener);
     }
 
     /**
@@ -98,8 +97,8 @@ public class StartInfoManager {
         OnServerResponseListener<StartInfo> listener = new OnServerResponseListener<StartInfo>() {
             @Override
             public void success(int requestCode, BaseResponse<StartInfo> response) {
-                String log = "xx--000--"+ResponseHelper.isQualifedData(response);
-                if (ResponseHelper.isQualifedData(response)) {
+                String log = "xx--000--"+OnServerResponseListener.isQualifedData(response);
+                if (OnServerResponseListener.isQualifedData(response)) {
                     int key_is_nature = cachedStartInfo.key_is_nature;
                     // Replaces the in-memory config, so getStartInfo returns the server data from
                     // here on.

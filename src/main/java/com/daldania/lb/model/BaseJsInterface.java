@@ -3,6 +3,8 @@ package com.daldania.lb.model;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
+import com.daldania.basecommon.utils.CommonToast;
+
 public class BaseJsInterface {
     private static final String TAG = "BaseJsInterface";
     private Context context;
@@ -21,6 +23,7 @@ public class BaseJsInterface {
 
     @JavascriptInterface
     public void showToast(final String message){
-
+        // CommonToast posts to the main thread itself; JS calls arrive on the bridge thread.
+        CommonToast.showToast(message);
     }
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.daldania.lock.utils.LockFastTime;
 
+import screen.locker.settings.ScreenLockerSettings;
+
 /**
  * Static dispatch point for lock and screen events. Only the single registered AliveListener
  * receives callbacks, and every forwarding method does nothing while none is registered.
@@ -139,6 +141,11 @@ public class LockEventHelper {
     }
 
     public static void shouldShowLock(IShouldShowLock lock) {
+        if (ScreenLockerSettings.INSTANCE.isEnabled()) {
+            lock.showLock();
+        } else {
+            lock.dontShowLock();
+        }
     }
 
     public static void onLockFinish(Activity context, int showType) {

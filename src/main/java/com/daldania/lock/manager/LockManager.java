@@ -259,6 +259,7 @@ public class LockManager {
         if (!AliveManager.isOpenLock) return;
         if (!SystemHelper.isMainProcess()) return;
         showCount++;
+        BackEngine.getInstance().startActivity(context, showtype);
     }
 
     public void startObserver(Context context) {

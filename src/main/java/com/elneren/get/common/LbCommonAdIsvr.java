@@ -203,10 +203,12 @@ abstract public class LbCommonAdIsvr implements IsvrOnAdListener {
         String str = "onAdLoad,data:" + adData;
         AzxBaseAdProcessor.loaderParameters(parameters);
         // A sid already in mapLoadStatus still has a request pending, so no second load is
-        // started. The entry is removed here, so the next call for this sid goes through.
+        // started; this request answers no fill so its layer can complete. The entry is removed
+        // here, so the next call for this sid goes through.
         if(AzxBaseAdProcessor.mapLoadStatus.containsKey(adData.sid)) {
             String msg = "sid:" + adData.sid + ",已经在请求，还没有返回结果";
             AzxBaseAdProcessor.mapLoadStatus.remove(adData.sid);
+            if (adResponseListener != null) adResponseListener.onAdResponse(parameters, aggregation, adData, null);
             return;
         }
         // Marked before the task is posted, so a repeat call that arrives before the task runs is

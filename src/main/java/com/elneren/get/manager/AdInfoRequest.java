@@ -5,8 +5,7 @@ import com.elneren.get.common.BazPreLoadHelper;
 import com.elneren.get.common.LubanCommonLbAdConfig;
 import com.elneren.get.common.LubanCommonLbSdk;
 import com.elneren.get.common.listener.CvsaOnAdResponseListener;
-import com.elneren.get.helper.AdEventHepler;
-import com.elneren.get.helper.PreLoadHelper;
+import com.elneren.get.common.AvsBaseAdEventHelper;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.CacheAdInfoChild;
@@ -180,9 +179,9 @@ public class AdInfoRequest {
         if (preloadObject != null) {
             //预加载
             String logRecords = "位置：" + pRame.position + "，doOnAdResponse,sid:" + data.sid + ",取到数据了preloadObject:" + preloadObject;
-            PreLoadHelper.doNewPreload(pRame, aggregation, data, preloadObject);//缓存到本地
+            BazPreLoadHelper.doNewPreload(pRame, aggregation, data, preloadObject);//缓存到本地
             //上报填充
-            AdEventHepler.adFill(aggregation, pRame, data);
+            AvsBaseAdEventHelper.adFill(aggregation, pRame, data);
 
             // In preload mode a filled response always returns here and never reaches the
             // layer-end check.
@@ -244,8 +243,8 @@ public class AdInfoRequest {
         }
 
         //超时或当前层已经走完，拦截后续回调
-        if (AdProcessor.mapSortTask.containsKey(data.sort)) {
-            boolean timeOut = AdProcessor.mapSortTask.get(data.sort);
+        if (AdProcessor.mapSortTask.containsKey(pRame.position + "_" + data.sort)) {
+            boolean timeOut = AdProcessor.mapSortTask.get(pRame.position + "_" + data.sort);
             String sortLog = "位置：" + pRame.position + "，序号：" + data.sort + ",是否超时timeout" + timeOut + "，sid" + data.sid + ",bid:" + data.bid;
             if (timeOut) {
                 String intercept = "位置：" + pRame.position + "，序号：" + data.sort + "被拦截了，因为出现超时或者当前层已经走完了";
@@ -338,7 +337,7 @@ public class AdInfoRequest {
             String logStr = "位置：" + pRame.position + "当前序号为" + data.sort + "的层级遍历完了，取消当前的计时任务";
             AdProcessor.cancelTask(data.sort, pRame.position);
             onEndListener.onEnd();
-            AdProcessor.mapSortTask.put(data.sort, true);
+            AdProcessor.mapSortTask.put(pRame.position + "_" + data.sort, true);
         }
     }
 

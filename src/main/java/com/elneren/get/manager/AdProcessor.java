@@ -8,6 +8,7 @@ import com.elneren.get.common.LubanCommonLbAdConfig;
 import com.elneren.get.common.LubanRewardVideoPlayObserver;
 import com.elneren.get.common.manager.PosStatus;
 import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
+import com.elneren.get.listener.OnAggregationListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.CacheAdInfoChild;
@@ -50,10 +51,10 @@ public class AdProcessor extends AzxBaseAdProcessor {
     public static ConcurrentHashMap<Integer, Boolean> mapEnd = new ConcurrentHashMap<>();
     public static ConcurrentHashMap<Integer, Boolean> mapEndRender = new ConcurrentHashMap<>();
     /**
-     * Keyed by sort number, not by position. True once that layer's timer has fired, so a late
+     * Keyed by position + "_" + sort number. True once that layer's timer has fired, so a late
      * onEnd of the same layer does not advance a second time.
      */
-    public static ConcurrentHashMap<Integer, Boolean> mapSortTask = new ConcurrentHashMap<>();//层级是否已超时
+    public static ConcurrentHashMap<String, Boolean> mapSortTask = new ConcurrentHashMap<>();//层级是否已超时
     /**
      * 整体超时任务，按位置存放
      */
@@ -186,6 +187,7 @@ public class AdProcessor extends AzxBaseAdProcessor {
                 String flag = "--doEnd-2-isThread--" + CommonLog.isMainThread();
                 flag = "######doEnd##########2#########" + parameters.position + ",mOnAggregationListener:"
                         + parameters.mOnAggregationListener + "," + parameters;
+                final int endStatus = BazPreLoadHelper.isCachePosition(parameters.position) ? OnAggregationListener.END_FILL : OnAggregationListener.END_NO_FILL;
                 // Plain loads complete directly. Fast and render loads first try the newest
                 // preload and render it; only if none exists is a failure event sent and
                 // completion given.
@@ -212,6 +214,7 @@ public class AdProcessor extends AzxBaseAdProcessor {
                 if (adData != null && adData.getType() == 1 && !parameters.isPreload()) {
                     LubanRewardVideoPlayObserver.getInstance().onCancel();
                 }
+                if (parameters.mOnAggregationListener != null) AxsBaseAdCommonUtils.mHandler.post(() -> parameters.mOnAggregationListener.onEnd(parameters.position, endStatus));
                 flag = "位置：" + parameters.position + "，给回调。当前的动作是否是加载？ " + parameters.isPreload();
             }
         });
@@ -629,7 +632,7 @@ public class AdProcessor extends AzxBaseAdProcessor {
             flag = "位置：" + lbParameters.position + "，当前执行的层级序号,sort:" + (sort);
 
             //第一步设置超时任务
-            mapSortTask.put(sort, false);//false代表没超时
+            mapSortTask.put(lbParameters.position + "_" + sort, false);//false代表没超时
             float request_timeout = aggregation.request_timeout;
             // Same rounding as the total timer, e.g. 0.3 -> 1000 ms. With zero, the layer advances
             // only through onEnd.
@@ -647,7 +650,7 @@ public class AdProcessor extends AzxBaseAdProcessor {
                     public void run() {
 
                         String flag = "位置：" + lbParameters.position + "，序号:" + (sort) + ",单层的超时时间是:Task Time" + finalSortTaskTime + ",时间到";
-                        mapSortTask.put(sort, true);
+                        mapSortTask.put(lbParameters.position + "_" + sort, true);
                         boolean isEnd = mapEnd.containsKey(lbParameters.position);
                         flag = "位置：" + lbParameters.position + "，序号:" + (sort) + ",单层的超时时间是:Task Time" + finalSortTaskTime + ",时间到了，执行下一个,是否给了回调：" + isEnd;
                         if (isEnd) {
@@ -670,8 +673,8 @@ public class AdProcessor extends AzxBaseAdProcessor {
                 public void onEnd() {
 
                     // Skipped if the layer's timer already moved to the next layer.
-                    if (mapSortTask.containsKey(sort)) {
-                        if (mapSortTask.get(sort)) {
+                    if (mapSortTask.containsKey(lbParameters.position + "_" + sort)) {
+                        if (mapSortTask.get(lbParameters.position + "_" + sort)) {
                             String flag = "位置：" + lbParameters.position + "，序号：" + sort + "被拦截了，因为出现超时或者是层级走完了了，下行已经开始进行中";
                             return;
                         }

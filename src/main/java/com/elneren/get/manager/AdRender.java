@@ -6,7 +6,6 @@ import com.elneren.get.common.BazPreLoadHelper;
 import com.elneren.get.common.LubanCommonLbAdConfig;
 import com.elneren.get.common.LubanCommonLbSdk;
 import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
-import com.elneren.get.helper.AdEventHepler;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.CacheAdInfoChild;
@@ -88,7 +87,7 @@ public class AdRender {
         AdProcessor.cancelTotalTask(parameters);//正在渲染，取消单独维护的计时器
         AdProcessor.mapEndRender.put(parameters.position, true);//标记正在渲染，忽略其他回调
 
-        AdEventHepler.onAdRendering(adData.getType(), parameters, adData);
+        AvsBaseAdEventHelper.onAdRendering(adData.getType(), parameters, adData);
 
         String rParamLog = "doRender,Parameters:" + parameters;
         BazPreLoadHelper.resetError(adData, parameters);//渲染之前重置错误

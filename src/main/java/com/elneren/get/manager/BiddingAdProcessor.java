@@ -236,7 +236,7 @@ public class BiddingAdProcessor {
             String message = positionTag(parameters.position) + "，序号:"+currentSortKey+",AdData list size:"+listData.size();
 
             //负责竞价请求的broker开始请求
-            AdBiddingRequest adAggregationRequest = new AdBiddingRequest(parameters, aggregation, listData, currentSortKey, new AdBiddingRequest.OnEndListener() {
+            AdInfoRequest adAggregationRequest = new AdInfoRequest(parameters, aggregation, listData, currentSortKey, new AdInfoRequest.OnEndListener() {
                 @Override
                 public void onEnd() {
 

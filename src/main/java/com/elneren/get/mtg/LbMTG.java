@@ -85,7 +85,7 @@ public class LbMTG extends LbCommonAdIsvr {
                     parameters,
                     aggregation,
                     adData,
-                    bidManager,
+                    bidManager, callback,
                     new MtgAdBidding.OnBiddingListener() {
                         @Override
                         public void onSuccess(String token, float bidPrice) {
@@ -183,7 +183,7 @@ public class LbMTG extends LbCommonAdIsvr {
                     parameters,
                     aggregation,
                     adData,
-                    bidManager,
+                    bidManager, callback,
                     new MtgAdBidding.OnBiddingListener() {
                         @Override
                         public void onSuccess(String token, float bidPrice) {
@@ -247,7 +247,7 @@ public class LbMTG extends LbCommonAdIsvr {
                         parameters,
                         aggregation,
                         adData,
-                        bidManager,
+                        bidManager, callback,
                         new MtgAdBidding.OnBiddingListener() {
                             @Override
                             public void onSuccess(String token, float bidPrice) {
@@ -255,6 +255,7 @@ public class LbMTG extends LbCommonAdIsvr {
                                     Looper.prepare();
                                 }
 
+                                adData.bid = bidPrice;
                                 MBBidRewardVideoHandler bidRewardVideoHandler = new MBBidRewardVideoHandler(activity, placementId, unitId);
                                 bidRewardVideoHandler.setRewardVideoListener(new MtgRewardVideoListener(parameters, aggregation, adData, callback));
                                 bidRewardVideoHandler.loadFromBid(token);
@@ -376,7 +377,7 @@ public class LbMTG extends LbCommonAdIsvr {
                     parameters,
                     aggregation,
                     adData,
-                    bidManager,
+                    bidManager, callback,
                     new MtgAdBidding.OnBiddingListener() {
                         @Override
                         public void onSuccess(String token, float bidPrice) {

@@ -9,7 +9,6 @@ import com.elneren.get.common.LubanCommonLbAdConfig;
 import com.elneren.get.common.LubanCommonLbSdk;
 import com.elneren.get.helper.AdConfigHelper;
 import com.elneren.get.helper.AdSidCache;
-import com.elneren.get.helper.PreLoadHelper;
 import com.elneren.get.listener.OnProcessListener;
 import com.elneren.get.model.NetAdInfo;
 import com.elneren.get.model.Parameters;
@@ -87,7 +86,7 @@ public class AdRequest extends BaseLbRequest {
                     case 100://获取网络配置广告
                         // Qualified data reopens the position and caches the returned NetAdInfo
                         // for later plays.
-                        if (ResponseHelper.isQualifedData(result)) {
+                        if (OnServerResponseListener.isQualifedData(result)) {
                             //成功返回具体坑位数据
                             ErvsAdCache.removeMapClose(parameters.position);
                             //缓存当前坑位聚合信息
@@ -103,7 +102,7 @@ public class AdRequest extends BaseLbRequest {
                             if(BazPreLoadHelper.newCache.containsKey(parameters.position)){
                                 BazPreLoadHelper.newCache.remove(parameters.position);
                             }
-                            PreLoadHelper.clearNetAdInfoCache(parameters.position);
+                            BazPreLoadHelper.clearNetAdInfoCache(parameters.position);
                             boolean isDevAfter = LubanCommonLbSdk.isDev;
                             //关闭该坑位
                             ErvsAdCache.addMapClose(parameters.position);
@@ -113,7 +112,7 @@ public class AdRequest extends BaseLbRequest {
                     case 102://获取网络CDN配置广告
                         try {
                             //成功返回具体坑位数据
-                            if (ResponseHelper.isQualifedData(result)) {
+                            if (OnServerResponseListener.isQualifedData(result)) {
                                 NetAdInfo netAdInfo = result.getData();
                                 // The position is replaced by the one the server returned before
                                 // reopening and loading, so later cache keys use the server value.
@@ -126,7 +125,7 @@ public class AdRequest extends BaseLbRequest {
                                 // Unqualified CDN data closes the position and loads the defaults.
                                 // No-ad is reported only for a non-preload request, and the
                                 // request is always completed.
-                                PreLoadHelper.clearNetAdInfoCache(parameters.position);
+                                BazPreLoadHelper.clearNetAdInfoCache(parameters.position);
                                 ErvsAdCache.addMapClose(parameters.position);
                                 AdConfigHelper.loadDefAdInfo(parameters);
                                 if(!parameters.isPreload()) {

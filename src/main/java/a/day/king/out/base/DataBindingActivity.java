@@ -1,5 +1,6 @@
 package a.day.king.out.base;
 
+import android.app.BaseActivity;
 import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;

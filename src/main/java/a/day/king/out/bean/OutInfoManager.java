@@ -1,7 +1,6 @@
 package a.day.king.out.bean;
 
-import a.day.king.out.http.SysRequest;
-import a.day.king.out.utils.ResponseHelper;
+import com.daldania.lb.net.request.LbAdRequest;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -66,7 +65,7 @@ public class OutInfoManager extends BaseNetRequst {
         loadOutInfo(context, new OnServerResponseListener<OutInfo>() {
             @Override
             public void success(int requestCode, BaseResponse<OutInfo> response) {
-                if (ResponseHelper.isQualifedData(response)) {
+                if (OnServerResponseListener.isQualifedData(response)) {
                     String dataText = "云控数据：" + response.getData().toString();
                     // Cache and stored copy are updated before the callback, so onSuccess sees the
                     // same object getOutInfo returns.
@@ -108,7 +107,7 @@ public class OutInfoManager extends BaseNetRequst {
      * 获取云控数据
      */
     private void loadOutInfo(Context context, OnServerResponseListener<OutInfo> listener) {
-        SysRequest.getInstance().getMc(context, 0, 17, listener);
+        LbAdRequest.getInstance().getMc(context, 0, 17, listener);
     }
 
     public interface OnConfigCallback {

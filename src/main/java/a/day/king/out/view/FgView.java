@@ -8,7 +8,7 @@ import a.day.king.out.bean.OutInfoManager;
 import a.day.king.out.databinding.FgFunction2Binding;
 import a.day.king.out.databinding.FgFunction4Binding;
 import a.day.king.out.event.OutEventUtil;
-import a.day.king.out.utils.NumberUtils;
+import com.daldania.lb.utils.CommonUtils;
 import a.day.king.out.utils.OutIntervalUtil;
 
 import android.app.Activity;
@@ -69,7 +69,7 @@ public class FgView extends RelativeLayout {
     private void initDifferentData(ViewDataBinding binding) {
         if (position == 1) {
             TextView tvTitle = findViewById(R.id.tv_title);
-            tvTitle.setText("附近" + NumberUtils.randomNum(50, 200) +"位牌友已通关");
+            tvTitle.setText("附近" + CommonUtils.randomNum(50, 200) +"位牌友已通关");
         }
 
         if (position == 2) {
@@ -82,7 +82,7 @@ public class FgView extends RelativeLayout {
 
         if (position == 4) {
             FgFunction4Binding chbBinding = (FgFunction4Binding) binding;
-            int imgUrlToId = covertRandomNumRes(NumberUtils.randomNum(0, 5));
+            int imgUrlToId = covertRandomNumRes(CommonUtils.randomNum(0, 5));
             chbBinding.ivCover.setImageResource(imgUrlToId);
         }
 
@@ -91,15 +91,15 @@ public class FgView extends RelativeLayout {
             switch (position) {
                 case 1:
                     tvDesc.setText(Html.fromHtml("成功提现<font color='#DB4E3D'>"
-                            + covertRandomNumTitle(NumberUtils.randomNum(0, 5), R.array.fg_function1_nums) + "元</font>"));
+                            + covertRandomNumTitle(CommonUtils.randomNum(0, 5), R.array.fg_function1_nums) + "元</font>"));
                     break;
                 case 3:
                     tvDesc.setText(Html.fromHtml("<font color='#DB4E3D'>"
-                            + covertRandomNumTitle(NumberUtils.randomNum(0, 5), R.array.fg_function3_nums) + "元</font>红包已经发放您的账户"));
+                            + covertRandomNumTitle(CommonUtils.randomNum(0, 5), R.array.fg_function3_nums) + "元</font>红包已经发放您的账户"));
                     break;
                 case 4:
                     tvDesc.setText(Html.fromHtml("据说只有<font color='#DB4E3D'>"
-                            + NumberUtils.randomNum(2, 18) + "%</font>的人能通过这一关"));
+                            + CommonUtils.randomNum(2, 18) + "%</font>的人能通过这一关"));
                     break;
             }
         }

@@ -256,6 +256,7 @@ public class CommonInterceptor implements Interceptor {
         // get a retry before one passes through and resets it.
         if (response.code() == 409 && retryCount < maxRetryCount) {
             retryCount++;
+            response.close();
             response = proceedWithSign(oldRequest, true, chain, App.getInstance());
         } else {
             retryCount = 0;

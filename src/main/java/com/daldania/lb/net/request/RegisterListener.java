@@ -2,7 +2,6 @@ package com.daldania.lb.net.request;
 
 import android.content.Context;
 
-import com.elneren.get.network.ResponseHelper;
 import com.elneren.get.utils.AdGet;
 import com.daldania.basecommon.track.CommonTracking;
 import com.daldania.basecommon.utils.BaseCommonUtil;
@@ -77,7 +76,7 @@ class RegisterListener extends OnServerResponseListener<LoginInfo> {
 
         // The token is saved under the default key and under "ad_token_uid". Config then loads
         // through ConfigForwarder, which loads it a second time before the original callback runs.
-        if (ResponseHelper.isQualifedData(response)) {
+        if (OnServerResponseListener.isQualifedData(response)) {
             LoginInfo loginInfo = response.getData();
             String t = loginInfo.getToken();
             TokenUtils.save(t);

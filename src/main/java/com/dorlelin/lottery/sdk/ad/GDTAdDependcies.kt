@@ -4,8 +4,6 @@ import android.app.Activity
 
 import com.dorlelin.lottery.sdk.Dependcies
 
-private typealias ADCallback = Dependcies.ADCallback
-
 open class GDTAdDependcies(
     var userIds: String = "",
     override val appKey: String,
@@ -21,7 +19,7 @@ open class GDTAdDependcies(
             this.userIds = userIds
         }
 
-    override fun openRewardAD(context: Activity, callback: ADCallback) {
+    override fun openRewardAD(context: Activity, callback: Dependcies.ADCallback) {
         GDTAdHelper.showAd(context, appId, postId, callback)
     }
 }

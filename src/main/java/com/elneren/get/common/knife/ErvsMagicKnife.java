@@ -96,6 +96,7 @@ public class ErvsMagicKnife extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (AxsBaseAdCommonUtils.adActivity == this) AxsBaseAdCommonUtils.adActivity = null;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.elneren.get.mtg.manager;
 
-import com.elneren.get.common.AvsBaseAdEventHelper;
+import com.elneren.get.common.listener.CvsaOnAdResponseListener;
+import com.elneren.get.common.listener.IsvrLbAdListener;
 import com.elneren.get.download.optimize.WaAdDownloadPolling;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
@@ -19,9 +20,11 @@ public class MtgAdBidding {
     private AdData adData;
     private BidManager bidManager;
     private OnBiddingListener listener;
+    private CvsaOnAdResponseListener responseListener;
 
     public MtgAdBidding(Parameters parameters, Aggregation aggregation, AdData adData, BidManager bidManager,
-                        OnBiddingListener listener) {
+                        CvsaOnAdResponseListener responseListener, OnBiddingListener listener) {
+        this.responseListener = responseListener;
         this.parameters = parameters;
         this.aggregation = aggregation;
         this.adData = adData;
@@ -38,7 +41,7 @@ public class MtgAdBidding {
             @Override
             public void onFailed(String s) {
                 final String failedMsg = "bidding Failed" + s;
-                onBidFailed();
+                onBidFailed(failedMsg);
             }
 
             @Override
@@ -64,10 +67,10 @@ public class MtgAdBidding {
 
 
     /**
-     * On failure OnBiddingListener is not called; the request is only reported as completed.
+     * On failure OnBiddingListener is not called; the request is answered as a failed fill.
      */
-    private void onBidFailed() {
-        AvsBaseAdEventHelper.onComplete(parameters, adData);
+    private void onBidFailed(String msg) {
+        new IsvrLbAdListener(parameters, aggregation, adData, responseListener).adFillFail(0, msg);
     }
 
     public interface OnBiddingListener {

@@ -1,0 +1,5 @@
+package com.daldania.lb.listener;
+
+public interface OnActionSuccessListener {
+    void success();
+}

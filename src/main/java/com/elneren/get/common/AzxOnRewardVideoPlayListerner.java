@@ -1,0 +1,9 @@
+package com.elneren.get.common;
+
+public interface AzxOnRewardVideoPlayListerner {
+    void onShow();
+
+    void onCancel();
+
+    void onSuccess();
+}

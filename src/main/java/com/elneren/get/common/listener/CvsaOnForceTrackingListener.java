@@ -1,0 +1,12 @@
+package com.elneren.get.common.listener;
+
+import com.elneren.get.model.AdData;
+import com.elneren.get.model.Aggregation;
+import com.elneren.get.model.Parameters;
+
+public interface CvsaOnForceTrackingListener {
+    /**
+     * @param tag "fill" or "request"
+     */
+    void onForceTrackingListener(Parameters parameters, Aggregation aggregation, AdData adData, String tag);
+}

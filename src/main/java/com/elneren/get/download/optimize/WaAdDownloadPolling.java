@@ -1,0 +1,30 @@
+package com.elneren.get.download.optimize;
+
+import com.elneren.get.model.DownloadRate;
+
+/**
+ * The render and reward timing switches in force.
+ */
+public class WaAdDownloadPolling {
+
+    private final DownloadRate downloadRate = new DownloadRate();
+
+    private static class InstanceHolder {
+        static WaAdDownloadPolling instance = new WaAdDownloadPolling();
+    }
+
+    public static WaAdDownloadPolling getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    private WaAdDownloadPolling() {
+        // Defaults until a server sets them: no reward on click, a reward on close only after a
+        // 30 s watch, bids in USD converted at 7 CNY.
+        downloadRate.close_reward_verify_time = 30;
+        downloadRate.usd_roe = 7f;
+    }
+
+    public DownloadRate getDownloadRate() {
+        return downloadRate;
+    }
+}

@@ -1,0 +1,5 @@
+package com.elneren.get.listener;
+
+public interface OnProcessListener {
+    void onSuccess();
+}

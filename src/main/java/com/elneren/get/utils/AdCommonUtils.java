@@ -1,0 +1,25 @@
+package com.elneren.get.utils;
+
+import android.app.Activity;
+
+import com.elneren.get.Artifact;
+import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * The ad utilities plus what Artifact needs: its open instances and the class it is started as.
+ */
+public class AdCommonUtils extends AxsBaseAdCommonUtils {
+
+    /** Open Artifact pages. */
+    public static List<Activity> linkList = new LinkedList<>();
+
+    /**
+     * The activity class that shows a cached ad full screen.
+     */
+    public static Class<? extends Activity> getNewCarClass() {
+        return Artifact.class;
+    }
+}

@@ -1,0 +1,3 @@
+package net.brisarex
+
+fun minutesMillis(minutes: Int): Long = minutes * 60_000L
