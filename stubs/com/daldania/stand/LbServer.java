@@ -27,17 +27,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -62,8 +59,6 @@ public class LbServer {
     private final Set<Integer> registered = new HashSet<>();
     private HttpServer server;
     private ExecutorService executor;
-    /** This server's clock minus the real clock, in seconds (a server whose clock differs from the device). */
-    private volatile long clockOffsetSeconds;
 
     public synchronized void start(int port) throws IOException {
         if (server != null) {
@@ -90,12 +85,8 @@ public class LbServer {
         return server == null ? -1 : server.getAddress().getPort();
     }
 
-    public void setClockOffsetSeconds(long offset) {
-        this.clockOffsetSeconds = offset;
-    }
-
-    private long now() {
-        return System.currentTimeMillis() / 1000 + clockOffsetSeconds;
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -162,7 +153,8 @@ public class LbServer {
         }
         JsonObject data = new JsonObject();
         data.addProperty("source", source);
-        data.addProperty("token", token(uid, deviceId));
+        int channel = req.has("app_channel") ? intOf(req.get("app_channel").getAsString(), 10000) : 10000;
+        data.addProperty("token", token(uid, deviceId, channel));
         send(ex, 200, envelope(200, "ok", data));
     }
 
@@ -198,32 +190,33 @@ public class LbServer {
         return 100000 + v % 900000000;
     }
 
-    private String token(int uid, String deviceId) {
+    private String token(int uid, String deviceId, int channel) {
         Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
         JsonObject payload = new JsonObject();
         payload.addProperty("uid", uid);
         payload.addProperty("did", deviceId);
+        payload.addProperty("ch", channel);
         payload.addProperty("iat", now());
         String head = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
         String body = b64.encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8));
         return head + "." + body + "." + b64.encodeToString(hmac(head + "." + body));
     }
 
-    /** The uid of a token this server issued, or 0. */
-    private int uidOfToken(String token) {
+    /** The payload of a token this server issued, or null. */
+    private JsonObject payloadOf(String token) {
         try {
             String[] p = token.split("\\.");
             if (p.length != 3) {
-                return 0;
+                return null;
             }
             byte[] sig = Base64.getUrlDecoder().decode(p[2]);
             if (!MessageDigest.isEqual(sig, hmac(p[0] + "." + p[1]))) {
-                return 0;
+                return null;
             }
             JsonObject payload = gson.fromJson(new String(Base64.getUrlDecoder().decode(p[1]), StandardCharsets.UTF_8), JsonObject.class);
-            return payload.get("uid").getAsInt();
+            return payload.get("uid").getAsInt() > 0 ? payload : null;
         } catch (Exception e) {
-            return 0;
+            return null;
         }
     }
 
@@ -231,17 +224,19 @@ public class LbServer {
 
     private void moduleConfig(HttpExchange ex, Map<String, String> query) throws Exception {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || uidOfToken(auth) <= 0) {
+        JsonObject user = auth == null ? null : payloadOf(auth);
+        if (user == null) {
             send(ex, 401, envelope(401, "not registered", null));
             return;
         }
         int position = intOf(query.get("position"), -1);
-        int channel = intOf(query.get("c_id"), 10000);
+        // the channel the user registered with (c_id when the token has none)
+        int channel = user.has("ch") ? user.get("ch").getAsInt() : intOf(query.get("c_id"), 10000);
         Map<String, Object> config;
         if (position == POSITION_START) {
             config = startConfig(channel);
         } else if (position == POSITION_OUT) {
-            config = outConfig(channel);
+            config = outConfig();
         } else {
             send(ex, 200, envelope(404, "no config for position " + position, null));
             return;
@@ -250,7 +245,7 @@ public class LbServer {
         send(ex, 200, envelope(200, "ok", gson.toJsonTree(encoded)));
     }
 
-    /** The start config (StartInfo's keys). 10000 is the natural channel. */
+    /** The start config (StartInfo's keys). 10000 (no channel found) is a natural user. */
     private Map<String, Object> startConfig(int channel) {
         boolean nature = channel == 10000;
         Map<String, Object> c = new LinkedHashMap<>();
@@ -271,13 +266,12 @@ public class LbServer {
         return c;
     }
 
-    /** The out config (OutInfo's keys): the scenes are on for every channel but the natural one. */
-    private Map<String, Object> outConfig(int channel) {
-        int on = channel == 10000 ? 0 : 1;
+    /** The out config (OutInfo's keys): all scenes on. */
+    private Map<String, Object> outConfig() {
         Map<String, Object> c = new LinkedHashMap<>();
-        c.put("time_switch", on);
-        c.put("home_switch", on);
-        c.put("unlock_switch", on);
+        c.put("time_switch", 1);
+        c.put("home_switch", 1);
+        c.put("unlock_switch", 1);
         c.put("interval_scene", 300);
         c.put("time_interval", 600);
         c.put("home_interval", 300);
@@ -415,9 +409,7 @@ public class LbServer {
 
     private void send(HttpExchange ex, int status, JsonObject body) throws IOException {
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        SimpleDateFormat f = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
-        f.setTimeZone(TimeZone.getTimeZone("GMT"));
-        ex.getResponseHeaders().set("Date", f.format(new Date(now() * 1000)));
+        // the HTTP server adds the Date header (this server's clock) to every answer
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {

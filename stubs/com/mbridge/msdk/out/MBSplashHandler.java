@@ -17,7 +17,6 @@ public class MBSplashHandler {
     public static final int DISMISS_SKIP = 1;
     public static final int DISMISS_TIME_OVER = 2;
 
-    private final Activity activity;
     private final String unitId;
     private final MBridgeIds ids;
     private MBSplashLoadListener loadListener;
@@ -48,7 +47,6 @@ public class MBSplashHandler {
     };
 
     public MBSplashHandler(Activity activity, String placementId, String unitId) {
-        this.activity = activity;
         this.unitId = unitId;
         this.ids = new MBridgeIds(placementId, unitId);
     }

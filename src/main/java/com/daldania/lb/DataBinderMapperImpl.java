@@ -13,6 +13,7 @@ import com.daldania.lb.databinding.ActivityMainBindingImpl;
 import com.daldania.lb.databinding.ActivitySplashAdBindingImpl;
 import com.daldania.lb.databinding.ActivitySplashBindingImpl;
 import com.daldania.lb.databinding.ActivityWebBindingImpl;
+import com.daldania.lb.databinding.AdFeedNative4BindingImpl;
 import com.daldania.lb.databinding.DialogUsePremise2BindingImpl;
 import com.daldania.lb.databinding.LoginWechatLicenseBindingImpl;
 import com.daldania.lb.databinding.TitleBarBindingImpl;
@@ -36,15 +37,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYWEB = 5;
 
-  private static final int LAYOUT_DIALOGUSEPREMISE2 = 6;
+  private static final int LAYOUT_ADFEEDNATIVE4 = 6;
 
-  private static final int LAYOUT_LOGINWECHATLICENSE = 7;
+  private static final int LAYOUT_DIALOGUSEPREMISE2 = 7;
 
-  private static final int LAYOUT_TITLEBAR = 8;
+  private static final int LAYOUT_LOGINWECHATLICENSE = 8;
 
-  private static final int LAYOUT_VIEWTIPCTR = 9;
+  private static final int LAYOUT_TITLEBAR = 9;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
+  private static final int LAYOUT_VIEWTIPCTR = 10;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.daldania.lb.R.layout.activity_app, LAYOUT_ACTIVITYAPP);
@@ -52,6 +55,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.daldania.lb.R.layout.activity_splash, LAYOUT_ACTIVITYSPLASH);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.daldania.lb.R.layout.activity_splash_ad, LAYOUT_ACTIVITYSPLASHAD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.daldania.lb.R.layout.activity_web, LAYOUT_ACTIVITYWEB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.daldania.lb.R.layout.ad_feed_native4, LAYOUT_ADFEEDNATIVE4);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.daldania.lb.R.layout.dialog_use_premise2, LAYOUT_DIALOGUSEPREMISE2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.daldania.lb.R.layout.login_wechat_license, LAYOUT_LOGINWECHATLICENSE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.daldania.lb.R.layout.title_bar, LAYOUT_TITLEBAR);
@@ -96,6 +100,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityWebBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_web is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ADFEEDNATIVE4: {
+          if ("layout/ad_feed_native4_0".equals(tag)) {
+            return new AdFeedNative4BindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for ad_feed_native4 is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGUSEPREMISE2: {
           if ("layout/dialog_use_premise2_0".equals(tag)) {
@@ -184,7 +194,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(9);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(10);
 
     static {
       sKeys.put("layout/activity_app_0", com.daldania.lb.R.layout.activity_app);
@@ -192,6 +202,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_splash_0", com.daldania.lb.R.layout.activity_splash);
       sKeys.put("layout/activity_splash_ad_0", com.daldania.lb.R.layout.activity_splash_ad);
       sKeys.put("layout/activity_web_0", com.daldania.lb.R.layout.activity_web);
+      sKeys.put("layout/ad_feed_native4_0", com.daldania.lb.R.layout.ad_feed_native4);
       sKeys.put("layout/dialog_use_premise2_0", com.daldania.lb.R.layout.dialog_use_premise2);
       sKeys.put("layout/login_wechat_license_0", com.daldania.lb.R.layout.login_wechat_license);
       sKeys.put("layout/title_bar_0", com.daldania.lb.R.layout.title_bar);

@@ -5,6 +5,9 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.daldania.basecommon.utils.TokenUtils;
+import com.dorlelin.lottery.sdk.RewardSDK;
+
 import org.cocos2dx.javascript.manager.AdPlayManager;
 import org.cocos2dx.javascript.manager.ShareManager;
 import org.cocos2dx.javascript.manager.TDEventManager;
@@ -94,6 +97,12 @@ public class AppActivity extends Cocos2dxActivity {
     /** eventStr: JSON {"event","rid",...}. It touches no view, so it runs on the caller's thread. */
     public static void sendEvent(String eventStr) {
         TDEventManager.getInstance().sendEvent(eventStr);
+    }
+
+    /** Opens the lottery page for the registered user. */
+    public static void startLotteryPage() {
+        RewardSDK.INSTANCE().dependcies().setUserId(String.valueOf(TokenUtils.getUserID()));
+        RewardSDK.INSTANCE().startLotteryPage();
     }
 
     /**

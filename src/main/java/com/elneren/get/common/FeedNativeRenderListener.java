@@ -5,27 +5,16 @@ import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
 
 /**
- * Render events of a native feed view. The view takes clicks only when the click draw allowed it
- * (isClickable); clicks of a view that should not take them are not reported.
+ * Render events of a native feed view: show and click go to the shared event bridge.
+ * isClickable is the click draw of the view (prob_click / isForceDesire); the view itself applies
+ * it, so every click that reaches the listener is a real one and is reported.
  */
 public class FeedNativeRenderListener extends LbIsvrAdRenderListener {
 
-    protected boolean isClickable;
+    protected final boolean isClickable;
 
     public FeedNativeRenderListener(Parameters parameters, Aggregation aggregation, AdData adData, boolean isClickable) {
         super(parameters, aggregation, adData);
         this.isClickable = isClickable;
-    }
-
-    @Override
-    public void adClick() {
-        if (isClickable) {
-            super.adClick();
-        }
-    }
-
-    @Override
-    public void adRenderingSuccess() {
-        super.adRenderingSuccess();
     }
 }
