@@ -10,6 +10,7 @@ package com.daldania.stand;
 
 import com.daldania.encryption.EncryptUtil;
 import com.daldania.lb.utils.LubanSdkUtils;
+import com.elneren.get.LuBanAdSDK;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.LbPosInfo;
 import com.elneren.get.model.NetAdInfo;
@@ -68,7 +69,27 @@ public class LbServer {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", this::handle);
+        warmUp();
         server.start();
+    }
+
+    /**
+     * Runs the code of each answer once before serving, so the first requests are not held up by
+     * class loading (the app's client gives up after one second).
+     */
+    private void warmUp() {
+        try {
+            TreeMap<String, String> query = new TreeMap<>();
+            query.put("time", String.valueOf(now()));
+            expectedSign("POST", "application/json", query, "{\"device_id\":\"\"}");
+            expectedSign("GET", null, query, "");
+            payloadOf(token(uidOf("warm-up"), "warm-up", 10000));
+            encode(gson.toJson(startConfig(10000)));
+            encode(gson.toJson(outConfig()));
+            gson.toJson(envelope(200, "ok", gson.toJsonTree(positions())));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public synchronized void stop() {
@@ -336,12 +357,17 @@ public class LbServer {
     private void adConfig(HttpExchange ex, Map<String, String> query) throws IOException {
         int position = intOf(query.get("position"), -1);
         Aggregation a = builtIn(position);
+        if (a != null) {
+            a.request_timeout = 5;
+            a.total_request_timeout = 8;
+        } else {
+            // any other position the app has its own set for (LuBanAdSDK.putSid) is served as set
+            a = LuBanAdSDK.getSid(position);
+        }
         if (a == null) {
             send(ex, 200, envelope(404, "no ad for position " + position, null));
             return;
         }
-        a.request_timeout = 5;
-        a.total_request_timeout = 8;
         NetAdInfo info = new NetAdInfo();
         info.position = position;
         info.ad_id = position * 1000 + 1;

@@ -30,6 +30,7 @@ import com.daldania.lb.helper.WebNavHelper;
 import com.daldania.lb.launcher.App;
 import com.daldania.lb.manager.StartInfoManager;
 import com.daldania.lb.model.StartInfo;
+import com.daldania.lb.net.request.LbAdRequest;
 import com.daldania.lb.tracking.LbAdTracking;
 import com.daldania.lb.utils.CommonUtils;
 import com.daldania.lb.utils.PermissionsUtils;
@@ -289,9 +290,11 @@ public class LauncherActivity extends DataBindingActivity<ActivitySplashBinding>
     private void toNextActivity() {
         cancelDelayTask();
         int userId = TokenUtils.getUserID();
-        // Waits for a positive user id, checking again every 1000 ms with no limit. This check
-        // comes before isDoNext, so every caller keeps retrying until an id exists.
+        // Waits for a positive user id, asking for registration again (at most every 5 s) and
+        // checking every 1000 ms. This check comes before isDoNext, so every caller keeps
+        // retrying until an id exists.
         if(userId <= 0){
+            LbAdRequest.getInstance().postRegister();
             CommonUtils.mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -306,11 +309,12 @@ public class LauncherActivity extends DataBindingActivity<ActivitySplashBinding>
             return;
         }
         isDoNext = true;
+        new Throwable("XXDEBUG " + android.os.SystemClock.uptimeMillis()).printStackTrace(System.out);
         // Later starts in this process count as not cold, so startDelayTask then uses
         // splash_max_loading_time.
         CommonConfig.setColdStart(false);
         LbAdTracking.startLaunch();
-        startActivity(new Intent(this, AppActivity.class));
+        startActivity(new Intent(this, BaseCommonUtil.isDev ? AppActivityGame.class : AppActivity.class));
         finish();
     }
 

@@ -151,10 +151,11 @@ public class AdInfoRequest {
 
     /**
      * Synchronized so that the responseIndex and bidPrices updates from responses of this layer
-     * are applied one at a time. Every response is counted, filled or not.
+     * are applied one at a time. Every response is counted, filled or not, and ends its sid's load.
      */
     private synchronized void doOnAdResponse(Parameters pRame, Aggregation aggregation, AdData data, Object preloadObject) {
         responseIndex++;
+        AzxBaseAdProcessor.resetLoadStatus(data);
         if (data.getType() <= 0) {
             data.setType(aggregation.type);
         }

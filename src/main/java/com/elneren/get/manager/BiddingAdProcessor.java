@@ -176,6 +176,7 @@ public class BiddingAdProcessor {
         sortedPositions.put(parameters.position,sortList);
         // Requests always start from the first sort in the list.
         positionIndex.put(parameters.position,0);
+        setBiddingRunningStatus(parameters, true);
         requestNextSort();
     }
 

@@ -1,0 +1,267 @@
+package com.daldania.lb.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bykv.vk.openvk.TTFullVideoObject;
+import com.bykv.vk.openvk.TTNtExpressObject;
+import com.bykv.vk.openvk.TTNtObject;
+import com.bykv.vk.openvk.TTRdVideoObject;
+import com.bykv.vk.openvk.TTSphObject;
+import com.bykv.vk.openvk.TTVfObject;
+import com.daldania.lb.LbTesting;
+import com.daldania.lb.R;
+import com.daldania.lb.activity.MainActivity;
+import com.daldania.lb.cache.LbCache;
+import com.daldania.lb.launcher.App;
+import com.daldania.lb.utils.LubanSdkUtils;
+import com.elneren.get.LuBanAdSDK;
+import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.listener.OnAggregationListener;
+import com.elneren.get.model.AdData;
+import com.elneren.get.model.Aggregation;
+import com.elneren.get.model.CacheAdInfoChild;
+import com.elneren.get.model.Parameters;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The ad core with the Pangolin adapter (pid 1), played through AdHelper on the app's ad check
+ * screen. Each test installs its own positions (60-70) with LuBanAdSDK.putSid, as LubanSdkUtils
+ * does, and the stand-in server hands them out; static state lives on, so each position is used once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdHelperTest {
+
+    private MainActivity activity;
+    private ViewGroup container;
+
+    @BeforeClass
+    public static void server() {
+        LbTesting.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        if (LbCache.isRequiredStandard()) {
+            // a market channel: the ad SDK starts once the user agrees, as on the launcher's dialog
+            LbCache.saveClickAgreeAgreement();
+            App.getInstance().init();
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        container = activity.findViewById(R.id.fra_container);
+    }
+
+    @Test
+    public void eachPangolinTypePreloadsThenRendersIntoTheActivity() {
+        Aggregation feedNative = LubanSdkUtils.getAdvFeedAggregationNative(0).get(0);
+        Aggregation interstitialNative = LubanSdkUtils.getCPAggregation();
+        interstitialNative.data.get(0).render_type = 2;
+        Object[][] kinds = {
+                {61, LubanSdkUtils.getAdRewardAggregation1(), TTRdVideoObject.class, true},
+                {62, LubanSdkUtils.getAdFullScreen(), TTFullVideoObject.class, true},
+                {63, LubanSdkUtils.getAdKp(), TTSphObject.class, false},
+                {64, LubanSdkUtils.getAdBanner(), TTNtExpressObject.class, false},
+                {65, feedNative, TTVfObject.class, false},
+                {66, LubanSdkUtils.getCPAggregation(), TTNtExpressObject.class, true},
+                {67, interstitialNative, TTNtObject.class, true},
+        };
+        for (Object[] kind : kinds) {
+            int position = (Integer) kind[0];
+            LuBanAdSDK.putSid(position, (Aggregation) kind[1]);
+            Recorder preload = new Recorder();
+            AdHelper.preloadAd(position, preload);
+            waitFor("preload of " + position, () -> preload.end != null);
+            assertEquals(OnAggregationListener.END_FILL, (int) preload.end);
+            CacheAdInfoChild cached = BazPreLoadHelper.findNewPreload(position);
+            assertEquals(1, cached.getAdData().pid);
+            assertTrue("cache of " + position, ((Class<?>) kind[2]).isInstance(cached.getCache()));
+
+            Recorder render = new Recorder();
+            container.removeAllViews();
+            if (cached.getCache() instanceof TTVfObject) {
+                // a native feed draws into the app's own layout, as the game host's banner does
+                Parameters parameters = new Parameters(activity, position, container);
+                parameters.nativeRes = R.layout.ad_feed_native4;
+                parameters.setLoadWay(101);
+                parameters.setOnAggregationListener(render);
+                AdHelper.loadAd(parameters);
+            } else {
+                AdHelper.renderAd(activity, position, 0, container, render);
+            }
+            waitFor("show of " + position, () -> !render.shown.isEmpty());
+            assertEquals(cached.getAdData().sid, render.rendering.get(0).sid);
+            assertFalse(BazPreLoadHelper.isCachePosition(position));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if ((Boolean) kind[3]) {
+                assertTrue("dialog of " + position, dialog.isShowing());
+                assertSame(activity, activityOf(dialog.getContext()));
+            } else {
+                assertTrue("view of " + position, container.getChildCount() > 0);
+            }
+            // the user watches to the end (videos 15 s, splash 5 s), then closes what is still open
+            idle(16000);
+            if (dialog != null && dialog.isShowing()) {
+                close(dialog.getWindow().getDecorView());
+            }
+            waitFor("completion of " + position, () -> render.completed != null);
+            assertEquals(cached.getAdData().sid, render.completed.sid);
+        }
+    }
+
+    @Test
+    public void positionWhoseLayersAllFailEndsWithNoFill() {
+        // pid 1 rejects a code id that is not all digits; pid 2 has no adapter in this app
+        install(68, csj(1, "csj-bad"), ad(2, 2, "6800002"));
+        Recorder preload = new Recorder();
+        AdHelper.preloadAd(68, preload);
+        waitFor("end of 68", () -> preload.end != null);
+        assertEquals(OnAggregationListener.END_NO_FILL, (int) preload.end);
+        assertFalse(BazPreLoadHelper.isCachePosition(68));
+    }
+
+    @Test
+    public void waterfallTakesTheLayersBySortAndStopsAtTheFirstFill() {
+        install(69, csj(3, "6900003"), csj(1, "csj-bad"), csj(2, "6900002"));
+        Recorder preload = new Recorder();
+        AdHelper.preloadAd(69, preload);
+        waitFor("end of 69", () -> preload.end != null);
+        assertEquals(OnAggregationListener.END_FILL, (int) preload.end);
+        idle(1000);
+        List<CacheAdInfoChild> cached = BazPreLoadHelper.isCache(69, -1);
+        assertEquals(1, cached.size());
+        assertEquals("6900002", cached.get(0).getAdData().sid);
+    }
+
+    @Test
+    public void cachedAdPastItsValidityIsNotRendered() {
+        install(70, csj(1, "7000001"));
+        Recorder preload = new Recorder();
+        AdHelper.preloadAd(70, preload);
+        waitFor("preload of 70", () -> preload.end != null);
+        // a Pangolin reward ad keeps for 58 minutes after its fill
+        Long filled = BazPreLoadHelper.mapCacheTime.get("7000001");
+        BazPreLoadHelper.mapCacheTime.put("7000001", filled - 57 * 60_000L);
+        assertTrue(BazPreLoadHelper.isCachePosition(70));
+        BazPreLoadHelper.mapCacheTime.put("7000001", filled - 59 * 60_000L);
+
+        Recorder render = new Recorder();
+        AdHelper.renderAd(activity, 70, 0, container, render);
+        waitFor("end of the render", () -> render.end != null);
+        assertEquals(OnAggregationListener.END_NO_FILL, (int) render.end);
+        assertTrue(render.rendering.isEmpty());
+        assertTrue(render.completions > 0);
+        assertNull(render.completed);
+    }
+
+    private static void install(int position, AdData... data) {
+        Aggregation aggregation = new Aggregation();
+        aggregation.type = 1;
+        aggregation.data = new ArrayList<>();
+        for (AdData adData : data) {
+            aggregation.data.add(adData);
+        }
+        LuBanAdSDK.putSid(position, aggregation);
+    }
+
+    private static AdData csj(int sort, String sid) {
+        return ad(1, sort, sid);
+    }
+
+    private static AdData ad(int pid, int sort, String sid) {
+        AdData adData = new AdData(pid, sid, 1);
+        adData.sort = sort;
+        return adData;
+    }
+
+    private static Context activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
+    }
+
+    /** Clicks the close control of a shown ad: the app's close icon, or the SDK's "Close". */
+    private static boolean close(View view) {
+        if (view.isShown() && (view.getId() == R.id.iv_close
+                || view instanceof TextView && "Close".contentEquals(((TextView) view).getText()))) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (close(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the app's threads while the main looper's clock moves on, so SDK timers run. */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        LbTesting.waitUntil(what, () -> {
+            idle(50);
+            return condition.getAsBoolean();
+        }, 20000);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static class Recorder extends OnAggregationListener {
+        final List<AdData> rendering = new CopyOnWriteArrayList<>();
+        final List<AdData> shown = new CopyOnWriteArrayList<>();
+        volatile Integer end;
+        volatile AdData completed;
+        volatile int completions;
+
+        @Override
+        public void onRendering(Integer type, Parameters parameters, AdData adData) {
+            rendering.add(adData);
+        }
+
+        @Override
+        public void onRenderingSuccess(Integer type, Parameters parameters, AdData adData) {
+            shown.add(adData);
+        }
+
+        @Override
+        public void onComplete(Parameters parameters, AdData adData) {
+            completions++;
+            if (adData != null) {
+                completed = adData;
+            }
+        }
+
+        @Override
+        public void onEnd(Integer position, Integer status) {
+            end = status;
+        }
+    }
+}
