@@ -31,21 +31,7 @@ public final class LbTesting {
             server = new LbServer();
             server.start(PORT);
         } catch (BindException e) {
-            // Already serving from another test sandbox of this JVM, or from another JVM on this machine
-            // that may end first: take the port over when it frees.
-            final LbServer standby = server;
-            Thread t = new Thread(() -> {
-                while (standby.getPort() < 0) {
-                    try {
-                        Thread.sleep(500);
-                        standby.start(PORT);
-                    } catch (IOException | InterruptedException ignored) {
-                        // still taken
-                    }
-                }
-            }, "LbServer-standby");
-            t.setDaemon(true);
-            t.start();
+            // Already serving from another test sandbox of this JVM.
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

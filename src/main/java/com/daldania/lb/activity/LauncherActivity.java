@@ -309,7 +309,6 @@ public class LauncherActivity extends DataBindingActivity<ActivitySplashBinding>
             return;
         }
         isDoNext = true;
-        new Throwable("XXDEBUG " + android.os.SystemClock.uptimeMillis()).printStackTrace(System.out);
         // Later starts in this process count as not cold, so startDelayTask then uses
         // splash_max_loading_time.
         CommonConfig.setColdStart(false);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.daldania.basecommon.utils.MMKVUtil;
 import com.daldania.basecommon.utils.TokenUtils;
 import com.daldania.lb.LbTesting;
 import com.daldania.lb.R;
@@ -103,6 +104,12 @@ public class LauncherActivityTest {
         assertTrue(launcher.isFinishing());
     }
 
+    /** The start config, loaded after registration, says this channel's users are not natural ones: they get the splash ad. */
+    private static void startConfigArrived() {
+        LbTesting.waitUntil("the start config", () -> !MMKVUtil.get(CommonUtils.KEY_IS_NATURE, true), 10000);
+        assertFalse(CommonUtils.isNature());
+    }
+
     @Test
     public void firstStartAgreeOpensGameHostOnceRegistered() {
         agreeOnFirstStart();
@@ -121,8 +128,7 @@ public class LauncherActivityTest {
     @Test
     public void secondStartShowsSplashAdThenGameHost() {
         agreeOnFirstStart();
-        // The start config says this channel's users are not natural ones: they get the splash ad.
-        LbTesting.waitUntil("the start config", () -> !CommonUtils.isNature(), 10000);
+        startConfigArrived();
 
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         ViewGroup container = launcher.binding.relContainer;
@@ -137,7 +143,7 @@ public class LauncherActivityTest {
     @Test
     public void noAdInTimeMovesOnAtTheStartConfigTimeout() {
         agreeOnFirstStart();
-        LbTesting.waitUntil("the start config", () -> !CommonUtils.isNature(), 10000);
+        startConfigArrived();
         // Another load of the splash position is under way, so the launcher's own load is turned away
         // as a repeat and no ad answers it.
         Parameters other = new Parameters(null, 4);
@@ -147,12 +153,12 @@ public class LauncherActivityTest {
         for (CacheAdInfoChild cached; (cached = BazPreLoadHelper.findNewPreload(4)) != null; ) {
             BazPreLoadHelper.clearNewPreload(other, cached);
         }
+        // A warm start (the first start is over): splash_max_loading_time, in seconds.
+        long timeoutMs = StartInfoManager.getInstance().getStartInfo().splash_max_loading_time * 1000L;
         try {
             LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             looper.idleFor(Duration.ofMillis(800));
-            // A warm start (the first start is over): splash_max_loading_time, in seconds.
-            long timeoutMs = StartInfoManager.getInstance().getStartInfo().splash_max_loading_time * 1000L;
             looper.idleFor(Duration.ofMillis(timeoutMs - 300));
             assertFalse(openedGameHost(launcher));
             looper.idleFor(Duration.ofMillis(1300));

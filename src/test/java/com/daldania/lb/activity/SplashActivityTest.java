@@ -35,7 +35,7 @@ public class SplashActivityTest {
         // A user who agreed before: the app sets itself up at once and registers.
         LbCache.saveClickAgreeAgreement();
         App.getInstance().init();
-        // Registration is throttled to one try per 5 s in this JVM; ask as the app does while it has no user id.
+        // Asked again as the app does while it has no user id (a try within 5 s of the last is dropped).
         LbTesting.waitUntil("registration", () -> {
             LbAdRequest.getInstance().postRegister();
             return TokenUtils.getUserID() > 0;
