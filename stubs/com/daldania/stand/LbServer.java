@@ -2,19 +2,15 @@
 // 127.0.0.1 answering the requests the app makes, for tests and for local runs.
 //   POST user/register     {device_id, app_channel, devices} -> LoginInfo {source, token}
 //   GET  module/v1/config  position 8 (start config), 17 (out config); data AES-encoded (EncryptUtil)
-//   GET  ad/position       List<LbPosInfo>
-//   GET  ad/config         NetAdInfo of a position (AggregationRequestService)
+//   GET  ad/position       List<LbPosInfo>, from this server's ad table (ad_table.json)
+//   GET  ad/config         NetAdInfo of a position (AggregationRequestService), from the same table
 // Every request must carry the query CommonInterceptor adds; the sign is recomputed with
 // NetworkUtil's rule, and a `time` too far from this server's clock gets 409 with a Date header.
 package com.daldania.stand;
 
 import com.daldania.encryption.EncryptUtil;
-import com.daldania.lb.utils.LubanSdkUtils;
-import com.elneren.get.LuBanAdSDK;
-import com.elneren.get.model.Aggregation;
-import com.elneren.get.model.LbPosInfo;
-import com.elneren.get.model.NetAdInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -22,17 +18,16 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -57,6 +52,8 @@ public class LbServer {
     private static final int POSITION_OUT = 17;
 
     private final Gson gson = new Gson();
+    /** position -> {ad_cache, high_bid, aggregation}: what this server serves for each ad position. */
+    private final JsonObject adTable = loadAdTable();
     private final Set<Integer> registered = new HashSet<>();
     private HttpServer server;
     private ExecutorService executor;
@@ -86,7 +83,7 @@ public class LbServer {
             payloadOf(token(uidOf("warm-up"), "warm-up", 10000));
             encode(gson.toJson(startConfig(10000)));
             encode(gson.toJson(outConfig()));
-            gson.toJson(envelope(200, "ok", gson.toJsonTree(positions())));
+            gson.toJson(envelope(200, "ok", positions()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,7 +138,7 @@ public class LbServer {
             } else if ("GET".equals(method) && path.endsWith("/module/v1/config")) {
                 moduleConfig(ex, query);
             } else if ("GET".equals(method) && path.endsWith("/ad/position")) {
-                send(ex, 200, envelope(200, "ok", gson.toJsonTree(positions())));
+                send(ex, 200, envelope(200, "ok", positions()));
             } else if ("GET".equals(method) && path.endsWith("/ad/config")) {
                 adConfig(ex, query);
             } else {
@@ -322,33 +319,21 @@ public class LbServer {
 
     // ---- ad/position, ad/config
 
-    /** The positions with a built-in ad set (LubanSdkUtils.addAdCahce). */
-    private static Aggregation builtIn(int position) {
-        switch (position) {
-            case 1:
-                return LubanSdkUtils.getAdRewardAggregation1();
-            case 2:
-                return LubanSdkUtils.getAdFullScreen();
-            case 3:
-                return LubanSdkUtils.getAdBanner();
-            case 4:
-                return LubanSdkUtils.getAdKp();
-            case 5:
-                return LubanSdkUtils.getCPAggregation();
-            default:
-                return null;
+    private JsonObject loadAdTable() {
+        try (InputStream in = LbServer.class.getResourceAsStream("ad_table.json")) {
+            return gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
-    private List<LbPosInfo> positions() {
-        List<LbPosInfo> list = new ArrayList<>();
-        for (int p = 1; p <= 5; p++) {
-            Aggregation a = builtIn(p);
-            LbPosInfo info = new LbPosInfo();
-            info.position = p;
-            // reward and full-screen video are cached again after a play
-            info.ad_cache = (a.type == 1 || a.type == 7) ? 1 : 0;
-            info.high_bid = 0f;
+    /** Each position's settings: the table's entry without its ad sources. */
+    private JsonArray positions() {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, com.google.gson.JsonElement> e : adTable.entrySet()) {
+            JsonObject info = e.getValue().getAsJsonObject().deepCopy();
+            info.remove("aggregation");
+            info.addProperty("position", Integer.parseInt(e.getKey()));
             list.add(info);
         }
         return list;
@@ -356,24 +341,16 @@ public class LbServer {
 
     private void adConfig(HttpExchange ex, Map<String, String> query) throws IOException {
         int position = intOf(query.get("position"), -1);
-        Aggregation a = builtIn(position);
-        if (a != null) {
-            a.request_timeout = 5;
-            a.total_request_timeout = 8;
-        } else {
-            // any other position the app has its own set for (LuBanAdSDK.putSid) is served as set
-            a = LuBanAdSDK.getSid(position);
-        }
-        if (a == null) {
+        JsonObject entry = adTable.getAsJsonObject(String.valueOf(position));
+        if (entry == null) {
             send(ex, 200, envelope(404, "no ad for position " + position, null));
             return;
         }
-        NetAdInfo info = new NetAdInfo();
-        info.position = position;
-        info.ad_id = position * 1000 + 1;
-        info.aggregation = new ArrayList<>();
-        info.aggregation.add(a);
-        send(ex, 200, envelope(200, "ok", gson.toJsonTree(info)));
+        JsonObject info = new JsonObject();
+        info.addProperty("position", position);
+        info.addProperty("ad_id", position * 1000 + 1);
+        info.add("aggregation", entry.get("aggregation"));
+        send(ex, 200, envelope(200, "ok", info));
     }
 
     // ---- sign

@@ -1,6 +1,7 @@
 package com.elneren.get.helper;
 
 import com.elneren.get.LuBanAdSDK;
+import com.elneren.get.cache.ErvsAdCache;
 import com.elneren.get.common.AvsBaseAdEventHelper;
 import com.elneren.get.common.BazPreLoadHelper;
 import com.elneren.get.common.LubanCommonLbAdConfig;
@@ -87,10 +88,13 @@ public class AdConfigHelper {
     }
 
     /**
-     * A position without a usable config: the play completes and ends with no ad.
+     * A position without a usable config: the play completes and ends with no ad. A position the
+     * server closed is completed where it was closed (AdRequest), so only its end is told here.
      */
     private static void endWithoutAd(final Parameters parameters) {
-        AvsBaseAdEventHelper.onComplete(parameters, null);
+        if (!ErvsAdCache.isClosePosition(parameters.position)) {
+            AvsBaseAdEventHelper.onComplete(parameters, null);
+        }
         if (parameters.mOnAggregationListener != null) {
             AxsBaseAdCommonUtils.mHandler.post(new Runnable() {
                 @Override

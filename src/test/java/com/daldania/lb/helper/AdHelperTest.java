@@ -27,7 +27,6 @@ import com.daldania.lb.R;
 import com.daldania.lb.activity.MainActivity;
 import com.daldania.lb.cache.LbCache;
 import com.daldania.lb.launcher.App;
-import com.daldania.lb.utils.LubanSdkUtils;
 import com.elneren.get.LuBanAdSDK;
 import com.elneren.get.common.BazPreLoadHelper;
 import com.elneren.get.listener.OnAggregationListener;
@@ -52,8 +51,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The ad core with the Pangolin adapter (pid 1), played through AdHelper on the app's ad check
- * screen. Each test installs its own positions (60-70) with LuBanAdSDK.putSid, as LubanSdkUtils
- * does, and the stand-in server hands them out; static state lives on, so each position is used once.
+ * screen with the positions of the stand-in server's table. Positions the server has no config for
+ * (68-69) play the app's built-in sets (LuBanAdSDK.putSid). Static state lives on between tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdHelperTest {
@@ -79,28 +78,26 @@ public class AdHelperTest {
 
     @Test
     public void eachPangolinTypePreloadsThenRendersIntoTheActivity() {
-        Aggregation feedNative = LubanSdkUtils.getAdvFeedAggregationNative(0).get(0);
-        Aggregation interstitialNative = LubanSdkUtils.getCPAggregation();
-        interstitialNative.data.get(0).render_type = 2;
+        // the server's positions: 1 reward, 2 full-screen, 4 splash, 3 banner, 23 native feed,
+        // 5 interstitial, 25 native interstitial
         Object[][] kinds = {
-                {61, LubanSdkUtils.getAdRewardAggregation1(), TTRdVideoObject.class, true},
-                {62, LubanSdkUtils.getAdFullScreen(), TTFullVideoObject.class, true},
-                {63, LubanSdkUtils.getAdKp(), TTSphObject.class, false},
-                {64, LubanSdkUtils.getAdBanner(), TTNtExpressObject.class, false},
-                {65, feedNative, TTVfObject.class, false},
-                {66, LubanSdkUtils.getCPAggregation(), TTNtExpressObject.class, true},
-                {67, interstitialNative, TTNtObject.class, true},
+                {1, TTRdVideoObject.class, true},
+                {2, TTFullVideoObject.class, true},
+                {4, TTSphObject.class, false},
+                {3, TTNtExpressObject.class, false},
+                {23, TTVfObject.class, false},
+                {5, TTNtExpressObject.class, true},
+                {25, TTNtObject.class, true},
         };
         for (Object[] kind : kinds) {
             int position = (Integer) kind[0];
-            LuBanAdSDK.putSid(position, (Aggregation) kind[1]);
             Recorder preload = new Recorder();
             AdHelper.preloadAd(position, preload);
             waitFor("preload of " + position, () -> preload.end != null);
             assertEquals(OnAggregationListener.END_FILL, (int) preload.end);
             CacheAdInfoChild cached = BazPreLoadHelper.findNewPreload(position);
             assertEquals(1, cached.getAdData().pid);
-            assertTrue("cache of " + position, ((Class<?>) kind[2]).isInstance(cached.getCache()));
+            assertTrue("cache of " + position, ((Class<?>) kind[1]).isInstance(cached.getCache()));
 
             Recorder render = new Recorder();
             container.removeAllViews();
@@ -118,7 +115,7 @@ public class AdHelperTest {
             assertEquals(cached.getAdData().sid, render.rendering.get(0).sid);
             assertFalse(BazPreLoadHelper.isCachePosition(position));
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if ((Boolean) kind[3]) {
+            if ((Boolean) kind[2]) {
                 assertTrue("dialog of " + position, dialog.isShowing());
                 assertSame(activity, activityOf(dialog.getContext()));
             } else {
@@ -159,19 +156,30 @@ public class AdHelperTest {
     }
 
     @Test
+    public void positionWithoutAnyConfigCompletesOnceAndEndsWithNoFill() {
+        Recorder render = new Recorder();
+        AdHelper.renderAd(activity, 99, 0, container, render);
+        waitFor("end of 99", () -> render.end != null);
+        idle(1000);
+        assertEquals(OnAggregationListener.END_NO_FILL, (int) render.end);
+        assertEquals(1, render.completions);
+        assertTrue(render.rendering.isEmpty());
+    }
+
+    @Test
     public void cachedAdPastItsValidityIsNotRendered() {
-        install(70, csj(1, "7000001"));
         Recorder preload = new Recorder();
-        AdHelper.preloadAd(70, preload);
-        waitFor("preload of 70", () -> preload.end != null);
-        // a Pangolin reward ad keeps for 58 minutes after its fill
-        Long filled = BazPreLoadHelper.mapCacheTime.get("7000001");
-        BazPreLoadHelper.mapCacheTime.put("7000001", filled - 57 * 60_000L);
-        assertTrue(BazPreLoadHelper.isCachePosition(70));
-        BazPreLoadHelper.mapCacheTime.put("7000001", filled - 59 * 60_000L);
+        AdHelper.preloadAd(5, preload);
+        waitFor("preload of 5", () -> preload.end != null);
+        String sid = BazPreLoadHelper.findNewPreload(5).getAdData().sid;
+        // a Pangolin interstitial keeps for 58 minutes after its fill
+        Long filled = BazPreLoadHelper.mapCacheTime.get(sid);
+        BazPreLoadHelper.mapCacheTime.put(sid, filled - 57 * 60_000L);
+        assertTrue(BazPreLoadHelper.isCachePosition(5));
+        BazPreLoadHelper.mapCacheTime.put(sid, filled - 59 * 60_000L);
 
         Recorder render = new Recorder();
-        AdHelper.renderAd(activity, 70, 0, container, render);
+        AdHelper.renderAd(activity, 5, 0, container, render);
         waitFor("end of the render", () -> render.end != null);
         assertEquals(OnAggregationListener.END_NO_FILL, (int) render.end);
         assertTrue(render.rendering.isEmpty());

@@ -14,6 +14,7 @@ import com.daldania.lb.cache.LbCache;
 import com.daldania.lb.helper.AdHelper;
 import com.daldania.lb.launcher.App;
 import com.elneren.get.LuBanAdSDK;
+import com.elneren.get.common.BazPreLoadHelper;
 import com.elneren.get.listener.OnAggregationListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
@@ -36,8 +37,9 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Mintegral (pid 11) positions of the app's own (91-98), installed as built-in sets and played
- * through AdHelper. Static state lives on between tests, so every position and unit id is used once.
+ * Mintegral (pid 11) positions of the stand-in server's table (11-15, 21), played through AdHelper.
+ * Positions the server has no config for (97-98) play built-in sets the test installs, as the app's
+ * LubanSdkUtils does. Static state lives on between tests, so every position is used once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LbMTGTest {
@@ -63,12 +65,11 @@ public class LbMTGTest {
 
     @Test
     public void eachAdTypeLoadsAndRendersOnce() {
-        // position, type, render_type (1 template, 2 native)
-        int[][] kinds = {{91, 3, 1}, {92, 1, 1}, {93, 7, 1}, {94, 4, 1}, {95, 2, 2}};
+        // the server's positions for splash (3), reward (1), full-screen video (7), interstitial (4), native feed (2)
+        int[][] kinds = {{14, 3}, {11, 1}, {12, 7}, {15, 4}, {13, 2}};
         for (int[] kind : kinds) {
             int position = kind[0];
             String sid = position + "00001";
-            install(position, kind[1], kind[2], 3f, mtg(sid, 1, 2f, 0));
 
             Recorder preload = new Recorder();
             AdHelper.preloadAd(position, preload);
@@ -99,29 +100,32 @@ public class LbMTGTest {
     }
 
     @Test
-    public void biddingAndWaterfallLayersTakeTheHigherPrice() {
-        // A bid is 0.50-3.49 USD at usd_roe 7, so 3.5-24.4: above a waterfall of 1, below one of 100.
-        AdData bidWins = playNow(96, 1f);
-        assertEquals("9600002", bidWins.sid);
-        assertTrue(bidWins.bid > 3f);
-        AdData waterfallWins = playNow(97, 100f);
-        assertEquals("9700001", waterfallWins.sid);
+    public void biddingPositionShowsTheHigherPrice() {
+        // A bid is 0.50-3.49 USD at usd_roe 7, so 3.5-24.4: above the server's Pangolin waterfall of 3.
+        AdData shown = playNow(21);
+        assertEquals(11, shown.pid);
+        assertEquals("2100001", shown.sid);
+        assertTrue(shown.bid > 3f);
+    }
+
+    @Test
+    public void waterfallAboveTheBidIsShown() {
+        install(97, mtg("9700001", 1, 100f, 0), mtg("9700002", 2, 0f, 1));
+        assertEquals("9700001", playNow(97).sid);
     }
 
     @Test
     public void failedBidStillEndsThePosition() {
-        install(98, 1, 1, 1f, mtg("9800001", 1, 2f, 0), mtg("mtg-bad", 2, 0f, 1));
+        install(98, mtg("9800001", 1, 2f, 0), mtg("mtg-bad", 2, 0f, 1));
         Recorder preload = new Recorder();
         AdHelper.preloadAd(98, preload);
         waitFor("preload of 98", () -> preload.end != null);
         assertEquals(OnAggregationListener.END_FILL, (int) preload.end);
-        assertNotNull(preload.completed);
-        assertEquals("9800001", preload.completed.sid);
+        assertEquals("9800001", BazPreLoadHelper.findNewPreload(98).getAdData().sid);
     }
 
-    /** A reward position with a waterfall layer (sort 1) and a bidding layer (sort 2), loaded and shown at once. */
-    private AdData playNow(int position, float waterfallBid) {
-        install(position, 1, 1, 1f, mtg(position + "00001", 1, waterfallBid, 0), mtg(position + "00002", 2, 0f, 1));
+    /** Loads the position and shows it at once; the ad shown. */
+    private AdData playNow(int position) {
         Recorder play = new Recorder();
         Parameters parameters = new Parameters(activity, position);
         parameters.setOnAggregationListener(play);
@@ -139,14 +143,14 @@ public class LbMTGTest {
         return adData;
     }
 
-    private static void install(int position, int type, int renderType, float requestTimeout, AdData... data) {
+    /** A reward position with a waterfall and a bidding layer. */
+    private static void install(int position, AdData... data) {
         Aggregation aggregation = new Aggregation();
-        aggregation.type = type;
-        aggregation.request_timeout = requestTimeout;
+        aggregation.type = 1;
+        aggregation.request_timeout = 1;
         aggregation.total_request_timeout = 5;
         aggregation.data = new ArrayList<>();
         for (AdData adData : data) {
-            adData.render_type = renderType;
             aggregation.data.add(adData);
         }
         LuBanAdSDK.putSid(position, aggregation);
