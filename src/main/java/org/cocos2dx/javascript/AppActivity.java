@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.daldania.basecommon.utils.TokenUtils;
+import com.daldania.lb.cache.LbCache;
 import com.dorlelin.lottery.sdk.RewardSDK;
 
 import org.cocos2dx.javascript.manager.AdPlayManager;
@@ -29,6 +30,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+        LbCache.enterStartApp();
 
         bannerContainer = new FrameLayout(this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

@@ -194,6 +194,20 @@ public class OutManagerTest {
     }
 
     @Test
+    public void homeKeyShowsTheHomeSceneAndRecentAppsDoesNot() {
+        start(new Host(1));
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
+        advance(1);
+        assertNull(nextPopup());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        advance(1);
+        Intent intent = nextPopup();
+        assertNotNull("the home key shows the popup", intent);
+        assertEquals(OutManager.FROM_HOME, intent.getStringExtra(OutActivity.EXTRA_FROM));
+    }
+
+    @Test
     public void nothingShowsWithEverySwitchOff() {
         start(new Host(1));
         // The config the app holds says every scene is off (its timer was set by the loaded one).

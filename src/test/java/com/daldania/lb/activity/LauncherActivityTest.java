@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -129,8 +130,13 @@ public class LauncherActivityTest {
     public void secondStartShowsSplashAdThenGameHost() {
         agreeOnFirstStart();
         startConfigArrived();
+        // the game host that the first start opened ends it: a later start does not record the install again
+        Robolectric.buildActivity(AppActivity.class).setup();
+        long installed = LbCache.getInstallTime();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
 
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertEquals(installed, LbCache.getInstallTime());
         ViewGroup container = launcher.binding.relContainer;
         runUntil("the splash ad", () -> container.getChildCount() > 0, 20, 20000);
         // The ad of position 4 (its built-in splash code id); the launcher waits for it to end.
