@@ -52,7 +52,7 @@ public class LbServer {
     private static final int POSITION_OUT = 17;
 
     private final Gson gson = new Gson();
-    /** position -> {ad_cache, high_bid, aggregation}: what this server serves for each ad position. */
+    /** position -> its settings (ad_cache) and ad sources (aggregation): what this server serves. */
     private final JsonObject adTable = loadAdTable();
     private final Set<Integer> registered = new HashSet<>();
     private HttpServer server;
