@@ -8,7 +8,7 @@ import com.dorlelin.lottery.sdk.lottery.ui.LotteryWebViewActivity
 class RewardSDKApiImpl : RewardSDKApi {
     lateinit var context: Context
     lateinit var dependcies: Dependcies
-    private val activityUrl = "http://bigwheel.example/#/act"
+    private val activityUrl = "https://bigwheel.example/#/act"
     private var logEnabled = false
 
     /**

@@ -13,6 +13,8 @@ import com.daldania.lb.LbTesting;
 import com.daldania.lb.cache.LbCache;
 import com.daldania.lb.launcher.App;
 import com.daldania.lb.net.request.LbAdRequest;
+import com.dorlelin.lottery.sdk.ad.GDTAdDependcies;
+import com.dorlelin.lottery.sdk.common.ui.widget.CommonTitleBar;
 import com.dorlelin.lottery.sdk.lottery.ui.LotteryWebViewActivity;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
@@ -95,13 +97,20 @@ public class RewardSDKTest {
 
     @Test
     public void pageLoadsTheLotteryUrlAndGetUserIdAnswersUserAndAppKey() throws Exception {
-        assertEquals("http://bigwheel.example/#/act", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://bigwheel.example/#/act", shadowOf(webView).getLastLoadedUrl());
 
         List<String> answers = new ArrayList<>();
         webView.handlePageMessage("lch_reward_sdk_native_js_obj_getUserId", "", answers::add);
         JSONObject info = new JSONObject(answers.get(0));
         assertEquals(String.valueOf(TokenUtils.getUserID()), info.getString("userId"));
         assertEquals("lb_lottery", info.getString("appKey"));
+
+        // A second title replaces the first beside the close icon.
+        CommonTitleBar titleBar = page.get().findViewById(R.id.titleBar);
+        int items = titleBar.getChildCount();
+        titleBar.setCenterText("抽奖", null);
+        titleBar.setCenterText("大转盘", null);
+        assertEquals(items + 1, titleBar.getChildCount());
     }
 
     @Test
@@ -137,5 +146,20 @@ public class RewardSDKTest {
         ShadowDialog.getLatestDialog().dismiss();
         advance(RewardVideoAD.VIDEO_MILLIS);
         assertEquals("cancel", videoBack());
+    }
+
+    @Test
+    public void aVideoThatFailsToLoadAnswersCancelAndTheNextClickPlays() {
+        Dependcies given = RewardSDK.INSTANCE().dependcies();
+        // A reward position that has no video to load.
+        RewardSDK.INSTANCE().init(app, new GDTAdDependcies("", "lb_lottery", "1110000001", ""));
+        webView.handlePageMessage(OPEN_AD, "", null);
+        advance(0);
+        assertEquals("cancel", videoBack());
+
+        RewardSDK.INSTANCE().init(app, given);
+        webView.handlePageMessage(OPEN_AD, "", null);
+        advance(0);
+        assertEquals("show", videoBack());
     }
 }

@@ -53,6 +53,8 @@ object GDTAdHelper {
                     adError.errorCode, adError.errorMsg
                 )
                 SdkConfig.log.log("onError,msg=$msg")
+                // A failed load or show is reported as a cancel, as OpenAdHelper does.
+                callback.onWatchAdCancel()
             }
 
             override fun onADLoad() {

@@ -44,7 +44,7 @@ class OpenAdHelper {
                 .setRewardName("碎片") //奖励的名称
                 .setRewardAmount(3)  //奖励的数量
                 .setUserID("user123") //用户id
-                .setOrientation(16842948) //期望视频的播放方向
+                .setOrientation(1) //期望视频的播放方向
                 .setMediaExtra("") //用户透传的信息
                 .build()
 

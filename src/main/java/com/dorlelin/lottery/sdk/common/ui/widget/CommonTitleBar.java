@@ -252,7 +252,11 @@ public class CommonTitleBar extends RelativeLayout {
     }
 
     private View addCenterItem(OnClickListener listener, String text, int srcId) {
-        View view = createItem(listener, text, srcId);
+        // The new title replaces the one shown before.
+        if (centerView != null) {
+            container.removeView(centerView);
+        }
+        View view = centerView = createItem(listener, text, srcId);
         LayoutParams lp = new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
