@@ -94,10 +94,9 @@ open class `Activity$Intent` : BaseActivity(), IComponent {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        super.onCreateOptionsMenu(menu)
-        // The super result is ignored, so with no proxy this returns false and no options menu is
-        // shown.
-        return proxy?.onCreateOptionsMenu(menu) ?: false
+        val shown = super.onCreateOptionsMenu(menu)
+        // The proxy decides when set; with no proxy the default result from super stands.
+        return proxy?.onCreateOptionsMenu(menu) ?: shown
     }
 
     override fun onDestroy() {
@@ -111,10 +110,9 @@ open class `Activity$Intent` : BaseActivity(), IComponent {
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        super.onOptionsItemSelected(item)
-        // Super still runs but its result is dropped; the answer comes only from the proxy, false
-        // when there is none.
-        return proxy?.onOptionsItemSelected(item) ?: false
+        val handled = super.onOptionsItemSelected(item)
+        // Super still runs; the proxy's answer wins when set, else super's result stands.
+        return proxy?.onOptionsItemSelected(item) ?: handled
     }
 
     override fun onPause() {
@@ -156,9 +154,9 @@ open class `Activity$Intent` : BaseActivity(), IComponent {
         proxy?.onResume()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
-        super.onSaveInstanceState(outState, outPersistentState)
-        // Only the regular bundle reaches the proxy; the persistent state is saved by super alone.
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Every activity saves through this one; the persistable save reaches it from super.
         proxy?.onSaveInstanceState(outState)
     }
 

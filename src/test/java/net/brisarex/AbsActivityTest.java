@@ -46,6 +46,7 @@ public class AbsActivityTest {
         @Override public void onCreate(Bundle savedInstanceState) { calls.add("create"); }
         @Override public void onResume() { calls.add("resume"); }
         @Override public void onPause() { calls.add("pause"); }
+        @Override public void onSaveInstanceState(Bundle outState) { calls.add("save"); }
         @Override public void onDestroy() { calls.add("destroy"); }
 
         @Override
@@ -82,8 +83,9 @@ public class AbsActivityTest {
         page.onBackPressed();
         assertTrue(page.isFinishing());
 
-        controller.pause().stop().destroy();
-        assertEquals(asList("create", "resume", "back", "back", "pause", "destroy"), proxy.calls);
+        // An ordinary (not persistable) page saves its state as it stops.
+        controller.pause().stop().saveInstanceState(new Bundle()).destroy();
+        assertEquals(asList("create", "resume", "back", "back", "pause", "save", "destroy"), proxy.calls);
         assertTrue(logged(DummyEventLogger.EVENT_ACTIVITY_PAUSE + " {\"activity\":\"PageActivity\"}"));
     }
 
