@@ -99,6 +99,11 @@ public class HelpersTest {
         assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date(1_600_000_000_000L)),
                 a.day.king.out.utils.TimeUtils.currentTime());
 
+        // A countdown counts whole days, past a month too.
+        assertEquals("01 天 02 时 03 分 04 秒",
+                a.day.king.out.utils.TimeUtils.covertTimeStr(((24 + 2) * 60 + 3) * 60_000L + 4_000L));
+        assertEquals("40 天 00 时 00 分 00 秒", a.day.king.out.utils.TimeUtils.covertTimeStr(40 * 24 * 3_600_000L));
+
         // The game's settings, kept in the app's "data" file.
         assertFalse(MYSharePreferences.sharePreferences(false, "music", true));
         assertTrue(MYSharePreferences.sharePreferences(true, "music", false));

@@ -33,7 +33,7 @@ public class TimeUtils {
         String rhost = "";
         try {
             SimpleDateFormat formatter = null;
-            if (time > hour) {
+            if (time >= hour) {
                 formatter = new SimpleDateFormat("HH:mm:ss");
             } else {
                 formatter = new SimpleDateFormat("mm:ss");
@@ -51,10 +51,11 @@ public class TimeUtils {
         String rhost = "";
         try {
             SimpleDateFormat formatter = null;
-            if (time > hour && time < day) {
+            if (time >= hour && time < day) {
                 formatter = new SimpleDateFormat(" HH 时 mm 分 ss 秒");
             } else if (time >= day) {
-                formatter = new SimpleDateFormat("dd 天 HH 时 mm 分 ss 秒");
+                // Whole days counted here; a date's day-of-month field starts at 1 and wraps.
+                formatter = new SimpleDateFormat(String.format("%02d 天 HH 时 mm 分 ss 秒", time / day));
             } else {
                 formatter = new SimpleDateFormat("00 时 mm 分 ss 秒");
             }
