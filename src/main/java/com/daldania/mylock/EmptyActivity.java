@@ -63,6 +63,9 @@ public class EmptyActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (emptyActivity == this) {
+            emptyActivity = null;
+        }
     }
 
 

@@ -284,6 +284,9 @@ public class LockManager {
     }
 
     public void stopObserver() {
+        if (screenObserver != null) {
+            screenObserver.end();
+        }
         if (powerKeyObserver != null) {
             powerKeyObserver.unRegisterReceiver();
         }

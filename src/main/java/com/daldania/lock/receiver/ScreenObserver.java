@@ -41,4 +41,14 @@ public class ScreenObserver {
         };
         ScreenMonitor.getInstance().register(monitorListener, null);
     }
+
+    /**
+     * Main thread only. Stops the events that begin asked for.
+     */
+    public void end() {
+        if (monitorListener != null) {
+            ScreenMonitor.getInstance().unregister(monitorListener, null);
+            monitorListener = null;
+        }
+    }
 }

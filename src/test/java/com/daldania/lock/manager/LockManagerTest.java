@@ -11,6 +11,7 @@ import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.view.ViewGroup;
@@ -176,13 +177,27 @@ public class LockManagerTest {
     }
 
     @Test
+    public void afterStopObserverAScreenOffShowsNoLocker() throws Exception {
+        // The battery receiver an earlier test's App registered, as this one's, so that it can be unregistered.
+        app.registerReceiver(batteryReceiver(), new IntentFilter());
+        LockManager.getInstance().stopObserver();
+        try {
+            screenOff();
+            assertTrue(lockerStarts().isEmpty());
+        } finally {
+            // startObserver runs once per process: let it start again for the other tests.
+            java.lang.reflect.Field started = LockManager.class.getDeclaredField("started");
+            started.setAccessible(true);
+            started.set(LockManager.getInstance(), false);
+            LockManager.getInstance().startObserver(app);
+        }
+    }
+
+    @Test
     public void batteryEventsReachTheRegisteredListener() throws Exception {
         List<String> events = new ArrayList<>();
         LockEventHelper.registerLockEventObser(new Recorder(events));
-        // The receiver BatteryObserverManager registered when LockManager started it.
-        java.lang.reflect.Field field = BatteryObserverManager.class.getDeclaredField("receiver");
-        field.setAccessible(true);
-        BroadcastReceiver receiver = (BroadcastReceiver) field.get(BatteryObserverManager.getInstance());
+        BroadcastReceiver receiver = batteryReceiver();
         assertNotNull("LockManager started the battery observer", receiver);
 
         for (String action : new String[]{Intent.ACTION_BATTERY_CHANGED, Intent.ACTION_BATTERY_LOW,
@@ -191,6 +206,13 @@ public class LockManagerTest {
         }
         // Low battery is not passed on.
         assertEquals("[changed, connected, disconnected]", events.toString());
+    }
+
+    /** The receiver BatteryObserverManager registered when LockManager started it. */
+    private static BroadcastReceiver batteryReceiver() throws Exception {
+        java.lang.reflect.Field field = BatteryObserverManager.class.getDeclaredField("receiver");
+        field.setAccessible(true);
+        return (BroadcastReceiver) field.get(BatteryObserverManager.getInstance());
     }
 
     private static class Recorder implements AliveListener {
