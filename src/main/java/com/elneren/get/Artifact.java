@@ -194,7 +194,8 @@ public class Artifact extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        onAggregationListener = LubanCommonLbAdConfig.findCacheParameters(position).mOnAggregationListener;
+        Parameters cacheParameters = LubanCommonLbAdConfig.findCacheParameters(position);
+        onAggregationListener = cacheParameters == null ? null : cacheParameters.mOnAggregationListener;
         String s = "adType:" + adType+",style_type:"+style_type;
         if (adType != 2) {
             setContentView(R.layout.activity_blank);
@@ -392,6 +393,10 @@ public class Artifact extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         AdCommonUtils.linkList.remove(this);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        dismissDialog();
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {

@@ -7,8 +7,11 @@ import android.os.Looper;
 
 import com.daldania.stand.LbServer;
 
+import org.robolectric.shadows.ShadowSystemClock;
+
 import java.io.IOException;
 import java.net.BindException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,6 +37,28 @@ public final class LbTesting {
             // Already serving from another test sandbox of this JVM.
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper's tasks one at a time until the condition holds, failing after timeoutMs. */
+    public static void stepUntil(String what, BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                // the app's other threads go on, and the main looper's clock with them
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    fail("interrupted waiting for " + what);
+                }
+            }
         }
     }
 

@@ -164,7 +164,7 @@ public class LubanNativeFeedView {
                 // parentView's width.
                 if(parameters.parentView!=null) {
                     // A visible poster hides the video container so only one of them shows.
-                    if(posterImage.getVisibility()==View.VISIBLE){
+                    if(posterImage.getVisibility()==View.VISIBLE && videoContainer != null){
                         videoContainer.setVisibility(View.GONE);
                     }
                     parameters.parentView.post(new ImageLoadTask(LubanNativeFeedView.this,parameters,ratio));
@@ -193,7 +193,9 @@ public class LubanNativeFeedView {
         if (creativeViewList == null) {
             creativeViewList = new ArrayList<>();
         }
-        creativeViewList.add(rootView);
+        if (!creativeViewList.contains(rootView)) {
+            creativeViewList.add(rootView);
+        }
         return creativeViewList;
     }
 

@@ -15,6 +15,8 @@ import java.security.MessageDigest;
  * Center-crops to the target size, then blurs with radius 25.
  */
 public class VvGlideBlurTransformation extends CenterCrop {
+    private static final String ID = "com.elneren.get.common.VvGlideBlurTransformation";
+    private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
     private Context context;
     public VvGlideBlurTransformation(Context context) {
         this.context = context;
@@ -27,7 +29,17 @@ public class VvGlideBlurTransformation extends CenterCrop {
     }
 
     @Override
-    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+    public boolean equals(Object o) {
+        return o instanceof VvGlideBlurTransformation;
+    }
 
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID_BYTES);
     }
 }

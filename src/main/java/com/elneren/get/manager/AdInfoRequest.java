@@ -265,9 +265,9 @@ public class AdInfoRequest {
         if (!pRame.isPreload()) {
             //有返回的广告就去跟bidding比较
             if (pRame.isLoadFast()) {
-                // Hands the ad to bidding and returns before the layer-end check, so this response
-                // never triggers onEnd.
-                if (BiddingAdProcessor.isBiddingRunning(pRame)) {
+                // Hands a filled ad to bidding and returns before the layer-end check, so that
+                // response never triggers onEnd. An unfilled one goes on like any other.
+                if (preloadObject != null && BiddingAdProcessor.isBiddingRunning(pRame)) {
                     BiddingAdProcessor.markWaterFlowFilled(pRame, data);
                     return;
                 }

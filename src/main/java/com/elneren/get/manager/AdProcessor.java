@@ -41,7 +41,7 @@ public class AdProcessor extends AzxBaseAdProcessor {
     private ConcurrentHashMap<Integer, List<Integer>> sortListMap = new ConcurrentHashMap<>();
     /**
      * Keyed by position: the index into that position's sortListMap entry for the layer now
-     * loading. loadAd resets it to 0.
+     * loading. loadAd resets it to 0, except for a render.
      */
     private ConcurrentHashMap<Integer, Integer> sortIndexMap = new ConcurrentHashMap<>();
     /**
@@ -68,8 +68,8 @@ public class AdProcessor extends AzxBaseAdProcessor {
      */
     public static ConcurrentHashMap<Integer, AdData> mapRenderFastAdData = new ConcurrentHashMap<>();
     /**
-     * Set by doNextLayer and reset by loadAd. While it is true, tryCache returns true instead of
-     * starting a layer itself.
+     * Set by doNextLayer and reset by loadAd (not by a render). While it is true, tryCache returns
+     * true instead of starting a layer itself.
      */
     private boolean nextLayerStarted = false;
 
@@ -263,8 +263,11 @@ public class AdProcessor extends AzxBaseAdProcessor {
         if (mapRenderFastAdData.containsKey(lbParameters.position)) {
             mapRenderFastAdData.remove(lbParameters.position);
         }
-        nextLayerStarted = false;
-        sortIndexMap.put(lbParameters.position, 0);
+        // A render starts no layers, so it leaves the index of a load still running untouched.
+        if (!lbParameters.isLoadRender()) {
+            nextLayerStarted = false;
+            sortIndexMap.put(lbParameters.position, 0);
+        }
         if (mapEnd.containsKey(lbParameters.position)) {
             //清空回调标示
             mapEnd.remove(lbParameters.position);

@@ -242,7 +242,10 @@ public class BiddingAdProcessor {
                 public void onEnd() {
 
                     // Layers run strictly one after another: the next sort is requested only when
-                    // the current one reports its end.
+                    // the current one reports its end, and only while bidding has not finished.
+                    if (!isBiddingRunning(parameters)) {
+                        return;
+                    }
                     Integer nextIndex = positionIndex.get(parameters.position) + 1;
                     positionIndex.put(parameters.position,nextIndex);
                     String message = positionTag(parameters.position) + "，序号:"+ String.valueOf(currentSortKey)+"执行完毕，走下一个";

@@ -42,6 +42,7 @@ import com.daldania.basecommon.utils.BaseCommonUtil;
 import com.daldania.basecommon.utils.RandomUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,10 +50,9 @@ public class LbMTG extends LbCommonAdIsvr {
     public static final String TAG = "lb_ad_mtg";
 
     /**
-     * Set only by a successful splash bid and read when the splash is shown, so a later splash bid
-     * replaces the token used by any splash not yet shown.
+     * Splash handler -> the token of the bid it was loaded with, kept until that splash is shown.
      */
-    private String biddingToken;
+    private final Map<MBSplashHandler, String> biddingTokens = Collections.synchronizedMap(new HashMap<>());
 
     @Override
     public void onAdListener() {
@@ -95,12 +95,11 @@ public class LbMTG extends LbCommonAdIsvr {
                             if (!isMainThread() && Looper.myLooper() == null) {
                                 Looper.prepare();
                             }
-                            // Stored before the handler is built so onAdRenderSplash can pass it
-                            // to show().
-                            biddingToken = token;
                             adData.bid = bidPrice;
                             Activity activity = AxsBaseAdCommonUtils.getActivity(parameters);
                             final MBSplashHandler splashHandler = new MBSplashHandler(activity, "", adData.sid);
+                            // Kept with its handler so onAdRenderSplash can pass it to show().
+                            biddingTokens.put(splashHandler, token);
                             splashHandler.setLoadTimeOut(5);
                             MtgSplashAdListener listener = new MtgSplashAdListener(parameters, aggregation, adData, callback);
                             splashHandler.setSplashLoadListener(listener);
@@ -156,7 +155,7 @@ public class LbMTG extends LbCommonAdIsvr {
                         // The show overload must match how the ad was loaded: a bid load needs the
                         // token, a plain preload does not.
                         if (adData.bidding == 1) {
-                            splashHandler.show(parameters.parentView, biddingToken);
+                            splashHandler.show(parameters.parentView, biddingTokens.remove(splashHandler));
                         } else {
                             splashHandler.show(parameters.parentView);
                         }

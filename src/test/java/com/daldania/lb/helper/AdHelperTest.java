@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bykv.vk.openvk.TTFullVideoObject;
 import com.bykv.vk.openvk.TTNtExpressObject;
 import com.bykv.vk.openvk.TTNtObject;
@@ -28,12 +29,16 @@ import com.daldania.lb.activity.MainActivity;
 import com.daldania.lb.cache.LbCache;
 import com.daldania.lb.launcher.App;
 import com.elneren.get.LuBanAdSDK;
+import com.elneren.get.common.AzxBaseAdProcessor;
 import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.common.VvGlideBlurTransformation;
+import com.elneren.get.helper.AdConfigHelper;
 import com.elneren.get.listener.OnAggregationListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.CacheAdInfoChild;
 import com.elneren.get.model.Parameters;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,8 +48,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -153,6 +160,38 @@ public class AdHelperTest {
         List<CacheAdInfoChild> cached = BazPreLoadHelper.isCache(69, -1);
         assertEquals(1, cached.size());
         assertEquals("6900002", cached.get(0).getAdData().sid);
+    }
+
+    @Test
+    public void renderDuringTheWaterfallDoesNotRequestATriedLayerAgain() {
+        install(67, csj(1, "csj-bad"), csj(2, "csj-bad2"), csj(3, "6700003"));
+        int from = MobclickAgent.SENT.size();
+        Recorder preload = new Recorder();
+        AdHelper.preloadAd(67, preload);
+        LbTesting.stepUntil("layer 2 of 67", () -> AzxBaseAdProcessor.mapLoadStatus.containsKey("csj-bad2"), 20000);
+        // the cached ad's page renders the position while its second layer is still loading
+        Parameters render = new Parameters(activity, 67, container);
+        render.setLoadWay(101);
+        AdConfigHelper.renderAd(1, render, LuBanAdSDK.getSid(67));
+        waitFor("end of 67", () -> preload.end != null);
+        assertEquals(OnAggregationListener.END_FILL, (int) preload.end);
+        int requests = 0;
+        for (MobclickAgent.Event e : MobclickAgent.SENT.subList(from, MobclickAgent.SENT.size())) {
+            if (e.name.equals("AdvertiseRequest") && "csj-bad2".equals(e.properties.get("ad_sid"))) {
+                requests++;
+            }
+        }
+        assertEquals(1, requests);
+    }
+
+    @Test
+    public void blurredImagesHaveCacheKeysOfTheirOwn() throws Exception {
+        VvGlideBlurTransformation blur = new VvGlideBlurTransformation(activity);
+        assertFalse(blur.equals(new CenterCrop()));
+        MessageDigest blurred = MessageDigest.getInstance("SHA-256");
+        MessageDigest untransformed = MessageDigest.getInstance("SHA-256");
+        blur.updateDiskCacheKey(blurred);
+        assertFalse(Arrays.equals(blurred.digest(), untransformed.digest()));
     }
 
     @Test

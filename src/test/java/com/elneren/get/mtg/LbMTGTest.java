@@ -14,10 +14,13 @@ import com.daldania.lb.cache.LbCache;
 import com.daldania.lb.helper.AdHelper;
 import com.daldania.lb.launcher.App;
 import com.elneren.get.LuBanAdSDK;
+import com.elneren.get.common.AzxBaseAdProcessor;
 import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.helper.AdConfigHelper;
 import com.elneren.get.listener.OnAggregationListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
+import com.elneren.get.model.CacheAdInfoChild;
 import com.elneren.get.model.Parameters;
 
 import org.junit.Before;
@@ -122,6 +125,53 @@ public class LbMTGTest {
         waitFor("preload of 98", () -> preload.end != null);
         assertEquals(OnAggregationListener.END_FILL, (int) preload.end);
         assertEquals("9800001", BazPreLoadHelper.findNewPreload(98).getAdData().sid);
+    }
+
+    @Test
+    public void unfilledWaterfallLayerWhileBiddingGoesOnToTheNextLayer() {
+        install(96, mtg("mtg-bad96", 1, 100f, 0), mtg("9600002", 2, 50f, 0), mtg("9600003", 3, 0f, 1));
+        LuBanAdSDK.getSid(96).request_timeout = 0; // the layers have no timers; bidding keeps its 1 s
+        assertEquals("9600002", playNow(96).sid);
+    }
+
+    @Test
+    public void biddingLayerAnsweringAfterTheBiddingTimerRequestsNoMoreLayers() {
+        install(95, mtg("mtg-bad95", 1, 100f, 0), mtg("9500002", 2, 50f, 0),
+                mtg("mtg-bad3", 3, 0f, 1), mtg("9500004", 4, 0f, 1));
+        LuBanAdSDK.getSid(95).request_timeout = 0;
+        Recorder preload = new Recorder();
+        AdHelper.preloadAd(95, preload);
+        LbTesting.stepUntil("bidding of 95", () -> AzxBaseAdProcessor.mapLoadStatus.containsKey("mtg-bad3"), 15000);
+        try {
+            Thread.sleep(1500); // the bidding timer (1 s) fires before its first layer answers
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        waitFor("preload of 95", () -> preload.end != null);
+        idle(1000);
+        List<CacheAdInfoChild> cached = BazPreLoadHelper.isCache(95, -1);
+        assertEquals(1, cached.size());
+        assertEquals("9500002", cached.get(0).getAdData().sid);
+    }
+
+    @Test
+    public void eachBidSplashShowsWithItsOwnBid() {
+        for (int position : new int[]{94, 93}) {
+            install(position, mtg(position + "00001", 1, 1f, 0), mtg(position + "00002", 2, 0f, 1));
+            LuBanAdSDK.getSid(position).type = 3;
+            Recorder preload = new Recorder();
+            AdHelper.preloadAd(position, preload);
+            waitFor("preload of " + position, () -> preload.end != null);
+        }
+        // the cached ad's page shows the first one with its built-in config
+        Recorder render = new Recorder();
+        Parameters parameters = new Parameters(activity, 94, container);
+        parameters.setLoadWay(101);
+        parameters.setOnAggregationListener(render);
+        AdConfigHelper.renderAd(3, parameters, LuBanAdSDK.getSid(94));
+        waitFor("show of 94", () -> !render.shown.isEmpty() || render.completed != null);
+        assertEquals(1, render.shown.size());
+        assertEquals("9400002", render.shown.get(0).sid);
     }
 
     /** Loads the position and shows it at once; the ad shown. */

@@ -42,7 +42,7 @@ public class PosStatus {
      */
     public boolean markPosRunning(Parameters parameters) {
         if (parameters.isPreload()) {
-            if (isPosRunning(parameters.position)) {
+            if (runningPositions.putIfAbsent(parameters.position, true) != null) {
                 String message = "Frequent requests,scenes:" + parameters.scenes+",position:"+parameters.position;
                 return true;
             } else {

@@ -285,10 +285,10 @@ public class InserScreenDialog {
                         }
                         //  视频高度
                         int videoHeight = (int) (mVideoRealWidth * 0.5625f);
-                        // Height is 9/16 of the width, e.g. 1080 gives 607. Ratios below 0.7 count
-                        // as portrait, and that includes 0 when there was no image. For example,
+                        // Height is 9/16 of the width, e.g. 1080 gives 607. Ratios above 0 and below
+                        // 0.7 count as portrait; 0 (no image) keeps the full width. For example,
                         // ratio 0.5625 gives a video width of 341.
-                        if (aspectRatio < 0.7f) {
+                        if (aspectRatio > 0 && aspectRatio < 0.7f) {
                             //  竖向素材：高度取宽度的 9/16，按宽高比算宽度，并加模糊背景
                             int videoWidth = (int) (videoHeight * aspectRatio);
 
