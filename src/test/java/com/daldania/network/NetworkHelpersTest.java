@@ -2,6 +2,7 @@ package com.daldania.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,16 +16,20 @@ import com.daldania.network.request.RequestHelper;
 import com.daldania.network.utils.RetrofitUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.observers.DisposableObserver;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.http.GET;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkHelpersTest {
@@ -39,6 +44,31 @@ public class NetworkHelpersTest {
             signed |= interceptor instanceof CommonInterceptor;
         }
         assertTrue(signed);
+
+        // Another server's address gets a Retrofit of its own; the manifest's is served again after it.
+        assertEquals("http://localhost:18081/", RetrofitUtil.getInstance().getRetrofit("http://localhost:18081/").baseUrl().toString());
+        assertEquals(retrofit.baseUrl(), RetrofitUtil.getInstance().getRetrofit().baseUrl());
+    }
+
+    interface Service {
+        @GET("module/v1/config")
+        Call<ResponseBody> call();
+
+        @GET("module/v1/config")
+        Single<ResponseBody> single();
+    }
+
+    @Test
+    public void theOneAtATimeClientServesEveryReturnTypeOfAService() {
+        NetConfig.isStopNetConcurrent = true;
+        try {
+            Service service = RetrofitUtil.getInstance().getNewRetrofit(1000, 1000, 1000).create(Service.class);
+            // each method gets its adapter when called; no request goes out here
+            assertEquals("GET", service.call().request().method());
+            assertNotNull(service.single());
+        } finally {
+            NetConfig.isStopNetConcurrent = false;
+        }
     }
 
     @Test
@@ -52,9 +82,14 @@ public class NetworkHelpersTest {
         calls.addRequest(page, 1, first);
         calls.addRequest(page, 2, second);
         calls.addRequest(other, 1, elsewhere);
+        // a call added again under an id ends the one it replaces; the page's others stay
+        DisposableObserver<Object> again = observer();
+        calls.addRequest(page, 1, again);
+        assertTrue(first.isDisposed());
+        assertFalse(second.isDisposed());
 
         calls.remveRequest(page, 1);
-        assertTrue(first.isDisposed());
+        assertTrue(again.isDisposed());
         assertFalse(second.isDisposed());
 
         calls.remveRequest(page);

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.core.os.HandlerCompat;
 
 import com.elneren.get.common.BazPreLoadHelper;
 import com.elneren.get.listener.OnAggregationListener;
@@ -83,6 +84,9 @@ public class LauncherActivity extends DataBindingActivity<ActivitySplashBinding>
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A left launcher opens nothing later: its delayed steps and timeout end with it.
+        CommonUtils.mHandler.removeCallbacksAndMessages(this);
+        cancelDelayTask();
         if(useDialog2 != null){
             useDialog2.dismiss();
             useDialog2 = null;
@@ -142,23 +146,23 @@ public class LauncherActivity extends DataBindingActivity<ActivitySplashBinding>
         // With permissions already held, or below Android M where runtime requests do not exist,
         // move on after 800 ms. Otherwise onRequestPermissionsResult continues.
         if (PermissionsUtils.checkSelfPermission(this)) {
-            CommonUtils.mHandler.postDelayed(new Runnable() {
+            HandlerCompat.postDelayed(CommonUtils.mHandler, new Runnable() {
                 @Override
                 public void run() {
                     doSplash();
                 }
-            }, 800);
+            }, this, 800);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                // Requests the list from PermissionsUtils, not the static permissions array above.
                requestPermissions(permissionList.toArray(new String[permissionList.size()]), REQUEST_CODE);
             } else {
-                CommonUtils.mHandler.postDelayed(new Runnable() {
+                HandlerCompat.postDelayed(CommonUtils.mHandler, new Runnable() {
                     @Override
                     public void run() {
                         doSplash();
                     }
-                }, 800);
+                }, this, 800);
             }
         }
     }
@@ -295,12 +299,12 @@ public class LauncherActivity extends DataBindingActivity<ActivitySplashBinding>
         // retrying until an id exists.
         if(userId <= 0){
             LbAdRequest.getInstance().postRegister();
-            CommonUtils.mHandler.postDelayed(new Runnable() {
+            HandlerCompat.postDelayed(CommonUtils.mHandler, new Runnable() {
                 @Override
                 public void run() {
                     toNextActivity();
                 }
-            }, 1000);
+            }, this, 1000);
             return;
         }
         // The timeout, the render completion and the skip paths all end here; isDoNext lets only

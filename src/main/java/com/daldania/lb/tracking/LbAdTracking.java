@@ -358,7 +358,7 @@ public class LbAdTracking {
     }
 
     public static void init(Application app, String channelId, boolean debug) {
-        Tracking.setUrl("http://m.collect.example/collect");
+        Tracking.setUrl("https://m.collect.example/collect");
         Tracking.setEnableLog(debug);
         Tracking.initWithKeyAndChannelId(app, app.getPackageName(), channelId);
 

@@ -319,7 +319,7 @@ public class UniqueDeviceIDUtils {
         if (id != null && id.equalsIgnoreCase("unknown")) {
             id = "";
         }
-        if (id != null)
+        if (!TextUtils.isEmpty(id))
             return id;
         id = MMKVUtil.get("um_device_token", "");
         if (!TextUtils.isEmpty(id))
@@ -333,19 +333,19 @@ public class UniqueDeviceIDUtils {
         id = "";
 
         try {
-            id = id + manager.getSimSerialNumber();
+            id = manager.getSimSerialNumber();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         //如果SIM卡标识为空，尝试获取MAC
-        if (id != null) {
+        if (!TextUtils.isEmpty(id)) {
             return id;
         }
 
         id = getMacAddress();
 
-        if (id != null) {
+        if (!TextUtils.isEmpty(id)) {
             // A MAC containing "00:00:00" is treated as a placeholder and skipped. The result is
             // then a random UUID that differs on every call, which is why getDeviceID() keeps the
             // first result in sID.

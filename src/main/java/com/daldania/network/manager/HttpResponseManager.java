@@ -24,11 +24,14 @@ public class HttpResponseManager {
         if (requests==null)return;
         if (requests.containsKey(currentContext)) {
             Map<Integer, DisposableObserver> removeId = requests.get(currentContext);
-            if (null == removeId || removeId.containsKey(requestId)) {
+            if (null == removeId) {
                 removeId = new HashMap<>();
                 removeId.put(requestId, disposableObserver);
             } else {
-                removeId.put(requestId, disposableObserver);
+                // The other calls of the context stay; the one this id stood for is replaced and ends.
+                DisposableObserver replaced = removeId.put(requestId, disposableObserver);
+                if (replaced != null && replaced != disposableObserver && !replaced.isDisposed())
+                    replaced.dispose();
             }
             requests.put(currentContext, removeId);
         } else {

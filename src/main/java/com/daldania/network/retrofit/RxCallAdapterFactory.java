@@ -2,6 +2,8 @@ package com.daldania.network.retrofit;
 
 import androidx.annotation.NonNull;
 
+import io.reactivex.Observable;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
@@ -18,7 +20,10 @@ public class RxCallAdapterFactory extends CallAdapter.Factory {
   public CallAdapter<?, ?> get(@NonNull final Type returnType,
                                @NonNull final Annotation[] annotations,
                                @NonNull final Retrofit retrofit) {
-    return new RxCallAdapterWrapper(rxJava2Factory.get(returnType, annotations, retrofit));
+    CallAdapter<?, ?> adapter = rxJava2Factory.get(returnType, annotations, retrofit);
+    // Only an Observable is run one call at a time; other Rx types keep the plain adapter, and a
+    // type that is not Rx (null) is left to Retrofit's other adapters.
+    return getRawType(returnType) == Observable.class ? new RxCallAdapterWrapper(adapter) : adapter;
   }
 
 }

@@ -12,6 +12,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -65,7 +66,7 @@ public class RetrofitUtil<T> {
 
   public Retrofit getRetrofit(String url) {
     okHttpClient = RequestHelper.getInstance().okHttpsCacheClient();
-    if (retrofitClient != okHttpClient) {
+    if (retrofitClient != okHttpClient || !retrofit.baseUrl().equals(HttpUrl.parse(url))) {
       initRetrofit(url);
     }
     return retrofit;

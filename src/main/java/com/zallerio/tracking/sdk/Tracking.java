@@ -22,7 +22,7 @@ public class Tracking {
      * Read only when initWithKeyAndChannelId builds SAConfigOptions, so setUrl has effect only if
      * called before init.
      */
-    public static String SA_SERVER_URL = "http://sc.analytics.example:8788/android";
+    public static String SA_SERVER_URL = "https://sc.analytics.example:8788/android";
     /**
      * Applied to the options at init; after init, setEnableLog also updates the built options.
      */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -124,6 +126,19 @@ public class LauncherActivityTest {
         assertTrue(launcher.isFinishing());
         assertFalse(LbCache.isAgreeAgreement());
         assertFalse(openedGameHost(launcher));
+    }
+
+    @Test
+    public void leavingBeforeTheLauncherMovesOnOpensNothingLater() {
+        // A registered user who agreed on an earlier start.
+        LbCache.saveClickAgreeAgreement();
+        TokenUtils.save("e30." + Base64.encodeToString("{\"uid\":7}".getBytes(), Base64.URL_SAFE | Base64.NO_WRAP) + ".sig");
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+        // The user leaves before the launcher's next step (800 ms on).
+        controller.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(openedGameHost(controller.get()));
     }
 
     @Test

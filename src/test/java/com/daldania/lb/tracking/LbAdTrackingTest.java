@@ -46,6 +46,8 @@ public class LbAdTrackingTest {
         // The consent dialog's agree on this market build, then the setup that waits for it.
         LbCache.saveClickAgreeAgreement();
         App.getInstance().init();
+        // Account ids and payments go to the analytics server only encrypted.
+        assertTrue(SensorsDataAPI.sharedInstance().configOptions.serverUrl.startsWith("https://"));
         Robolectric.buildActivity(AppCompatActivity.class).setup();
         int umFrom = MobclickAgent.SENT.size();
         int saFrom = SensorsDataAPI.SENT.size();

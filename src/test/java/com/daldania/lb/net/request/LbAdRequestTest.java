@@ -12,9 +12,11 @@ import android.provider.Settings;
 import com.daldania.basecommon.utils.MMKVUtil;
 import com.daldania.basecommon.utils.TokenUtils;
 import com.daldania.lb.LbTesting;
+import com.daldania.lb.cache.LbCache;
 import com.daldania.lb.launcher.App;
 import com.daldania.lb.manager.StartInfoManager;
 import com.daldania.lb.model.StartInfo;
+import com.daldania.lb.utils.UniqueDeviceIDUtils;
 import com.daldania.network.NetConfig;
 import com.daldania.network.listener.OnServerResponseListener;
 import com.daldania.network.model.BaseResponse;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -83,6 +86,21 @@ public class LbAdRequestTest {
         assertEquals("0", cached.ad_splash_open);
         assertFalse(MMKVUtil.get("key_is_nature", true));
         assertEquals(6, StartInfoManager.getInstance().getStartInfo().splash_max_loading_time);
+    }
+
+    @Test
+    public void aDeviceWithoutAndroidIdTakesItsNextIdForRegistration() throws Exception {
+        // a new process has worked out no device id yet; this device has no ANDROID_ID, IMEI or shuzilm id
+        Field cached = UniqueDeviceIDUtils.class.getDeclaredField("sID");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        Settings.Secure.putString(App.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "");
+        LbCache.saveUmToken("umtoken7");
+        try {
+            assertEquals("umtoken7", UniqueDeviceIDUtils.getDeviceID());
+        } finally {
+            cached.set(null, null);
+        }
     }
 
     @Test
