@@ -77,9 +77,9 @@ public class MainActivity extends BaseVisceraActivity<ActivityMainBinding> {
                     AdHelper.preloadAd(position, new OnAggregationListener() {
                         @Override
                         public void onEnd(Integer adPostion, Integer adCarrier) {
-                            // Reads the field, so a new number entered before the callback arrives
-                            // changes what gets checked.
-                            if(BazPreLoadHelper.isCachePosition(position)){
+                            // Checks the position this load was for, even if a new number was
+                            // entered before the callback arrived.
+                            if(BazPreLoadHelper.isCachePosition(adPostion)){
                                 CommonToast.showToast("广告加载成功");
                             }else{
                                 CommonToast.showToast("广告加载失败");

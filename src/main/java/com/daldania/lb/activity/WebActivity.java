@@ -130,7 +130,7 @@ public class WebActivity extends BaseVisceraActivity<ActivityWebBinding> {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override

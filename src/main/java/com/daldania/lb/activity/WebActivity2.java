@@ -125,7 +125,7 @@ public class WebActivity2 extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @TargetApi(Build.VERSION_CODES.M)

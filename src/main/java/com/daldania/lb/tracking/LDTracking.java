@@ -96,7 +96,7 @@ public class LDTracking extends Tracking {
             long currentTime = System.currentTimeMillis();
             // print_time and print_date come from the same instant. The formatter is created per
             // call, so no instance is shared between calls.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:sss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
             String dateStr = dateFormat.format(new Date(currentTime));
             jsonObjectInfo.put("oaid", oaid);
             jsonObjectInfo.put("aid", androidID);
@@ -166,7 +166,7 @@ public class LDTracking extends Tracking {
             String androidID = UniqueDeviceIDUtils.getAndroidID(BaseCommonUtil.getApp());
             String imei = UniqueDeviceIDUtils.getIMEI(BaseCommonUtil.getApp());
             long currentTime = System.currentTimeMillis();
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:sss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
             String dateStr = dateFormat.format(new Date(currentTime));
             jsonObjectInfo.put("oaid",oaid);
             jsonObjectInfo.put("aid",androidID);

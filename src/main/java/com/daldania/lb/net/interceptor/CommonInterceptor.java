@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
  * all calls through this interceptor share it.
  */
 public class CommonInterceptor implements Interceptor {
-    private int retryCount = 0;
+    private final AtomicInteger retryCount = new AtomicInteger();
     private int maxRetryCount = 3;
 
     private static final String HEADER_AUTHORIZATION = "Authorization";
@@ -254,12 +255,11 @@ public class CommonInterceptor implements Interceptor {
         // A 409 is retried once, with the server clock forced on; the retry's result is returned
         // unchecked. The counter resets on any non-409 response, so at most three 409s in a row
         // get a retry before one passes through and resets it.
-        if (response.code() == 409 && retryCount < maxRetryCount) {
-            retryCount++;
+        if (response.code() == 409 && retryCount.getAndIncrement() < maxRetryCount) {
             response.close();
             response = proceedWithSign(oldRequest, true, chain, App.getInstance());
         } else {
-            retryCount = 0;
+            retryCount.set(0);
         }
         String url = response.request().url().toString();
         // While there is no user id, any request except these endpoints starts registration, and

@@ -1,5 +1,7 @@
 package com.daldania.lb.net.interceptor;
 
+import android.util.Log;
+
 import com.daldania.basecommon.utils.BaseCommonUtil;
 import com.daldania.network.request.RequestCovert;
 
@@ -32,6 +34,7 @@ public class LogInterceptor implements Interceptor {
                 String url = response.request().url().toString();
                 String log = "网络请求:\nmethod:" + request.method() + "\nurl:" + url + "\nrequestBody:\n"
                         + RequestCovert.bodyToString(request.body());
+                Log.d(TAG, log);
                 logResponse(0, url, response);
             }
         } catch (Exception e) {
@@ -49,16 +52,18 @@ public class LogInterceptor implements Interceptor {
         final StringBuilder log = new StringBuilder("");
         ResponseBody body = response.body();
         BufferedSource source = body.source();
+        source.request(Long.MAX_VALUE); // buffers the whole body
         // Reads a clone of what is already buffered, so the body stays unread for later consumers.
         Buffer buffer = source.buffer();
         MediaType contentType = body.contentType();
 
         Charset charset = contentType == null ? StandardCharsets.UTF_8 : contentType.charset(StandardCharsets.UTF_8);
         // A byte-order mark in the body overrides the declared charset.
-        charset = Util.bomAwareCharset(source, charset);
+        charset = Util.bomAwareCharset(buffer.clone(), charset);
 
         log.append("网络响应:");
         String bodyText = buffer.clone().readString(charset);
         log.append(bodyText);
+        Log.d(TAG, log.toString());
     }
 }
