@@ -23,6 +23,7 @@ import com.bykv.vk.openvk.TTNtObject;
 import com.bykv.vk.openvk.TTRdVideoObject;
 import com.bykv.vk.openvk.TTSphObject;
 import com.bykv.vk.openvk.TTVfObject;
+import com.daldania.lb.AdRecorder;
 import com.daldania.lb.LbTesting;
 import com.daldania.lb.R;
 import com.daldania.lb.activity.MainActivity;
@@ -53,7 +54,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -98,7 +98,7 @@ public class AdHelperTest {
         };
         for (Object[] kind : kinds) {
             int position = (Integer) kind[0];
-            Recorder preload = new Recorder();
+            AdRecorder preload = new AdRecorder();
             AdHelper.preloadAd(position, preload);
             waitFor("preload of " + position, () -> preload.end != null);
             assertEquals(OnAggregationListener.END_FILL, (int) preload.end);
@@ -106,7 +106,7 @@ public class AdHelperTest {
             assertEquals(1, cached.getAdData().pid);
             assertTrue("cache of " + position, ((Class<?>) kind[1]).isInstance(cached.getCache()));
 
-            Recorder render = new Recorder();
+            AdRecorder render = new AdRecorder();
             container.removeAllViews();
             if (cached.getCache() instanceof TTVfObject) {
                 // a native feed draws into the app's own layout, as the game host's banner does
@@ -142,7 +142,7 @@ public class AdHelperTest {
     public void positionWhoseLayersAllFailEndsWithNoFill() {
         // pid 1 rejects a code id that is not all digits; pid 2 has no adapter in this app
         install(68, csj(1, "csj-bad"), ad(2, 2, "6800002"));
-        Recorder preload = new Recorder();
+        AdRecorder preload = new AdRecorder();
         AdHelper.preloadAd(68, preload);
         waitFor("end of 68", () -> preload.end != null);
         assertEquals(OnAggregationListener.END_NO_FILL, (int) preload.end);
@@ -152,7 +152,7 @@ public class AdHelperTest {
     @Test
     public void waterfallTakesTheLayersBySortAndStopsAtTheFirstFill() {
         install(69, csj(3, "6900003"), csj(1, "csj-bad"), csj(2, "6900002"));
-        Recorder preload = new Recorder();
+        AdRecorder preload = new AdRecorder();
         AdHelper.preloadAd(69, preload);
         waitFor("end of 69", () -> preload.end != null);
         assertEquals(OnAggregationListener.END_FILL, (int) preload.end);
@@ -166,7 +166,7 @@ public class AdHelperTest {
     public void renderDuringTheWaterfallDoesNotRequestATriedLayerAgain() {
         install(67, csj(1, "csj-bad"), csj(2, "csj-bad2"), csj(3, "6700003"));
         int from = MobclickAgent.SENT.size();
-        Recorder preload = new Recorder();
+        AdRecorder preload = new AdRecorder();
         AdHelper.preloadAd(67, preload);
         LbTesting.stepUntil("layer 2 of 67", () -> AzxBaseAdProcessor.mapLoadStatus.containsKey("csj-bad2"), 20000);
         // the cached ad's page renders the position while its second layer is still loading
@@ -196,7 +196,7 @@ public class AdHelperTest {
 
     @Test
     public void positionWithoutAnyConfigCompletesOnceAndEndsWithNoFill() {
-        Recorder render = new Recorder();
+        AdRecorder render = new AdRecorder();
         AdHelper.renderAd(activity, 99, 0, container, render);
         waitFor("end of 99", () -> render.end != null);
         idle(1000);
@@ -207,7 +207,7 @@ public class AdHelperTest {
 
     @Test
     public void cachedAdPastItsValidityIsNotRendered() {
-        Recorder preload = new Recorder();
+        AdRecorder preload = new AdRecorder();
         AdHelper.preloadAd(5, preload);
         waitFor("preload of 5", () -> preload.end != null);
         String sid = BazPreLoadHelper.findNewPreload(5).getAdData().sid;
@@ -217,7 +217,7 @@ public class AdHelperTest {
         assertTrue(BazPreLoadHelper.isCachePosition(5));
         BazPreLoadHelper.mapCacheTime.put(sid, filled - 59 * 60_000L);
 
-        Recorder render = new Recorder();
+        AdRecorder render = new AdRecorder();
         AdHelper.renderAd(activity, 5, 0, container, render);
         waitFor("end of the render", () -> render.end != null);
         assertEquals(OnAggregationListener.END_NO_FILL, (int) render.end);
@@ -279,36 +279,5 @@ public class AdHelperTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static class Recorder extends OnAggregationListener {
-        final List<AdData> rendering = new CopyOnWriteArrayList<>();
-        final List<AdData> shown = new CopyOnWriteArrayList<>();
-        volatile Integer end;
-        volatile AdData completed;
-        volatile int completions;
-
-        @Override
-        public void onRendering(Integer type, Parameters parameters, AdData adData) {
-            rendering.add(adData);
-        }
-
-        @Override
-        public void onRenderingSuccess(Integer type, Parameters parameters, AdData adData) {
-            shown.add(adData);
-        }
-
-        @Override
-        public void onComplete(Parameters parameters, AdData adData) {
-            completions++;
-            if (adData != null) {
-                completed = adData;
-            }
-        }
-
-        @Override
-        public void onEnd(Integer position, Integer status) {
-            end = status;
-        }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.daldania.lb.AdRecorder;
 import com.daldania.lb.LbTesting;
 import com.daldania.lb.R;
 import com.daldania.lb.activity.MainActivity;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -74,12 +74,12 @@ public class LbMTGTest {
             int position = kind[0];
             String sid = position + "00001";
 
-            Recorder preload = new Recorder();
+            AdRecorder preload = new AdRecorder();
             AdHelper.preloadAd(position, preload);
             waitFor("preload of " + position, () -> preload.end != null);
             assertEquals(OnAggregationListener.END_FILL, (int) preload.end);
 
-            Recorder render = new Recorder();
+            AdRecorder render = new AdRecorder();
             container.removeAllViews();
             AdHelper.renderAd(activity, position, 0, container, render);
             if (kind[1] == 2) {
@@ -120,7 +120,7 @@ public class LbMTGTest {
     @Test
     public void failedBidStillEndsThePosition() {
         install(98, mtg("9800001", 1, 2f, 0), mtg("mtg-bad", 2, 0f, 1));
-        Recorder preload = new Recorder();
+        AdRecorder preload = new AdRecorder();
         AdHelper.preloadAd(98, preload);
         waitFor("preload of 98", () -> preload.end != null);
         assertEquals(OnAggregationListener.END_FILL, (int) preload.end);
@@ -139,7 +139,7 @@ public class LbMTGTest {
         install(95, mtg("mtg-bad95", 1, 100f, 0), mtg("9500002", 2, 50f, 0),
                 mtg("mtg-bad3", 3, 0f, 1), mtg("9500004", 4, 0f, 1));
         LuBanAdSDK.getSid(95).request_timeout = 0;
-        Recorder preload = new Recorder();
+        AdRecorder preload = new AdRecorder();
         AdHelper.preloadAd(95, preload);
         LbTesting.stepUntil("bidding of 95", () -> AzxBaseAdProcessor.mapLoadStatus.containsKey("mtg-bad3"), 15000);
         try {
@@ -159,12 +159,12 @@ public class LbMTGTest {
         for (int position : new int[]{94, 93}) {
             install(position, mtg(position + "00001", 1, 1f, 0), mtg(position + "00002", 2, 0f, 1));
             LuBanAdSDK.getSid(position).type = 3;
-            Recorder preload = new Recorder();
+            AdRecorder preload = new AdRecorder();
             AdHelper.preloadAd(position, preload);
             waitFor("preload of " + position, () -> preload.end != null);
         }
         // the cached ad's page shows the first one with its built-in config
-        Recorder render = new Recorder();
+        AdRecorder render = new AdRecorder();
         Parameters parameters = new Parameters(activity, 94, container);
         parameters.setLoadWay(101);
         parameters.setOnAggregationListener(render);
@@ -176,7 +176,7 @@ public class LbMTGTest {
 
     /** Loads the position and shows it at once; the ad shown. */
     private AdData playNow(int position) {
-        Recorder play = new Recorder();
+        AdRecorder play = new AdRecorder();
         Parameters parameters = new Parameters(activity, position);
         parameters.setOnAggregationListener(play);
         AdHelper.loadAd(parameters);
@@ -216,34 +216,5 @@ public class LbMTGTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static class Recorder extends OnAggregationListener {
-        final List<AdData> rendering = new CopyOnWriteArrayList<>();
-        final List<AdData> shown = new CopyOnWriteArrayList<>();
-        volatile Integer end;
-        volatile AdData completed;
-
-        @Override
-        public void onRendering(Integer type, Parameters parameters, AdData adData) {
-            rendering.add(adData);
-        }
-
-        @Override
-        public void onRenderingSuccess(Integer type, Parameters parameters, AdData adData) {
-            shown.add(adData);
-        }
-
-        @Override
-        public void onComplete(Parameters parameters, AdData adData) {
-            if (adData != null) {
-                completed = adData;
-            }
-        }
-
-        @Override
-        public void onEnd(Integer position, Integer status) {
-            end = status;
-        }
     }
 }
