@@ -161,7 +161,8 @@ public class LbMTGTest {
             LuBanAdSDK.getSid(position).type = 3;
             AdRecorder preload = new AdRecorder();
             AdHelper.preloadAd(position, preload);
-            waitFor("preload of " + position, () -> preload.end != null);
+            // a bid that answers after the bidding timer still fills the cache
+            waitFor("bid splash of " + position, () -> preload.end != null && BazPreLoadHelper.findBiddingPreload(position) != null);
         }
         // the cached ad's page shows the first one with its built-in config
         AdRecorder render = new AdRecorder();
@@ -169,7 +170,7 @@ public class LbMTGTest {
         parameters.setLoadWay(101);
         parameters.setOnAggregationListener(render);
         AdConfigHelper.renderAd(3, parameters, LuBanAdSDK.getSid(94));
-        waitFor("show of 94", () -> !render.shown.isEmpty() || render.completed != null);
+        waitFor("show of 94", () -> !render.shown.isEmpty() || render.completions > 0);
         assertEquals(1, render.shown.size());
         assertEquals("9400002", render.shown.get(0).sid);
     }
