@@ -122,10 +122,12 @@ public class AggregationRequest implements AggregationEngine.OnPlayListener {
                 }
             } else {
                     // With no cached info, the plain config fetch is always sent. The CDN fetch
-                    // follows unless the position is closed.
+                    // follows unless the position was closed before this play: the answer to the
+                    // plain fetch may close it while this thread still runs.
+                    boolean isClose = ErvsAdCache.isClosePosition(parameters.position);
                     AdRequest.getInstance().getNetAdInfo(parameters);
                 //坑位已关闭
-                if (ErvsAdCache.isClosePosition(parameters.position)) {
+                if (isClose) {
                     AvsBaseAdEventHelper.onComplete(parameters,null);
                     if(!parameters.isPreload()) {
                         AvsBaseAdEventHelper.adNoe(parameters);
