@@ -45,8 +45,6 @@ public class PosStatus {
             if (runningPositions.putIfAbsent(parameters.position, true) != null) {
                 String message = "Frequent requests,scenes:" + parameters.scenes+",position:"+parameters.position;
                 return true;
-            } else {
-                runningPositions.put(parameters.position, true);
             }
         }
         return false;
