@@ -66,7 +66,6 @@ public class OutInfoManager extends BaseNetRequst {
             @Override
             public void success(int requestCode, BaseResponse<OutInfo> response) {
                 if (OnServerResponseListener.isQualifedData(response)) {
-                    String dataText = "云控数据：" + response.getData().toString();
                     // Cache and stored copy are updated before the callback, so onSuccess sees the
                     // same object getOutInfo returns.
                     outInfo = response.getData();

@@ -30,7 +30,7 @@ public class TimeUtils {
      * gives "02:05". HH is an hour-of-day field, so it runs 0 to 23.
      */
     public static String covertTime(long time) {
-        String rhost = "";
+        String result = "";
         try {
             SimpleDateFormat formatter = null;
             if (time >= hour) {
@@ -39,16 +39,16 @@ public class TimeUtils {
                 formatter = new SimpleDateFormat("mm:ss");
             }
             formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-            rhost = formatter.format(time);
+            result = formatter.format(time);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return rhost;
+        return result;
     }
 
     public static String covertTimeStr(long time) {
-        String rhost = "";
+        String result = "";
         try {
             SimpleDateFormat formatter = null;
             if (time >= hour && time < day) {
@@ -60,12 +60,12 @@ public class TimeUtils {
                 formatter = new SimpleDateFormat("00 时 mm 分 ss 秒");
             }
             formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-            rhost = formatter.format(time);
+            result = formatter.format(time);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return rhost;
+        return result;
     }
 
     /**
@@ -143,8 +143,7 @@ public class TimeUtils {
 
     public static long currentTimeNetSecond() {
         // Uses the same clock source as getLongCurrentTime, in whole seconds.
-        long currentTimeSecond = getLongCurrentTime() / 1000;
-        return currentTimeSecond;
+        return getLongCurrentTime() / 1000;
     }
 
     public static long currentTimeSecond() {
@@ -183,10 +182,10 @@ public class TimeUtils {
         if (elseTime <= 0) {
             return "0秒";
         }
-        long hValue = elseTime / (60 * 60 * 1000);
-        long surplus = elseTime - hValue * (60 * 60 * 1000);
-        long mValue = surplus / (60 * 1000);
-        surplus = surplus - mValue * (60 * 1000);
+        long hValue = elseTime / hour;
+        long surplus = elseTime - hValue * hour;
+        long mValue = surplus / minute;
+        surplus = surplus - mValue * minute;
 
         long sValue = surplus / (1000);
 
@@ -355,9 +354,7 @@ public class TimeUtils {
     }
 
     public static String longToStr(long cuurentTime, SimpleDateFormat formatter) {
-        Date currentTime = new Date(Long.valueOf(cuurentTime));
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(new Date(cuurentTime));
     }
 
 

@@ -73,20 +73,20 @@ public class FgView extends RelativeLayout {
         }
 
         if (position == 2) {
-            FgFunction2Binding chbBinding = (FgFunction2Binding) binding;
-            chbBinding.ivImgJiangli.setImageResource(
+            FgFunction2Binding function2Binding = (FgFunction2Binding) binding;
+            function2Binding.ivImgJiangli.setImageResource(
                     OutManager.getInstance().getSignInReceiverType () == 1 ?
                             R.drawable.fg_icon_jinbi : R.drawable.fg_icon_hongbao);
-            chbBinding.tvNumJiangli.setText(OutManager.getInstance().getSignInReceiverNumber()+"");
+            function2Binding.tvNumJiangli.setText(OutManager.getInstance().getSignInReceiverNumber()+"");
         }
 
         if (position == 4) {
-            FgFunction4Binding chbBinding = (FgFunction4Binding) binding;
-            int imgUrlToId = covertRandomNumRes(CommonUtils.randomNum(0, 5));
-            chbBinding.ivCover.setImageResource(imgUrlToId);
+            FgFunction4Binding function4Binding = (FgFunction4Binding) binding;
+            int coverRes = covertRandomNumRes(CommonUtils.randomNum(0, 5));
+            function4Binding.ivCover.setImageResource(coverRes);
         }
 
-        TextView tvDesc = (TextView) findViewById(R.id.tv_desc);
+        TextView tvDesc = findViewById(R.id.tv_desc);
         if (tvDesc != null) {
             switch (position) {
                 case 1:
@@ -182,17 +182,17 @@ public class FgView extends RelativeLayout {
 
         OutInfo outInfo = OutInfoManager.getInstance().getOutInfo();
 
-        boolean show3sc = outInfo.delay_close_switch == 1;
+        boolean delayClose = outInfo.delay_close_switch == 1;
 
         // 关闭倒计时
         View iv_dialog_close = findViewById(R.id.iv_dialog_close);
-        TextView tv_time_down = (TextView) findViewById(R.id.tv_time_down);
+        TextView tv_time_down = findViewById(R.id.tv_time_down);
         // The close button is hidden for 3 seconds only when the countdown text exists and
         // delay_close_switch is 1. Otherwise it shows at once.
         if (iv_dialog_close != null) {
             timerCountClose = 3;
 
-            if (tv_time_down != null && show3sc) {
+            if (tv_time_down != null && delayClose) {
                 iv_dialog_close.setVisibility(View.INVISIBLE);
                 tv_time_down.setVisibility(View.VISIBLE);
 
@@ -220,13 +220,13 @@ public class FgView extends RelativeLayout {
 
         // 点击倒计时进下个页面
         View click_view = findViewById(R.id.click_view);
-        TextView tvCountDownTimer = (TextView) findViewById(R.id.tv_timer_countdown);
+        TextView tvCountDownTimer = findViewById(R.id.tv_timer_countdown);
 
-        boolean ao = outInfo.function_guide_auto_into_app == 1;
+        boolean autoIntoApp = outInfo.function_guide_auto_into_app == 1;
 
         // When function_guide_auto_into_app is 1, the click view is clicked for the user once 3
         // seconds run out.
-        if (tvCountDownTimer != null && ao) {
+        if (tvCountDownTimer != null && autoIntoApp) {
             timerCount = 3;
             releaseClickViewTimer();
 
