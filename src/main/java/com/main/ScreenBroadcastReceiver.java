@@ -29,19 +29,19 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
         switch (action) {
             case Intent.ACTION_USER_PRESENT:
                 monitor.isInteractive = true;
-                monitor.isDebugScreenOn = true;
+                monitor.isScreenOn = true;
                 monitor.screenMonitorHandler.sendEmptyMessage(ScreenMonitor.MSG_USER_PRESENT);
                 break;
             case Intent.ACTION_SCREEN_OFF:
                 monitor.isInteractive = false;
-                monitor.isDebugScreenOn = false;
+                monitor.isScreenOn = false;
                 monitor.screenMonitorHandler.sendEmptyMessage(ScreenMonitor.MSG_SCREEN_OFF);
                 break;
             case Intent.ACTION_SCREEN_ON:
                 // Screen-on leaves isInteractive alone; only ACTION_USER_PRESENT marks the
                 // keyguard as unlocked.
                 monitor.screenMonitorHandler.sendEmptyMessage(ScreenMonitor.MSG_SCREEN_ON);
-                monitor.isDebugScreenOn = true;
+                monitor.isScreenOn = true;
                 break;
         }
     }

@@ -93,7 +93,7 @@ public class ScreenMonitor {
     public boolean isInteractive;
 
     // Last known screen on/off state
-    public boolean isDebugScreenOn;
+    public boolean isScreenOn;
 
     public ScreenBroadcastReceiver sreenBroadcastReceiver;
 
@@ -214,9 +214,9 @@ public class ScreenMonitor {
             isInteractive = true;
             BaseApp.instance.getEventLogger().logEvent(EVENT_SCREEN_MONITOR_INIT_FAIL, new EventParams().reason(e.getMessage() == null ? "na" : e.getMessage()));
         }
-        isDebugScreenOn = isScreenOn(context);
+        isScreenOn = isScreenOn(context);
         // Screen off: all flags clear, so a later off, on or present message is delivered.
-        if (!isDebugScreenOn) {
+        if (!isScreenOn) {
             dispatchedScreenOff = false;
             dispatchedScreenOn = false;
             dispatchedUserPresent = false;
@@ -264,13 +264,13 @@ public class ScreenMonitor {
                 int detectCount=0;
                 int methodDetectStateChangedCount=0;
                 // Polled state differs from the last known state: dispatch the change
-                if (!isDebugScreenOn && newIsScreenOn) {
+                if (!isScreenOn && newIsScreenOn) {
                     BaseApp.instance.getEventLogger().logEvent(EVENT_SCREEN_MONITOR_DETECT);
                     screenMonitorHandler.sendEmptyMessage(MSG_SCREEN_ON);
                     detectCount++;
                     methodDetectStateChangedCount++;
                 }
-                if (isDebugScreenOn && !newIsScreenOn) {
+                if (isScreenOn && !newIsScreenOn) {
                     BaseApp.instance.getEventLogger().logEvent(EVENT_SCREEN_MONITOR_DETECT);
                     screenMonitorHandler.sendEmptyMessage(MSG_SCREEN_OFF);
                     detectCount++;
@@ -285,7 +285,7 @@ public class ScreenMonitor {
                 }
                 // Counts and logs only; it fires for any screen change, including those already
                 // dispatched above.
-                if(isDebugScreenOn != newIsScreenOn){
+                if(isScreenOn != newIsScreenOn){
                     BaseApp.instance.getEventLogger().logEvent(EVENT_SCREEN_MONITOR_DETECT2);
                     methodDetectStateChangedCount++;
                 }
@@ -313,7 +313,7 @@ public class ScreenMonitor {
             if(pollingScreenStateCalledCounter>=100) pollingScreenStateCalledCounter=0;
             // Stored only after the comparisons above, which must see the previous state.
             isInteractive = newIsInteractive;
-            isDebugScreenOn = newIsScreenOn;
+            isScreenOn = newIsScreenOn;
             startTimestamp = currentTime;
             if (BaseUtils.INSTANCE.isExpire(lastPollingFinishLogTime, 300000)) {
                 lastPollingFinishLogTime = System.currentTimeMillis();

@@ -14,7 +14,6 @@ public class LockStatusReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        String msg = "LockStatusReceiver" + " action=" + action;
 
         // Intents without an action are ignored. Screen off starts the one-pixel window, user
         // present finishes it; of the closed system dialogs only the home key is told on.

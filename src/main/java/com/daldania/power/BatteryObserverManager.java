@@ -81,7 +81,6 @@ public class BatteryObserverManager {
                     }
                 } else if (CommonConstants.A15.equals(action)) {// 拔出充电
                     if (listener != null) {
-                        String technology = intent.getStringExtra("technology");
                         listener.onStatePowerDisconnected();
                     }
                 }

@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 import android.widget.RemoteViews;
@@ -59,17 +58,15 @@ public class DemoNotificationService extends Service {
                 DemoNotificationUtil.createNotificationChannel(this);
             }
             // 创建一个包含着自定义布局的 notification
-            Notification note = buildNotification(this);
-            notification = note;
+            notification = buildNotification(this);
             // 开始一个前台service的方法
-            if (note != null) {
-                startForeground(Notification_Id_Fixed, note);
+            if (notification != null) {
+                startForeground(Notification_Id_Fixed, notification);
             }
         } catch (Exception e) {
             BaseApp.instance.getEventLogger().reportError(e);
         }
 
-        IntentFilter filter = new IntentFilter(FROM_TORCH_TOGGLE);
         KeepAliveHelper.Companion.onMainServiceStart(this);
     }
 

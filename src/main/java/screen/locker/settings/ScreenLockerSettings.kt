@@ -38,7 +38,7 @@ object ScreenLockerSettings {
      * Stored locally in AppSettings, unlike the remotely read intervals; reads 0 until a popup
      * time is first written.
      */
-    var lastRedPacketPopupPopupTime: Long
+    var lastRedPacketPopupTime: Long
         get() = AppSettings.app.readLong(KEY_RED_PACKET_POPUP_TIME, 0L)
         set(time) {
             AppSettings.app.writeLong(KEY_RED_PACKET_POPUP_TIME, time)

@@ -196,7 +196,7 @@ public class LockManager {
     /**
      * Requests show type 4 directly, bypassing showLock's duplicate and fast-event checks.
      */
-    public void forcedpening(Context context) {
+    public void forcedOpening(Context context) {
         startLockScrren(context, 4);
     }
 
