@@ -21,10 +21,10 @@ public class LotteryWebViewActivity extends BaseLotteryActivity {
     private CommonTitleBar titleBar;
     private JsApi mJsApi;
 
-    public static void launch(Context mContext, String mWelfareSquareUrl) {
+    public static void launch(Context mContext, String url) {
         Intent mIntent = new Intent(mContext, LotteryWebViewActivity.class);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mIntent.putExtra("url", mWelfareSquareUrl);
+        mIntent.putExtra("url", url);
         mContext.startActivity(mIntent);
     }
 
