@@ -28,12 +28,11 @@ public abstract class OnServerResponseListener<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        byte[] data = dpt(outputBytes, method, key);
+        byte[] data = decrypt(outputBytes, method, key);
         if (data == null) {
             return null;
         }
-        String s = new String(data, StandardCharsets.UTF_8);
-        return s;
+        return new String(data, StandardCharsets.UTF_8);
     }
 
     private IvParameterSpec createIv(String key) {
@@ -70,7 +69,7 @@ public abstract class OnServerResponseListener<T> {
         return new SecretKeySpec(data, "AES");
     }
 
-    public byte[] dpt(byte[] cipherBytes, String method, String key) {
+    public byte[] decrypt(byte[] cipherBytes, String method, String key) {
         byte[] decryptedBytes = null;
         try {
             SecretKeySpec keyspec = createKey(key);
@@ -139,13 +138,13 @@ public abstract class OnServerResponseListener<T> {
             String log = "content:" + content;
         }
         /** 子类声明的泛型参数类型*/
-        ParameterizedType ssss = (ParameterizedType) getClass().getGenericSuperclass();
-        Type type = ssss.getActualTypeArguments()[0];
-        Class<T> object = (Class<T>) type;
-        if (object == String.class) {
+        ParameterizedType genericSuperclass = (ParameterizedType) getClass().getGenericSuperclass();
+        Type type = genericSuperclass.getActualTypeArguments()[0];
+        Class<T> dataClass = (Class<T>) type;
+        if (dataClass == String.class) {
             return (T) content;
         }
-        T bean = new Gson().fromJson(content, object);
+        T bean = new Gson().fromJson(content, dataClass);
         if (NetConfig.isDev) {
             String log = "bean:" + bean;
         }

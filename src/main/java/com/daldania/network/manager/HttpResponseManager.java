@@ -23,26 +23,26 @@ public class HttpResponseManager {
         if (currentContext == null) return;
         if (requests==null)return;
         if (requests.containsKey(currentContext)) {
-            Map<Integer, DisposableObserver> removeId = requests.get(currentContext);
-            if (null == removeId) {
-                removeId = new HashMap<>();
-                removeId.put(requestId, disposableObserver);
+            Map<Integer, DisposableObserver> contextRequests = requests.get(currentContext);
+            if (null == contextRequests) {
+                contextRequests = new HashMap<>();
+                contextRequests.put(requestId, disposableObserver);
             } else {
                 // The other calls of the context stay; the one this id stood for is replaced and ends.
-                DisposableObserver replaced = removeId.put(requestId, disposableObserver);
+                DisposableObserver replaced = contextRequests.put(requestId, disposableObserver);
                 if (replaced != null && replaced != disposableObserver && !replaced.isDisposed())
                     replaced.dispose();
             }
-            requests.put(currentContext, removeId);
+            requests.put(currentContext, contextRequests);
         } else {
-            Map<Integer, DisposableObserver> removeId = requests.get(currentContext);
-            if (null == removeId || removeId.containsKey(requestId)) {
-                removeId = new HashMap<>();
-                removeId.put(requestId, disposableObserver);
+            Map<Integer, DisposableObserver> contextRequests = requests.get(currentContext);
+            if (null == contextRequests || contextRequests.containsKey(requestId)) {
+                contextRequests = new HashMap<>();
+                contextRequests.put(requestId, disposableObserver);
             } else {
-                removeId.put(requestId, disposableObserver);
+                contextRequests.put(requestId, disposableObserver);
             }
-            requests.put(currentContext, removeId);
+            requests.put(currentContext, contextRequests);
         }
     }
 
@@ -52,18 +52,18 @@ public class HttpResponseManager {
     public void remveRequest(Context currentContext, int requestId) {
         if (requests!=null&&currentContext != null) {
             if (requests.containsKey(currentContext)) {
-                Map<Integer, DisposableObserver> removeId = requests.get(currentContext);
-                if (removeId.containsKey(requestId)) {
-                    DisposableObserver disposableObserver = removeId.get(requestId);
+                Map<Integer, DisposableObserver> contextRequests = requests.get(currentContext);
+                if (contextRequests.containsKey(requestId)) {
+                    DisposableObserver disposableObserver = contextRequests.get(requestId);
                     if (!disposableObserver.isDisposed())
                         disposableObserver.dispose();
-                    removeId.remove(requestId);
-                    if(removeId.size()==0){
+                    contextRequests.remove(requestId);
+                    if(contextRequests.size()==0){
                         requests.remove(currentContext);
                     }else{
-                        requests.put(currentContext,removeId);
+                        requests.put(currentContext,contextRequests);
                     }
-                    if(removeId.size()==0){
+                    if(contextRequests.size()==0){
                         requests.remove(currentContext);
                     }
                 }
@@ -77,21 +77,21 @@ public class HttpResponseManager {
     public void remveRequest(Context currentContext) {
         if (requests!=null&&currentContext != null) {
             if (requests.containsKey(currentContext)) {
-                Map<Integer, DisposableObserver> removeId = requests.get(currentContext);
-                Iterator<?> iterator = removeId.entrySet().iterator();
+                Map<Integer, DisposableObserver> contextRequests = requests.get(currentContext);
+                Iterator<?> iterator = contextRequests.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<Integer, DisposableObserver> entry = (Map.Entry<Integer, DisposableObserver>) iterator.next();
                     DisposableObserver disposableObserver = entry.getValue();
                     if (!disposableObserver.isDisposed())
                         disposableObserver.dispose();
                     iterator.remove();
-                    if(removeId.size()==0){
+                    if(contextRequests.size()==0){
                         requests.remove(currentContext);
                     }else{
-                        requests.put(currentContext,removeId);
+                        requests.put(currentContext,contextRequests);
                     }
                 }
-                if(removeId.size()==0){
+                if(contextRequests.size()==0){
                     requests.remove(currentContext);
                 }
             }

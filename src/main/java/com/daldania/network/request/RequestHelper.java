@@ -83,14 +83,14 @@ public class RequestHelper {
 
 
     private OkHttpClient.Builder createBuilder() {
-        OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.connectTimeout(NetConfig.OKHTTP_CONNECTTIMEOUT, TimeUnit.MILLISECONDS);
-        client.readTimeout(NetConfig.OKHTTP_READTIMEOUT, TimeUnit.MILLISECONDS);
-        client.writeTimeout(NetConfig.OKHTTP_WRITEIMEOUT, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(NetConfig.OKHTTP_CONNECTTIMEOUT, TimeUnit.MILLISECONDS);
+        builder.readTimeout(NetConfig.OKHTTP_READTIMEOUT, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(NetConfig.OKHTTP_WRITEIMEOUT, TimeUnit.MILLISECONDS);
         if (!NetConfig.isDev) {
-            client.proxy(Proxy.NO_PROXY);
+            builder.proxy(Proxy.NO_PROXY);
         }
-        return client;
+        return builder;
     }
 
 }

@@ -5,16 +5,16 @@ import com.daldania.network.model.BaseResponse;
 
 /**
  * Receives an answer whose data is still encoded and hands it on to the wrapped listener, which
- * decodes it with the cipher n and the key k.
+ * decodes it with cipherMethod and cipherKey.
  */
 public class ResponseConvert extends OnServerResponseListener<String> {
-    private final String n;
-    private final String k;
+    private final String cipherMethod;
+    private final String cipherKey;
     private final OnServerResponseListener listener;
 
-    public ResponseConvert(String n, String k, OnServerResponseListener listener) {
-        this.n = n;
-        this.k = k;
+    public ResponseConvert(String cipherMethod, String cipherKey, OnServerResponseListener listener) {
+        this.cipherMethod = cipherMethod;
+        this.cipherKey = cipherKey;
         this.listener = listener;
     }
 
@@ -28,7 +28,7 @@ public class ResponseConvert extends OnServerResponseListener<String> {
     @Override
     public void success(int code, BaseResponse<String> model) {
         if (listener != null) {
-            listener.sendSuccess(n, k, code, model);
+            listener.sendSuccess(cipherMethod, cipherKey, code, model);
         }
     }
 }

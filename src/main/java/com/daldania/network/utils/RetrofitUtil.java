@@ -76,15 +76,15 @@ public class RetrofitUtil<T> {
     initRetrofit(url);
   }
 
-  public void toSubscribe(Observable o, DisposableObserver<BaseResponse<T>> s) {
-    o.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+  public void toSubscribe(Observable observable, DisposableObserver<BaseResponse<T>> observer) {
+    observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe(s);
+      .subscribe(observer);
   }
 
-  public void toSubscribeIo(Observable o, DisposableObserver<BaseResponse<T>> s) {
-    o.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+  public void toSubscribeIo(Observable observable, DisposableObserver<BaseResponse<T>> observer) {
+    observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
       .observeOn(Schedulers.io())
-      .subscribe(s);
+      .subscribe(observer);
   }
 }
