@@ -59,7 +59,7 @@ abstract class BaseApp : Application() {
             RtEventQueue.init()
 
             ScreenMonitor.getInstance().register(
-                BaseAppOnInit1()
+                ScreenLockEventForwarder()
                 , null)
         }
     }

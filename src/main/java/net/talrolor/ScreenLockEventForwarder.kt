@@ -7,7 +7,7 @@ import com.main.ScreenMonitor
  * Passes the screen monitor's screen-off and screen-on to the lock events; user present reaches
  * them through the lock's own observer.
  */
-internal class BaseAppOnInit1 : ScreenMonitor.Listener {
+internal class ScreenLockEventForwarder : ScreenMonitor.Listener {
     override fun onScreenOff() {
         LockEventHelper.onScreenOffAlways(true)
     }

@@ -39,7 +39,7 @@ public class Tracking {
      * Events go through the shared SensorsDataAPI instance that init starts, so init should have
      * run first.
      */
-    private static void track2(String event, JSONObject properties) {
+    private static void track(String event, JSONObject properties) {
         SensorsDataAPI.sharedInstance().track(event, properties);
     }
 
@@ -179,7 +179,7 @@ public class Tracking {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2(EVENT_REGISTER, jsonObject);
+        track(EVENT_REGISTER, jsonObject);
     }
 
 
@@ -198,7 +198,7 @@ public class Tracking {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2(EVENT_LOGIN, jsonObject);
+        track(EVENT_LOGIN, jsonObject);
     }
 
 
@@ -227,7 +227,7 @@ public class Tracking {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2(EVENT_PAYMENT, jsonObject);
+        track(EVENT_PAYMENT, jsonObject);
     }
 
 
@@ -252,7 +252,7 @@ public class Tracking {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2(EVENT_ORDER, jsonObject);
+        track(EVENT_ORDER, jsonObject);
     }
 
 
@@ -302,7 +302,7 @@ public class Tracking {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        track2(event, data);
+        track(event, data);
     }
 
 
