@@ -31,7 +31,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  */
 public class AdPlayManager {
 
-    public static AdPlayManager mAd  = new AdPlayManager();
+    public static AdPlayManager instance  = new AdPlayManager();
 
     private AdPlayManager(){
 
@@ -40,7 +40,7 @@ public class AdPlayManager {
     private FrameLayout mExpressContainer;
 
     public static AdPlayManager getInstance(){
-        return mAd;
+        return instance;
     }
     public static Context mContext;
     public static Activity mActivity;
@@ -55,7 +55,7 @@ public class AdPlayManager {
         mContext = context;
         mActivity = activity;
         this.mExpressContainer = expressContainer;
-        return  mAd;
+        return  instance;
     }
 
 
@@ -75,8 +75,6 @@ public class AdPlayManager {
     public AdData mAdData;
 
     public void onAdEnd( int code ){
-
-        String sdfsdf = "onAdEnd:"+code;
 
         Cocos2dxActivity activity = AppActivity.instance;
 
@@ -105,8 +103,6 @@ public class AdPlayManager {
 
     public void onKpLoaded( int code ){
 
-        String sdfsdf = "onAdEnd:"+code;
-
         Cocos2dxActivity activity = AppActivity.instance;
 
         if(activity==null)
@@ -127,8 +123,6 @@ public class AdPlayManager {
     }
 
     public void onRewardAdEnd( int code,String bidText,String sidText ){
-
-        String sdfsdf = "onAdEnd:"+code;
 
         Cocos2dxActivity activity = AppActivity.instance;
 
@@ -155,8 +149,6 @@ public class AdPlayManager {
 
 
     public void onAdReport(int positionId){
-
-        String sdfsdf = "onAdReport:"+positionId;
 
         CacheAdInfoChild child = BazPreLoadHelper.findNewPreload(positionId);
 
@@ -275,14 +267,15 @@ public class AdPlayManager {
 
 
     /**
-     * Load way 100 is used for preloads, 101 when the position is cached and 102 when it is not.
+     * LOAD_WAY_PRELOAD is used for preloads, LOAD_WAY_RENDER when the position is cached and
+     * LOAD_WAY_FAST when it is not.
      */
     public void playRewareAd( int positionId,boolean isPreload ){
         Parameters parameters = new Parameters(AdCommonUtils.getTopActivity(), positionId);
 
 
         if(isPreload){
-            parameters.setLoadWay(100);
+            parameters.setLoadWay(Parameters.LOAD_WAY_PRELOAD);
         }
         else{
 
@@ -292,10 +285,10 @@ public class AdPlayManager {
             boolean isCache = BazPreLoadHelper.isCachePosition(positionId);
 
             if(!isCache){
-                parameters.setLoadWay(102);
+                parameters.setLoadWay(Parameters.LOAD_WAY_FAST);
             }
             else{
-                parameters.setLoadWay(101);
+                parameters.setLoadWay(Parameters.LOAD_WAY_RENDER);
 
             }
         }
@@ -378,13 +371,12 @@ public class AdPlayManager {
 
         Parameters parameters = new Parameters(AdCommonUtils.getTopActivity(), positionId);
 
-        parameters.setLoadWay(100);
+        parameters.setLoadWay(Parameters.LOAD_WAY_PRELOAD);
 
         parameters.setOnAggregationListener(new OnAggregationListener() {
             @Override
             public void onEnd(Integer position, Integer status) {
                 super.onEnd(position, status);
-                String s = "prelod22222:"+ positionId;
             }
         });
 
@@ -398,14 +390,12 @@ public class AdPlayManager {
     public void removeAllAd( ){
         mExpressContainer.removeAllViews();
         mIsshowBanner = false;
-        String s = "removeAllAd==="+mIsshowBanner;
     }
 
     public boolean mIsshowBanner = true;
 
     public void playBanner( int positionId,boolean isPreload ){
 
-        String s = mActivity+"and========="+mExpressContainer;
         Parameters parameters = new Parameters(mActivity, positionId,mExpressContainer);
 
 
@@ -421,15 +411,13 @@ public class AdPlayManager {
                 }
             });
         if(isPreload){
-            parameters.setLoadWay(100);
+            parameters.setLoadWay(Parameters.LOAD_WAY_PRELOAD);
         }
         else{
-
-            String s22 = "mIsshowBanner11111"+mIsshowBanner;
             // Stops before playing if the banner was removed in the meantime.
             if(!mIsshowBanner)
                 return;
-            parameters.setLoadWay(101);
+            parameters.setLoadWay(Parameters.LOAD_WAY_RENDER);
         }
 
         parameters.setOnAggregationListener(new OnAggregationListener() {
@@ -470,19 +458,19 @@ public class AdPlayManager {
         Parameters parameters = new Parameters(mActivity, positionId);
 
         // Both branches below overwrite this load way.
-        parameters.setLoadWay(102);
+        parameters.setLoadWay(Parameters.LOAD_WAY_FAST);
 
         if(isPreload){
-            parameters.setLoadWay(100);
+            parameters.setLoadWay(Parameters.LOAD_WAY_PRELOAD);
         }
         else{
             boolean isCache = BazPreLoadHelper.isCachePosition(positionId);
 
             if(isCache){
-                parameters.setLoadWay(101);
+                parameters.setLoadWay(Parameters.LOAD_WAY_RENDER);
             }
             else{
-                parameters.setLoadWay(102);
+                parameters.setLoadWay(Parameters.LOAD_WAY_FAST);
             }
         }
 

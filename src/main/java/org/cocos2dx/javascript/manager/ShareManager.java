@@ -60,7 +60,6 @@ public class ShareManager {
      * Sends onAuthorComplete(code, data) to JS. If AppActivity.instance is null, nothing is sent.
      */
     public void authorComplete(int code, final String data){
-        String strbCode =  "onAdEnd:"+code;
         final Cocos2dxActivity activity = AppActivity.instance;
         if(activity == null) return;
         // The JS engine runs on the GL thread, so the call is posted there instead of being made
@@ -78,7 +77,6 @@ public class ShareManager {
     }
 
     public void shareComplete(int code){
-        String strbCode =  "onAdEnd:"+code;
         final Cocos2dxActivity activity = AppActivity.instance;
         if(activity == null) return;
         activity.runOnGLThread(new Runnable(){
@@ -106,10 +104,10 @@ public class ShareManager {
       // A "type" of 1 picks WeChat Moments; any other number shares to a WeChat chat. A missing
       // key becomes "null", and parseInt throws on it.
       int type = Integer.parseInt(String.valueOf(jsonObject.get("type")));
-      SHARE_MEDIA tempType = SHARE_MEDIA.WEIXIN;
+      SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
       switch (type){
           case 1:
-              tempType = SHARE_MEDIA.WEIXIN_CIRCLE;
+              platform = SHARE_MEDIA.WEIXIN_CIRCLE;
               break;
           default:
       }
@@ -119,7 +117,7 @@ public class ShareManager {
       
       new ShareAction(mActivity)
       .withMedia(image)
-      .setPlatform(tempType)
+      .setPlatform(platform)
       .setCallback(shareListener)
       .share();
     }

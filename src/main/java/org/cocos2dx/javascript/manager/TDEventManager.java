@@ -84,8 +84,8 @@ public class TDEventManager {
     public void pay(){
         // "num" must be an integer string, so "9.9" throws. The order is placed in CNY and marked
         // paid at once, with an empty payment type.
-        int  buss = Integer.parseInt(eventMap.get("num").toString());
-        TalkingDataOrder order  =TalkingDataOrder.createOrder(String.valueOf(eventMap.get("orderid")),buss,"CNY");
+        int  amount = Integer.parseInt(eventMap.get("num").toString());
+        TalkingDataOrder order  =TalkingDataOrder.createOrder(String.valueOf(eventMap.get("orderid")),amount,"CNY");
         TalkingDataSDK.onPlaceOrder(order,rid);
         TalkingDataSDK.onOrderPaySucc(order,"",rid);
     }
@@ -118,7 +118,7 @@ public class TDEventManager {
             TalkingDataSDK.onRegister(rid,talkingDataProfile,"");
             // Only sets the MMKV flag track_register on the first register; nothing else is sent
             // from here.
-            if (!(boolean) MMKVUtil.get("track_register",false)){
+            if (!MMKVUtil.get("track_register",false)){
                 // 注册上报
                 MMKVUtil.set("track_register",true);
             }
@@ -210,9 +210,8 @@ public class TDEventManager {
         String event = String.valueOf(eventMap.get("event")); // 获取事件名称
         // The MMKV key is the event name itself. A true default means the event has not fired yet;
         // the flag is cleared before sending, so each name goes out once.
-        Object obj = MMKVUtil.get(event, true);
         // 如果是第一次触发 true
-        if ((boolean) obj) {
+        if (MMKVUtil.get(event, true)) {
             // 将事件名字存入mmkv  表示事件已触发
             MMKVUtil.set(event, false);
             sendMobEvent(eventStr);
