@@ -27,6 +27,7 @@ import com.daldania.lb.ctr.RewardCtrInfoManager;
 import com.daldania.lb.databinding.ActivitySplashBinding;
 import com.daldania.lb.dialog.UsePremiseDialog2;
 import com.daldania.lb.helper.AdHelper;
+import com.daldania.lb.helper.AdPosition;
 import com.daldania.lb.helper.WebNavHelper;
 import com.daldania.lb.launcher.App;
 import com.daldania.lb.manager.StartInfoManager;
@@ -62,7 +63,6 @@ public class LauncherActivity extends DataBindingActivity<ActivitySplashBinding>
         isPreloadComplete = false;
         boolean isAgree = LbCache.isAgreeAgreement();
         boolean isFirst = LbCache.isFirstStartApp();
-        String printString = "onCreate====" + isAgree + " isFirst " + isFirst;
         // Activation is tracked on first start whether or not the agreement is accepted. Without
         // acceptance, the dialog's agree button continues into grantLaucher.
         if(isFirst){
@@ -95,10 +95,7 @@ public class LauncherActivity extends DataBindingActivity<ActivitySplashBinding>
 
     private void openWeb(){
         //隐私协议
-        int id = 201;
-        String title = "隐私协议";
-        String  url = "https://docs.example/privacy/";
-        WebNavHelper.navRandomoor(id, title, url);
+        WebNavHelper.navWebPage(201, "隐私协议", "https://docs.example/privacy/");
     }
 
 
@@ -171,7 +168,6 @@ public class LauncherActivity extends DataBindingActivity<ActivitySplashBinding>
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == REQUEST_CODE){
-            String printString = "授权完成"+ permissions.length;
             // doSplash runs whatever the user chose, so denying permissions does not stop the
             // launch.
             doSplash();
@@ -212,7 +208,7 @@ public class LauncherActivity extends DataBindingActivity<ActivitySplashBinding>
             return;
         }
         isPreloadComplete = true;
-        if (BazPreLoadHelper.isAdReady(4)) {
+        if (BazPreLoadHelper.isAdReady(AdPosition.P_SPLASH)) {
            doRender();
         } else {
             //最长等待时间
@@ -220,7 +216,7 @@ public class LauncherActivity extends DataBindingActivity<ActivitySplashBinding>
             // isPreloadComplete2 keeps doRender to a single call even if onComplete fires more
             // than once.
             isPreloadComplete2 = false;
-            AdHelper.preloadAd(4, new OnAggregationListener() {
+            AdHelper.preloadAd(AdPosition.P_SPLASH, new OnAggregationListener() {
                 @Override
                 public void onComplete(Parameters parameters, AdData adData) {
                     if (isPreloadComplete2) {
@@ -237,9 +233,9 @@ public class LauncherActivity extends DataBindingActivity<ActivitySplashBinding>
     private void doRender() {
         //在这里更新控制信息
         RewardCtrInfoManager.getInstance().refreshRewardCtrInfo();
-        if(BazPreLoadHelper.isAdReady(4)){
+        if(BazPreLoadHelper.isAdReady(AdPosition.P_SPLASH)){
             isRenderComplete = false;
-            AdHelper.renderAd(this, 4, 4001, binding.relContainer , new OnAggregationListener() {
+            AdHelper.renderAd(this, AdPosition.P_SPLASH, AdPosition.SCENE_SPLASH, binding.relContainer , new OnAggregationListener() {
                 @Override
                 public void onRendering(Integer adPostion, Parameters parameters, AdData adData) {
                     // Once the ad starts rendering, the timeout is stopped so it cannot leave the
@@ -280,7 +276,6 @@ public class LauncherActivity extends DataBindingActivity<ActivitySplashBinding>
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (int) animation.getAnimatedValue();
-                String progressText = "当前等待的进度：" + value;
                 // Reaching 100 means the wait ran out, so move on with no ad.
                 if (value >= 100) {
                     LauncherActivity.this.toNextActivity();

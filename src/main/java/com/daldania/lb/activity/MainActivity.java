@@ -29,9 +29,9 @@ public class MainActivity extends BaseVisceraActivity<ActivityMainBinding> {
      */
     int position = 1;
 
-    public static void start(Context activity) {
-        Intent splash = new Intent(activity, MainActivity.class);
-        activity.startActivity(splash);
+    public static void start(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        context.startActivity(intent);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MainActivity extends BaseVisceraActivity<ActivityMainBinding> {
                     // toast and nothing loads.
                     if(BazPreLoadHelper.isCachePosition(position)){
                         Parameters param = new Parameters(MainActivity.this, position);
-                        param.setLoadWay(101);
+                        param.setLoadWay(Parameters.LOAD_WAY_RENDER);
                         param.setOnAggregationListener(new OnAggregationListener() {
                             @Override
                             public void onRendering(Integer adPostion, Parameters parameters, AdData adData) {

@@ -24,6 +24,7 @@ import com.daldania.lb.config.CommonConfig;
 import com.daldania.lb.databinding.ActivitySplashAdBinding;
 import com.daldania.lb.dialog.UsePremiseDialog2;
 import com.daldania.lb.helper.AdHelper;
+import com.daldania.lb.helper.AdPosition;
 import com.daldania.lb.helper.WebNavHelper;
 import com.daldania.lb.launcher.App;
 import com.daldania.lb.tracking.LbAdTracking;
@@ -87,7 +88,7 @@ public class SplashActivity extends DataBindingActivity<ActivitySplashAdBinding>
                     }
                 }, 800);
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(permissions, REQUEST_CODE);
                 } else {
                     CommonUtils.mHandler.postDelayed(new Runnable() {
@@ -102,8 +103,7 @@ public class SplashActivity extends DataBindingActivity<ActivitySplashAdBinding>
     }
 
     private void openWeb() {
-        String strGooglePolicy = "https://privacy.example/docs/policy/";
-        WebNavHelper.navRandomoor(201, "隐私协议", strGooglePolicy);
+        WebNavHelper.navWebPage(201, "隐私协议", "https://privacy.example/docs/policy/");
     }
 
     public static void start(Activity context) {
@@ -124,7 +124,6 @@ public class SplashActivity extends DataBindingActivity<ActivitySplashAdBinding>
         isLaucher = false;
         boolean isAgree = LbCache.isAgreeAgreement();
         boolean isFirst = LbCache.isFirstStartApp();
-        String istatus = "onCreate====" + isAgree + " isFirst " + isFirst;
         if (isFirst) {
             LbAdTracking.activate();
             if (isAgree) {
@@ -148,10 +147,10 @@ public class SplashActivity extends DataBindingActivity<ActivitySplashAdBinding>
     //----------------------------创建广告----------------------------------
 
     private void doRender() {
-        boolean isReady = BazPreLoadHelper.isAdReady(4);
+        boolean isReady = BazPreLoadHelper.isAdReady(AdPosition.P_SPLASH);
         if (isReady) {
             isRenderComplete = false;
-            AdHelper.renderAd(SplashActivity.this, 4, 4001, binding.relContainer, new OnAggregationListener() {
+            AdHelper.renderAd(SplashActivity.this, AdPosition.P_SPLASH, AdPosition.SCENE_SPLASH, binding.relContainer, new OnAggregationListener() {
                 @Override
                 public void onComplete(Parameters parameters, AdData adData) {
                     if (isRenderComplete) {
@@ -182,19 +181,19 @@ public class SplashActivity extends DataBindingActivity<ActivitySplashAdBinding>
 
     public boolean checkSelfPermission() {
         int len = permissions.length;
-        boolean isSus = false;
+        boolean allGranted = false;
         int count = 0;
         for (int i = 0; i < len; i++) {
-            boolean is = ContextCompat.checkSelfPermission(this,
+            boolean granted = ContextCompat.checkSelfPermission(this,
                     permissions[i]) == PackageManager.PERMISSION_GRANTED;
-            if (is) {
+            if (granted) {
                 count++;
             }
         }
         if (count == len) {
-            isSus = true;
+            allGranted = true;
         }
-        return isSus;
+        return allGranted;
     }
 
     @Override
@@ -204,7 +203,6 @@ public class SplashActivity extends DataBindingActivity<ActivitySplashAdBinding>
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_CODE:
-                String istatus = "授权完成" + permissions.length;
                 doSplash();
                 break;
         }
@@ -216,12 +214,12 @@ public class SplashActivity extends DataBindingActivity<ActivitySplashAdBinding>
             return;
         }
         isPreloadComplete = true;
-        boolean isReady = BazPreLoadHelper.isAdReady(4);
+        boolean isReady = BazPreLoadHelper.isAdReady(AdPosition.P_SPLASH);
         if (isReady) {
             doRender();
 
         } else {
-            AdHelper.preloadAd(4, new OnAggregationListener() {
+            AdHelper.preloadAd(AdPosition.P_SPLASH, new OnAggregationListener() {
                 @Override
                 public void onComplete(Parameters parameters, AdData adData) {
                     if (isPreloadComplete2) {

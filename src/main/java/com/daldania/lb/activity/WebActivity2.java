@@ -113,8 +113,8 @@ public class WebActivity2 extends AppCompatActivity {
         }
 
         @Override
-        public void onReceivedError(WebView view, int i, String s, String s1) {
-            super.onReceivedError(view, i, s, s1);
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
         }
 
         @Override
@@ -138,9 +138,9 @@ public class WebActivity2 extends AppCompatActivity {
 
     private WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            binding.progressBar.setProgress(i);
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            binding.progressBar.setProgress(newProgress);
+            super.onProgressChanged(webView, newProgress);
         }
 
         @Override
@@ -203,7 +203,7 @@ public class WebActivity2 extends AppCompatActivity {
         webSettings.setAppCacheEnabled(false); //启用或禁用 HTML5 AppCache Web 应用程序缓存API
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);  //设置缓存模式
         // 解决图片不显示
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         binding.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);// 滚动条风格，滚动条覆盖在网页上
@@ -226,7 +226,7 @@ public class WebActivity2 extends AppCompatActivity {
         if (webNavAction.pageType == 101 || webNavAction.pageType == 100) {
             binding.webView.setOnScrollChangeListener(new MyTbsWebView.OnScrollChangeListener() {
                 @Override
-                public void onScrollChanged(int i, int i1, int i2, int i3) {
+                public void onScrollChanged(int l, int t, int oldl, int oldt) {
                     if (binding.webView.getContentHeight() * binding.webView.getScale() -
                             (binding.webView.getHeight() + binding.webView.getScrollY()) < 1000) {
                         //已经处于底部
@@ -315,7 +315,7 @@ public class WebActivity2 extends AppCompatActivity {
     }
 
     @JavascriptInterface
-    public void toActivity(String s) {
+    public void toActivity(String activityName) {
 
     }
 

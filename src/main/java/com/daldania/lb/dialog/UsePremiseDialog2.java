@@ -85,7 +85,7 @@ public class UsePremiseDialog2 extends BaseDialog<DialogUsePremise2Binding> {
 
 
         String des2 = mContext.getString(R.string.login_wechat_desc2);
-        SpannableString stringBuilder = new SpannableString(des2);
+        SpannableString descText = new SpannableString(des2);
         ClickableSpan descAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -101,7 +101,7 @@ public class UsePremiseDialog2 extends BaseDialog<DialogUsePremise2Binding> {
         };
         // Offsets 7–13 and 14–20 are tied to the current text of login_wechat_desc2; if that text
         // changes they must move too, and an end past its length throws.
-        stringBuilder.setSpan(descAgreementSpan, 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        descText.setSpan(descAgreementSpan, 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ClickableSpan descPrivacySpan = new ClickableSpan() {
             @Override
@@ -116,11 +116,11 @@ public class UsePremiseDialog2 extends BaseDialog<DialogUsePremise2Binding> {
                 ds.setColor(color);
             }
         };
-        stringBuilder.setSpan(descPrivacySpan, 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        descText.setSpan(descPrivacySpan, 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         binding.tvDesc2.setMovementMethod(LinkMovementMethod.getInstance());
         binding.tvDesc2.setHighlightColor(Color.TRANSPARENT);
-        binding.tvDesc2.setText(stringBuilder);
+        binding.tvDesc2.setText(descText);
     }
 
     @Override

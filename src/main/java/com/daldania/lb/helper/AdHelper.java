@@ -22,24 +22,22 @@ public class AdHelper {
     }
 
     public static void preloadAd(int pid, OnAggregationListener onAggregationListener) {
-        loadInternalAdNoContainer(pid, 100, onAggregationListener);
+        loadInternalAdNoContainer(pid, Parameters.LOAD_WAY_PRELOAD, onAggregationListener);
     }
 
-    public static void renderAd(Activity activity, int pid, int index, View v, OnAggregationListener onAggregationListener) {
+    public static void renderAd(Activity activity, int pid, int index, View container, OnAggregationListener onAggregationListener) {
         // The only path that passes a container view and an explicit activity.
-        Parameters parameters = new Parameters(activity, pid, v);
-        parameters.setLoadWay(101);
+        Parameters parameters = new Parameters(activity, pid, container);
+        parameters.setLoadWay(Parameters.LOAD_WAY_RENDER);
         parameters.setOnAggregationListener(onAggregationListener);
         loadAd(parameters);
     }
 
     public static void renderAd(int pid, OnAggregationListener onAggregationListener) {
-        loadInternalAdNoContainer(pid, 101, onAggregationListener);
+        loadInternalAdNoContainer(pid, Parameters.LOAD_WAY_RENDER, onAggregationListener);
     }
 
     public static void loadInternalAdNoContainer(final int pid, int loadWay, final OnAggregationListener onAggregationListener) {
-
-        String logMessage = "loadInternalAdNoContainer,position:" + pid + ",load_way:" + loadWay;
 
         // No container: the ad is tied to whatever activity is on top at call time.
         Parameters parameters = new Parameters(AdCommonUtils.getTopActivity(), pid);

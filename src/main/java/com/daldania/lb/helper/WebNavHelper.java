@@ -14,26 +14,26 @@ public class WebNavHelper extends BaseWebNavHelper {
 
     public static void navUserAgreement(Context context) {
         DelayAliveManager.INSTANCE.setClickUrl();
-        // The context argument is ignored; navRandomoor uses the top activity.
-        navRandomoor(201, "用户协议", "https://docs.example/agreement/user.html");
+        // The context argument is ignored; navWebPage uses the top activity.
+        navWebPage(201, "用户协议", "https://docs.example/agreement/user.html");
     }
 
     public static void navUserPrivicy(Context context) {
         DelayAliveManager.INSTANCE.setClickUrl();
-        navRandomoor(201, "隐私政策", "https://docs.example/agreement/privacy.html");
+        navWebPage(201, "隐私政策", "https://docs.example/agreement/privacy.html");
     }
 
     /**
-     * type carries the URL. Exceptions, such as a missing top activity, are printed and swallowed,
+     * Exceptions, such as a missing top activity, are printed and swallowed,
      * so a failed navigation does not reach the click handler.
      */
-    public static void navRandomoor(int pageType, String title, String type) {
+    public static void navWebPage(int pageType, String title, String url) {
         try {
             Activity context = BaseCommonUtil.getTopActivity();
             WebNavAction webNavAction = new WebNavAction();
             webNavAction.pageType = pageType;
             webNavAction.title = title;
-            webNavAction.url = type;
+            webNavAction.url = url;
             startWebActivity(context, webNavAction);
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,12 +43,12 @@ public class WebNavHelper extends BaseWebNavHelper {
     /**
      * Same as above, without a title.
      */
-    public static void navRandomoor(int pageType, String type) {
+    public static void navWebPage(int pageType, String url) {
         try {
             Activity context = BaseCommonUtil.getTopActivity();
             WebNavAction webNavAction = new WebNavAction();
             webNavAction.pageType = pageType;
-            webNavAction.url = type;
+            webNavAction.url = url;
             startWebActivity(context, webNavAction);
         } catch (Exception e) {
             e.printStackTrace();

@@ -92,7 +92,6 @@ public class StartInfoManager {
      * 请求配置信息
      */
     public void loadStartInfoConfigCallback(Context context, OnConfigCallback callback) {
-        final Context c = context;
         final StartInfo cachedStartInfo = StartInfoManager.getInstance().getStartInfo();
         OnServerResponseListener<StartInfo> listener = new OnServerResponseListener<StartInfo>() {
             @Override
@@ -102,20 +101,17 @@ public class StartInfoManager {
                     int key_is_nature = cachedStartInfo.key_is_nature;
                     // Replaces the in-memory config, so getStartInfo returns the server data from
                     // here on.
-                    startInfo = (StartInfo) response.getData();
-
-                    String log2 = "xx--1--"+startInfo;
-
+                    startInfo = response.getData();
                     // Stored so the next cold start can use this config before the network
                     // answers.
                     MMKVUtil.set("key_start_info", new Gson().toJson(startInfo));
 
                     try {
-                        Map<String, String> recordTimeOut = new HashMap<String, String>();
-                        recordTimeOut.put("outside_open", startInfo.outside_open + "");
-                        recordTimeOut.put("viscera", startInfo.viscera + "");
-                        recordTimeOut.put("key_is_nature", startInfo.key_is_nature + "");
-                        CommonTracking.onUmEventObject(c, "StartInfoSuccess", recordTimeOut);
+                        Map<String, String> eventParams = new HashMap<String, String>();
+                        eventParams.put("outside_open", startInfo.outside_open + "");
+                        eventParams.put("viscera", startInfo.viscera + "");
+                        eventParams.put("key_is_nature", startInfo.key_is_nature + "");
+                        CommonTracking.onUmEventObject(context, "StartInfoSuccess", eventParams);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -127,11 +123,11 @@ public class StartInfoManager {
                     // the values still in use.
                     try {
                         StartInfo startInfo = StartInfoManager.getInstance().getStartInfo();
-                        Map<String, String> recordTimeOut = new HashMap<String, String>();
-                        recordTimeOut.put("outside_open", startInfo.outside_open + "");
-                        recordTimeOut.put("viscera", startInfo.viscera + "");
-                        recordTimeOut.put("key_is_nature", startInfo.key_is_nature + "");
-                        CommonTracking.onUmEventObject(c, "StartInfoError", recordTimeOut);
+                        Map<String, String> eventParams = new HashMap<String, String>();
+                        eventParams.put("outside_open", startInfo.outside_open + "");
+                        eventParams.put("viscera", startInfo.viscera + "");
+                        eventParams.put("key_is_nature", startInfo.key_is_nature + "");
+                        CommonTracking.onUmEventObject(context, "StartInfoError", eventParams);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -108,14 +108,12 @@ public class RewardCtrInfo {
         }
         // duration must be in the same unit as the numbers in v_guide_timing.
         if (duration < currentWaitTime) {
-            String msg = ("v_guide_timing，参考数值waitTime：" + currentWaitTime + "，render_time：" + duration);
             return false;
         }
 
         int count_done = MMKVUtil.get(CLICK_DONE_COUNT, 0);
         // With the default of 1, at least 2 completed clicks are needed.
         if (count_done <= continuous_no_click_count_next_open) {
-            String msg = ("连续" + count_done);
             return false;
         }
 

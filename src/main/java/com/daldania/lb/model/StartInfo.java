@@ -292,7 +292,6 @@ public class StartInfo {
      * from matching.
      */
     public boolean isAdSplashOpen() {
-        String msg = "ad_splash_open:" + ad_splash_open;
         if (TextUtils.isEmpty(ad_splash_open)) {
             return true;
         }
@@ -309,12 +308,12 @@ public class StartInfo {
 
         String[] array = ad_splash_open.split(",");
         boolean result = true;
-        String firstUpper = Build.BRAND;
-        String firstLower = Build.MANUFACTURER;
+        String brand = Build.BRAND;
+        String manufacturer = Build.MANUFACTURER;
 
         for (int i = 0; i < array.length; i++) {
             if (listBrand.contains(array[i])) {
-                if (firstUpper.equalsIgnoreCase(array[i]) || firstLower.equalsIgnoreCase(array[i])) {
+                if (brand.equalsIgnoreCase(array[i]) || manufacturer.equalsIgnoreCase(array[i])) {
                     result = false;
                     break;
                 }

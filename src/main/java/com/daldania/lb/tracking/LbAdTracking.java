@@ -397,7 +397,6 @@ public class LbAdTracking {
             properties.put("ad_position","" + adPosition);
             properties.put("interval",formatInterval(interval));
             properties.put("Scene","" + adParameter.scenes);
-            properties.toString();
 
             MobclickAgent.onEventObject(BaseCommonUtil.getApp(), "PosAdvertiseFill", properties);
         } catch (Exception e) {

@@ -147,8 +147,7 @@ public class CommonUtils extends BaseCommonUtil {
             return d;
         } else {
             BigDecimal b = new BigDecimal(d);
-            double ud = b.setScale(2, RoundingMode.DOWN).doubleValue();
-            return ud;
+            return b.setScale(2, RoundingMode.DOWN).doubleValue();
         }
     }
 
@@ -262,10 +261,8 @@ public class CommonUtils extends BaseCommonUtil {
     }
 
     public static String getChannelID() {
-        String channelID;
         int channel  = CommonUtils.getChannel();
-        channelID = String.valueOf(channel>0?channel:10002);
-        return channelID;
+        return String.valueOf(channel>0?channel:10002);
     }
 
     /**
@@ -390,11 +387,11 @@ public class CommonUtils extends BaseCommonUtil {
             // 循环遍历将非系统应用程序添加进列表显示
             for (int i = 0; i < packages.size(); i++) {
                 PackageInfo packageInfo = packages.get(i);
-                String pkgPackName = packageInfo.applicationInfo.packageName;
+                String packageName = packageInfo.applicationInfo.packageName;
                 // 判断是否为非系统预装的应用程序
                 if ((packages.get(i).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0
-                        && !pkgPackName.equals(context.getPackageName()) && !pkgPackName.equals("com.tencent.mm")
-                        && !pkgPackName.equals("com.ss.android.article.news")) {
+                        && !packageName.equals(context.getPackageName()) && !packageName.equals("com.tencent.mm")
+                        && !packageName.equals("com.ss.android.article.news")) {
                     if (!packageList.contains(packageInfo)) {
                         packageList.add(packageInfo);
                     }
@@ -487,7 +484,7 @@ public class CommonUtils extends BaseCommonUtil {
      * 生成随机数
      */
     public static int randomNum(int limit, int offset) {
-        Random rnd1 = new Random();
+        Random random = new Random();
         // Returns a value from limit to offset inclusive, e.g. (5, 10) gives 6 choices, 5 through
         // 10. If offset < limit, count becomes limit and the range is limit to 2*limit-1. A limit
         // of 0 or less there makes nextInt throw.
@@ -495,8 +492,7 @@ public class CommonUtils extends BaseCommonUtil {
         if (count <= 0) {
             count = limit;
         }
-        int num = limit + rnd1.nextInt(count);
-        return num;
+        return limit + random.nextInt(count);
 
     }
 
@@ -564,7 +560,7 @@ public class CommonUtils extends BaseCommonUtil {
      * @return
      */
     public static boolean isHuaWeiChannel(){
-        return getChannel(BaseCommonUtil.getApp()) == 10002;
+        return getChannel(BaseCommonUtil.getApp()) == AppChannel.HUAWEI;
     }
 
     /**
@@ -572,7 +568,7 @@ public class CommonUtils extends BaseCommonUtil {
      * @return
      */
     public static boolean isOppoChannel(){
-        return getChannel(BaseCommonUtil.getApp()) == 10003;
+        return getChannel(BaseCommonUtil.getApp()) == AppChannel.OPPO;
     }
 
     /**
@@ -580,7 +576,7 @@ public class CommonUtils extends BaseCommonUtil {
      * @return
      */
     public static boolean isVivoChannel(){
-        return getChannel(BaseCommonUtil.getApp()) == 10004;
+        return getChannel(BaseCommonUtil.getApp()) == AppChannel.VIVO;
     }
 
 

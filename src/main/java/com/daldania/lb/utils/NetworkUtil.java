@@ -62,8 +62,6 @@ public class NetworkUtil {
         sb.append("YOUR_SIGN_KEY");
         String unSignStr = sb.toString();
         unSignStr = unSignStr.replaceAll(" ", "+");
-        String lastStr = sha1Base64(unSignStr);
-
-        return lastStr;
+        return sha1Base64(unSignStr);
     }
 }

@@ -26,16 +26,16 @@ public class PermissionsUtils {
         List<String> permissions = getPermissionsData();
         int size = getPermissionsData().size();
         if (size != 0) {
-            int perNummber = 0;
+            int grantedCount = 0;
             for (int i = 0; i < size; i++) {
                 if (ContextCompat.checkSelfPermission(
                         context,
                         permissions.get(i))
                         == PackageManager.PERMISSION_GRANTED) {
-                    perNummber += 1;
+                    grantedCount += 1;
                 }
             }
-            if (perNummber != size) {
+            if (grantedCount != size) {
                 return false;
             } else {
                 return true;
@@ -50,8 +50,8 @@ public class PermissionsUtils {
      */
     public static boolean isStorage() {
         // False only for channels 10005 and 10004.
-        if (CommonUtils.getChannel() == 10005 ||
-                CommonUtils.getChannel() == 10004) {
+        if (CommonUtils.getChannel() == AppChannel.MARKET_10005 ||
+                CommonUtils.getChannel() == AppChannel.VIVO) {
             return false;
         }
         return true;
@@ -62,7 +62,7 @@ public class PermissionsUtils {
      */
     public static boolean isReadPhone() {
         // False only for channels 10004 and 20000.
-        if (CommonUtils.getChannel() == 10004 ||
+        if (CommonUtils.getChannel() == AppChannel.VIVO ||
                 CommonUtils.getChannel() == 20000) {
             return false;
         }

@@ -94,7 +94,7 @@ public class UniqueDeviceIDUtils {
             });
             MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, IdSupplier supplier) {
+                public void OnSupport(boolean isSupported, IdSupplier supplier) {
                     String oaid = supplier.getOAID();
                     String ydOaid = "";
                     // Same normalisation as the other OAID: "NA" and "unknown" both end up as "".
@@ -110,8 +110,6 @@ public class UniqueDeviceIDUtils {
                     if (TextUtils.isEmpty(LbCache.getYdOaid())) {
                         LbCache.saveYdOaid(ydOaid);
                     }
-                    String s = "获取到的oaid:" + ydOaid;
-
                 }
             });
             SmConfig.init(context);
@@ -137,7 +135,7 @@ public class UniqueDeviceIDUtils {
     /**
      * Set once the 5000 ms fallback has notified the listener.
      */
-    private static boolean mIsTimeOut = false;;
+    private static boolean mIsTimeOut = false;
     /**
      * Builds diagnostic text with one "label:value" entry per line. The OAID request here only
      * refreshes the "oaid" entry asynchronously. The returned text shows the cached values, not
@@ -185,8 +183,7 @@ public class UniqueDeviceIDUtils {
         sb.append("应用版本:" + getAppVersionName() + "\n");
         sb.append("是否允许接口抓包:" + NetConfig.isDev + "\n");
         sb.append("数美ID:" + SmConfig.getDeviceId() + "\n");
-        String info = sb.toString();
-        return info;
+        return sb.toString();
     }
 
     /**
@@ -244,7 +241,7 @@ public class UniqueDeviceIDUtils {
                 // Up to API 28 the ID is read directly, with getImei from API 26 and getDeviceId
                 // before that. Above 28 it is read only with carrier privileges; otherwise it
                 // stays "".
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         IMEI = TelephonyMgr.getImei();
                     } else {

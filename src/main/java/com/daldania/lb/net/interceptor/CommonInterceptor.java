@@ -200,10 +200,10 @@ public class CommonInterceptor implements Interceptor {
         while (index < headers.size()) {
             if (headers.name(index).equals("Date")) {
                 try {
-                    String time = headers.value(index);
-                    long serverTime1 = new Date(time).getTime() / 1000L;
-                    NetConfig.time = serverTime1;
-                    MMKVUtil.set("nettime", serverTime1);
+                    String dateHeader = headers.value(index);
+                    long dateSeconds = new Date(dateHeader).getTime() / 1000L;
+                    NetConfig.time = dateSeconds;
+                    MMKVUtil.set("nettime", dateSeconds);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

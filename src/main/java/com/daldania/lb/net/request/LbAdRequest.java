@@ -58,11 +58,11 @@ public class LbAdRequest extends BaseLbRequest {
         return LbAdRequest.SingletonHolder.INSTANCE;
     }
 
-    public void getMc(Context context, int policy, int position, OnServerResponseListener listener) {
+    public void getMc(Context context, int requestCode, int position, OnServerResponseListener listener) {
         try {
             Map<String, Object> map = new HashMap<>();
             map.put("position", position);
-            doRequest(adService.getMc(map), context, policy, position,
+            doRequest(adService.getMc(map), context, requestCode, position,
                     new ResponseConvert(EncryptUtil.getN(), EncryptUtil.getK(), listener));
         } catch (Exception e) {
             e.printStackTrace();
@@ -79,14 +79,14 @@ public class LbAdRequest extends BaseLbRequest {
      * stops because an id exists still starts the 5 s window.
      */
     private void register(StartInfoManager.OnConfigCallback callback) {
-        long c = System.currentTimeMillis();
-        if (Math.abs(c - lastRegisterTime) <= 5000) {
+        long now = System.currentTimeMillis();
+        if (Math.abs(now - lastRegisterTime) <= 5000) {
             if (callback != null) {
                 callback.configCallback();
             }
             return;
         } else {
-            lastRegisterTime = c;
+            lastRegisterTime = now;
         }
         if (TokenUtils.getUserID() > 0) {
             return;
@@ -105,13 +105,13 @@ public class LbAdRequest extends BaseLbRequest {
         if (LbCache.isFirstStartApp()) {
             LbAdTracking.activate();
         }
-        JSONObject object = new JSONObject();
+        JSONObject devices = new JSONObject();
         if (TextUtils.isEmpty(imei)) {
             imei = UniqueDeviceIDUtils.getIMEI(context);
         }
         if (!TextUtils.isEmpty(imei)) {
             try {
-                object.put("1", imei);
+                devices.put("1", imei);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -121,7 +121,7 @@ public class LbAdRequest extends BaseLbRequest {
         }
         if (!TextUtils.isEmpty(smId)) {
             try {
-                object.put("2", smId);
+                devices.put("2", smId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -146,7 +146,7 @@ public class LbAdRequest extends BaseLbRequest {
         }
         if (!TextUtils.isEmpty(oaid)) {
             try {
-                object.put("3", oaid);
+                devices.put("3", oaid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -156,16 +156,16 @@ public class LbAdRequest extends BaseLbRequest {
         }
         if (!TextUtils.isEmpty(umDeviceToken)) {
             try {
-                object.put("4", umDeviceToken);
+                devices.put("4", umDeviceToken);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        String ai = UniqueDeviceIDUtils.getAndroidID(BaseCommonUtil.getApp());
-        if (!TextUtils.isEmpty(ai)) {
+        String androidId = UniqueDeviceIDUtils.getAndroidID(BaseCommonUtil.getApp());
+        if (!TextUtils.isEmpty(androidId)) {
             try {
-                object.put("5", ai);
+                devices.put("5", androidId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -182,12 +182,11 @@ public class LbAdRequest extends BaseLbRequest {
         } else if (!TextUtils.isEmpty(oaid) && !TextUtils.isEmpty(imei)) {
             map.put("type", "bothget");
         }
-        String log = "RegisterB,oaid:" + oaid + ",imei:" + imei;
         CommonTracking.onUmEventObject(BaseCommonUtil.getApp(), "RegisterB", map);
 
 
-        String s = object.toString();
-        String dd = Base64Utils.encodeToString(s.getBytes(StandardCharsets.UTF_8));
+        String devicesJson = devices.toString();
+        String devicesBase64 = Base64Utils.encodeToString(devicesJson.getBytes(StandardCharsets.UTF_8));
 
         try {
             String deviceId = UniqueDeviceIDUtils.getDeviceID();
@@ -195,7 +194,7 @@ public class LbAdRequest extends BaseLbRequest {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("device_id", deviceId);
             jsonObject.put("app_channel", channel);
-            jsonObject.put("devices", "" + dd);
+            jsonObject.put("devices", "" + devicesBase64);
             doRequestIo(adService.postUserRegister(
                     RequestCovert.jsonStrCovertRequestBody(jsonObject.toString())), context, 0, listener);
         } catch (Exception e) {

@@ -33,7 +33,7 @@ class RegisterListener extends OnServerResponseListener<LoginInfo> {
     }
 
     @Override
-    public void error(int policy, BaseResponse errorResponse) {
+    public void error(int code, BaseResponse errorResponse) {
         try {
             // Clearing the throttle time lets other callers register right away.
             request.lastRegisterTime = 0L;
@@ -72,15 +72,15 @@ class RegisterListener extends OnServerResponseListener<LoginInfo> {
     }
 
     @Override
-    public void success(int policy, BaseResponse<LoginInfo> response) {
+    public void success(int code, BaseResponse<LoginInfo> response) {
 
         // The token is saved under the default key and under "ad_token_uid". Config then loads
         // through ConfigForwarder, which loads it a second time before the original callback runs.
         if (OnServerResponseListener.isQualifedData(response)) {
             LoginInfo loginInfo = response.getData();
-            String t = loginInfo.getToken();
-            TokenUtils.save(t);
-            TokenUtils.save("ad_token_uid", t);
+            String token = loginInfo.getToken();
+            TokenUtils.save(token);
+            TokenUtils.save("ad_token_uid", token);
             LbAdTracking.register();
             int source = loginInfo.getSource();
             if (source == 1) {
@@ -88,7 +88,6 @@ class RegisterListener extends OnServerResponseListener<LoginInfo> {
             } else if (source == 2) {
                 MMKVUtil.set("key_ad_second_confirm", false);
             }
-            String str = "xx--source--" + source;
             AdGet.init(TokenUtils.getUserID());
             StartInfoManager.getInstance().loadStartInfoConfigCallback(BaseCommonUtil.getApp(), new ConfigForwarder(this));
         } else {
