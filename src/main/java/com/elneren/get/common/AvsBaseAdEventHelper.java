@@ -1,8 +1,8 @@
 package com.elneren.get.common;
 
 import com.elneren.get.cache.ErvsAdCache;
-import com.elneren.get.common.listener.CvsaOnForceTrackingListener;
-import com.elneren.get.common.listener.CvsaOnLuBanDownloadListener;
+import com.elneren.get.common.listener.OnForceTrackingListener;
+import com.elneren.get.common.listener.OnLuBanDownloadListener;
 import com.elneren.get.common.manager.PosStatus;
 import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
 import com.elneren.get.download.optimize.WaAdDownloadPolling;
@@ -51,11 +51,11 @@ public class AvsBaseAdEventHelper {
     private static ConcurrentHashMap<Integer,Boolean> filledPositions = new ConcurrentHashMap<>();
     private static ConcurrentHashMap<Integer,Boolean> renderFailPositions = new ConcurrentHashMap<>();
     private static ConcurrentHashMap<Integer,Boolean> showSuccessPositions = new ConcurrentHashMap<>();
-    public static CvsaOnForceTrackingListener mOnForceTrackingListener;
+    public static OnForceTrackingListener mOnForceTrackingListener;
     public static OnAutoPreloadListener mOnAutoPreloadListener;
     public static OnEventChangeListener onEventChangeListener;
     private static OnEventAdRequestListener eventAdRequestListener;
-    private static CvsaOnLuBanDownloadListener luBanDownloadListener;
+    private static OnLuBanDownloadListener luBanDownloadListener;
 
     public static void adNoe(Parameters parameters){
         if(eventAdRequestListener != null){
@@ -686,7 +686,7 @@ public class AvsBaseAdEventHelper {
      * Only one listener is held, and registering replaces the previous one. Callers check for
      * null, so passing null stops the calls.
      */
-    public static void registerLuBanDownloadListener(CvsaOnLuBanDownloadListener luBanDownloadListener){
+    public static void registerLuBanDownloadListener(OnLuBanDownloadListener luBanDownloadListener){
         AvsBaseAdEventHelper.luBanDownloadListener = luBanDownloadListener;
     }
 
@@ -722,7 +722,7 @@ public class AvsBaseAdEventHelper {
         onComplete(parameters,data,"");
     }
 
-    public static void registerOnForceTrackingListener(CvsaOnForceTrackingListener mOnForceTrackingListener) {
+    public static void registerOnForceTrackingListener(OnForceTrackingListener mOnForceTrackingListener) {
         AvsBaseAdEventHelper.mOnForceTrackingListener = mOnForceTrackingListener;
     }
 

@@ -2,8 +2,8 @@ package com.elneren.get.common;
 
 import android.content.Context;
 
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
-import com.elneren.get.common.listener.IsvrOnAdListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
+import com.elneren.get.common.listener.OnAdListener;
 import com.elneren.get.common.manager.BiddingSend;
 import com.elneren.get.common.manager.PosStatus;
 import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
@@ -24,7 +24,7 @@ import java.util.concurrent.FutureTask;
  * class routes to them by ad type, tracks per-sid load and render state, and sends bidding
  * results.
  */
-abstract public class LbCommonAdIsvr implements IsvrOnAdListener {
+abstract public class LbCommonAdIsvr implements OnAdListener {
     public Context mContext;
 
     public LbCommonAdIsvr() {
@@ -38,7 +38,7 @@ abstract public class LbCommonAdIsvr implements IsvrOnAdListener {
      * @param pid
      * @param listener
      */
-    public void onAdListener(int pid, IsvrOnAdListener listener){
+    public void onAdListener(int pid, OnAdListener listener){
         String pidName = AxsBaseAdCommonUtils.pidCovertText(pid);
         // The name list is restarted only while pidLoad is empty, so it lists the pids registered
         // since the map was last empty. A repeated pid is put again and its name is appended a
@@ -63,7 +63,7 @@ abstract public class LbCommonAdIsvr implements IsvrOnAdListener {
      * @param listener
      * @return
      */
-    public abstract boolean onAdLoadReward(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener listener);
+    public abstract boolean onAdLoadReward(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener listener);
 
     /**
      * 加载开屏广告
@@ -73,7 +73,7 @@ abstract public class LbCommonAdIsvr implements IsvrOnAdListener {
      * @param listener
      * @return
      */
-    public abstract boolean onAdLoadSplash(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener listener);
+    public abstract boolean onAdLoadSplash(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener listener);
 
     /**
      * 加载信息流广告
@@ -83,7 +83,7 @@ abstract public class LbCommonAdIsvr implements IsvrOnAdListener {
      * @param listener
      * @return
      */
-    public abstract boolean onAdLoadFeedTemplate(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener listener);
+    public abstract boolean onAdLoadFeedTemplate(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener listener);
 
     /**
      * 加载信息流广告
@@ -93,7 +93,7 @@ abstract public class LbCommonAdIsvr implements IsvrOnAdListener {
      * @param listener
      * @return
      */
-    public abstract boolean onAdLoadFeedNative(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener listener);
+    public abstract boolean onAdLoadFeedNative(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener listener);
 
 
     /**
@@ -104,7 +104,7 @@ abstract public class LbCommonAdIsvr implements IsvrOnAdListener {
      * @param listener
      * @return
      */
-    public abstract boolean onAdLoadInterstitialTemplate(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener listener);
+    public abstract boolean onAdLoadInterstitialTemplate(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener listener);
 
     /**
      * 加载插屏广告
@@ -114,7 +114,7 @@ abstract public class LbCommonAdIsvr implements IsvrOnAdListener {
      * @param listener
      * @return
      */
-    public abstract boolean onAdLoadInterstitialNative(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener listener);
+    public abstract boolean onAdLoadInterstitialNative(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener listener);
 
     /**
      * 加载全屏广告
@@ -124,7 +124,7 @@ abstract public class LbCommonAdIsvr implements IsvrOnAdListener {
      * @param listener
      * @return
      */
-    public abstract boolean onAdLoadFullVideo(Parameters parameters,Aggregation aggregation, AdData adData, CvsaOnAdResponseListener listener);
+    public abstract boolean onAdLoadFullVideo(Parameters parameters,Aggregation aggregation, AdData adData, OnAdResponseListener listener);
 
     /**
      * 渲染激励视频广告
@@ -198,7 +198,7 @@ abstract public class LbCommonAdIsvr implements IsvrOnAdListener {
     public abstract void checkAdnInitStatus(Parameters parameters, AdData adData,LubanCommonLbSdk.OnInitListener listener);
 
     @Override
-    public void onAdLoad(Parameters parameters,Aggregation aggregation, AdData adData, CvsaOnAdResponseListener adResponseListener) {
+    public void onAdLoad(Parameters parameters,Aggregation aggregation, AdData adData, OnAdResponseListener adResponseListener) {
         int pid = adData.pid;
         String str = "onAdLoad,data:" + adData;
         AzxBaseAdProcessor.loaderParameters(parameters);
@@ -294,7 +294,7 @@ abstract public class LbCommonAdIsvr implements IsvrOnAdListener {
      * Runs after the init check. Failure is reported by calling the response listener with a null
      * ad, not by a return value.
      */
-    void loadAd(Parameters params,Aggregation aggregation, AdData adData, CvsaOnAdResponseListener adResponseListener) {
+    void loadAd(Parameters params,Aggregation aggregation, AdData adData, OnAdResponseListener adResponseListener) {
         boolean isError = false;
         BazPreLoadHelper.resetError(adData, params);
         /*

@@ -2,8 +2,8 @@ package com.elneren.get.common;
 
 import android.content.Context;
 
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
-import com.elneren.get.common.listener.IsvrAdEvent;
+import com.elneren.get.common.listener.OnAdResponseListener;
+import com.elneren.get.common.listener.AdEvent;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
@@ -13,13 +13,13 @@ import com.daldania.basecommon.utils.BaseCommonUtil;
  * Per-ad callback bridge. Adapters report fill, click, close and render events here, and each
  * event is forwarded with the parameters, aggregation and ad data bound at construction.
  */
-public class LbIsvrAdRenderListener extends IsvrAdEvent {
+public class LbIsvrAdRenderListener extends AdEvent {
     protected Parameters mParameters;
     protected AdData mAdData;
     protected Context mContext;
     protected Aggregation mAggregation;
 
-    private CvsaOnAdResponseListener responseListener;
+    private OnAdResponseListener responseListener;
 
     /**
      * Without a response listener, fill and fill-fail results are not passed on to a caller.
@@ -27,7 +27,7 @@ public class LbIsvrAdRenderListener extends IsvrAdEvent {
     public LbIsvrAdRenderListener(Parameters params, Aggregation aggregation, AdData adData){
         this(params,aggregation, adData,null);
     }
-    public LbIsvrAdRenderListener(Parameters params,Aggregation aggregation, AdData adData, CvsaOnAdResponseListener listener){
+    public LbIsvrAdRenderListener(Parameters params,Aggregation aggregation, AdData adData, OnAdResponseListener listener){
         mParameters = params;
         mAdData = adData;
         mContext = BaseCommonUtil.getApp();

@@ -1,6 +1,6 @@
 package com.elneren.get.common;
 
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
@@ -14,9 +14,9 @@ class LoadAndInitTask implements Runnable {
     final Parameters parameters;
     final AdData data;
     final Aggregation aggregation;
-    final CvsaOnAdResponseListener listener;
+    final OnAdResponseListener listener;
 
-    LoadAndInitTask(LbCommonAdIsvr isvr, Parameters parameters, AdData data, Aggregation aggregation, CvsaOnAdResponseListener listener) {
+    LoadAndInitTask(LbCommonAdIsvr isvr, Parameters parameters, AdData data, Aggregation aggregation, OnAdResponseListener listener) {
         this.isvr = isvr;
         this.parameters = parameters;
         this.data = data;

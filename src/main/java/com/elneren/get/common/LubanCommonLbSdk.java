@@ -1,7 +1,7 @@
 package com.elneren.get.common;
 
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
-import com.elneren.get.common.listener.IsvrOnAdListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
+import com.elneren.get.common.listener.OnAdListener;
 import com.elneren.get.common.listener.OnValidityListener;
 import com.elneren.get.common.manager.AdValidity;
 import com.elneren.get.model.AdData;
@@ -25,7 +25,7 @@ public class LubanCommonLbSdk {
     }
 
     /** pid -> its adapter, filled by LbCommonAdIsvr.onAdListener. */
-    public static Map<Integer, IsvrOnAdListener> pidLoad = new ConcurrentHashMap<>();
+    public static Map<Integer, OnAdListener> pidLoad = new ConcurrentHashMap<>();
     /** Names of the registered networks. */
     public static StringBuilder strPidOk = new StringBuilder();
     public static boolean isDev = false;
@@ -54,7 +54,7 @@ public class LubanCommonLbSdk {
             e.printStackTrace();
         }
         // Adapters that judge their own cached ads take part in the validity check.
-        for (Map.Entry<Integer, IsvrOnAdListener> entry : pidLoad.entrySet()) {
+        for (Map.Entry<Integer, OnAdListener> entry : pidLoad.entrySet()) {
             if (entry.getValue() instanceof OnValidityListener) {
                 AdValidity.getInstance().registerValidityListener(entry.getKey(), (OnValidityListener) entry.getValue());
             }
@@ -76,11 +76,11 @@ public class LubanCommonLbSdk {
     /**
      * Loads one ad source. A pid with no adapter answers no fill.
      */
-    public static void load(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener listener) {
+    public static void load(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener listener) {
         init();
         // The answer is matched to this load's parameters, whichever network gives it.
         AzxBaseAdProcessor.loaderParameters(parameters);
-        IsvrOnAdListener isvr = adData == null ? null : pidLoad.get(adData.pid);
+        OnAdListener isvr = adData == null ? null : pidLoad.get(adData.pid);
         if (isvr == null) {
             if (listener != null) {
                 listener.onAdResponse(parameters, aggregation, adData, null);
@@ -96,7 +96,7 @@ public class LubanCommonLbSdk {
      */
     public static void render(Parameters parameters, Aggregation aggregation, AdData adData, Object ad) {
         init();
-        IsvrOnAdListener isvr = adData == null ? null : pidLoad.get(adData.pid);
+        OnAdListener isvr = adData == null ? null : pidLoad.get(adData.pid);
         if (isvr == null) {
             AvsBaseAdEventHelper.adRenderFail(aggregation == null ? 0 : aggregation.type, parameters, adData, "no adapter");
             AvsBaseAdEventHelper.onComplete(parameters, adData);

@@ -4,7 +4,7 @@ import com.elneren.get.common.AzxBaseAdProcessor;
 import com.elneren.get.common.BazPreLoadHelper;
 import com.elneren.get.common.LubanCommonLbAdConfig;
 import com.elneren.get.common.LubanCommonLbSdk;
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
 import com.elneren.get.common.AvsBaseAdEventHelper;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
@@ -142,7 +142,7 @@ public class AdInfoRequest {
         }
     }
 
-    private CvsaOnAdResponseListener adResponseListener = new CvsaOnAdResponseListener() {
+    private OnAdResponseListener adResponseListener = new OnAdResponseListener() {
         @Override
         public void onAdResponse(Parameters pRame, Aggregation aggregation, AdData data, Object preloadObject) {
             doOnAdResponse(pRame, aggregation, data, preloadObject);

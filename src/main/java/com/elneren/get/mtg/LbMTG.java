@@ -7,7 +7,7 @@ import android.view.View;
 import com.elneren.get.common.LbCommonAdIsvr;
 import com.elneren.get.common.LubanCommonLbSdk;
 import com.elneren.get.common.LubanNativeFeedView;
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
 import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
@@ -73,7 +73,7 @@ public class LbMTG extends LbCommonAdIsvr {
     }
 
     @Override
-    public boolean onAdLoadSplash(final Parameters parameters, final Aggregation aggregation, final AdData adData, final CvsaOnAdResponseListener callback) {
+    public boolean onAdLoadSplash(final Parameters parameters, final Aggregation aggregation, final AdData adData, final OnAdResponseListener callback) {
         if (adData.bidding == 1) {
             String unitId = adData.sid;
             SplashBidRequestParams splashBidRequestParams = new SplashBidRequestParams(
@@ -172,7 +172,7 @@ public class LbMTG extends LbCommonAdIsvr {
     }
 
     @Override
-    public boolean onAdLoadFullVideo(final Parameters parameters, final Aggregation aggregation, final AdData adData, final CvsaOnAdResponseListener callback) {
+    public boolean onAdLoadFullVideo(final Parameters parameters, final Aggregation aggregation, final AdData adData, final OnAdResponseListener callback) {
         Activity activity = AxsBaseAdCommonUtils.getActivity(parameters);
         String unitId = adData.sid;
         String placementId = "";
@@ -234,7 +234,7 @@ public class LbMTG extends LbCommonAdIsvr {
     }
 
     @Override
-    public boolean onAdLoadReward(final Parameters parameters, final Aggregation aggregation, final AdData adData, final CvsaOnAdResponseListener callback) {
+    public boolean onAdLoadReward(final Parameters parameters, final Aggregation aggregation, final AdData adData, final OnAdResponseListener callback) {
         try {
             String unitId = adData.sid;
             String placementId = "";
@@ -303,7 +303,7 @@ public class LbMTG extends LbCommonAdIsvr {
     }
 
     @Override
-    public boolean onAdLoadInterstitialNative(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener callback) {
+    public boolean onAdLoadInterstitialNative(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener callback) {
         return false;
     }
 
@@ -313,7 +313,7 @@ public class LbMTG extends LbCommonAdIsvr {
     }
 
     @Override
-    public boolean onAdLoadInterstitialTemplate(final Parameters parameters, final Aggregation aggregation, final AdData adData, final CvsaOnAdResponseListener callback) {
+    public boolean onAdLoadInterstitialTemplate(final Parameters parameters, final Aggregation aggregation, final AdData adData, final OnAdResponseListener callback) {
         try {
             // Same Looper rule as the other loads. Unlike them, failures here are caught and
             // reported as false.
@@ -348,7 +348,7 @@ public class LbMTG extends LbCommonAdIsvr {
     }
 
     @Override
-    public boolean onAdLoadFeedTemplate(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener callback) {
+    public boolean onAdLoadFeedTemplate(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener callback) {
         return false;
     }
 
@@ -358,7 +358,7 @@ public class LbMTG extends LbCommonAdIsvr {
     }
 
     @Override
-    public boolean onAdLoadFeedNative(final Parameters parameters, final Aggregation aggregation, final AdData adData, final CvsaOnAdResponseListener callback) {
+    public boolean onAdLoadFeedNative(final Parameters parameters, final Aggregation aggregation, final AdData adData, final OnAdResponseListener callback) {
         String adSensePlacementId = parameters.position + adData.sid;
         // A plain native handler left from an earlier load under this key is released and dropped
         // before a new one is made. Bid handlers are not cleared here.

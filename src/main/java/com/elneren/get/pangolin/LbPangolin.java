@@ -20,7 +20,7 @@ import com.elneren.get.common.LbCommonAdIsvr;
 import com.elneren.get.common.LubanCommonLbAdConfig;
 import com.elneren.get.common.LubanCommonLbSdk;
 import com.elneren.get.common.LubanNativeFeedView;
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
 import com.elneren.get.common.listener.OnValidityListener;
 import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
 import com.elneren.get.model.AdData;
@@ -100,7 +100,7 @@ public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
     }
 
     @Override
-    public boolean onAdLoadFeedNative(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener cvsaOnAdResponseListener) {
+    public boolean onAdLoadFeedNative(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener listener) {
 
         // Requests one ad with a 640x320 image size; the download type is 1 only when app
         // downloads are enabled.
@@ -110,13 +110,13 @@ public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
                 .setDownloadType(LubanCommonLbSdk.isDownloadApp() ? 1 : 0)
                 .setAdCount(1)
                 .build();
-        TTAdManagerHolder.get().createVfNative(mContext).loadVfList(vfSlot, new CsjNativeFeedAdListener(parameters, aggregation, adData, cvsaOnAdResponseListener));
+        TTAdManagerHolder.get().createVfNative(mContext).loadVfList(vfSlot, new CsjNativeFeedAdListener(parameters, aggregation, adData, listener));
 
         return true;
     }
 
     @Override
-    public boolean onAdLoadFeedTemplate(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener cvsaOnAdResponseListener) {
+    public boolean onAdLoadFeedTemplate(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener listener) {
 
         // Both stay 0 when parameters is null, so the default width below applies.
         float w = 0;
@@ -149,12 +149,12 @@ public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
                 .setExpressViewAcceptedSize(w, h) //期望模板广告view的size,单位dp
                 .build();
 
-        TTAdManagerHolder.get().createVfNative(mContext).loadNtExpressVn(vfSlot, new CsjFeedAdListener(parameters, aggregation, adData, cvsaOnAdResponseListener));
+        TTAdManagerHolder.get().createVfNative(mContext).loadNtExpressVn(vfSlot, new CsjFeedAdListener(parameters, aggregation, adData, listener));
         return true;
     }
 
     @Override
-    public boolean onAdLoadFullVideo(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener cvsaOnAdResponseListener) {
+    public boolean onAdLoadFullVideo(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener listener) {
 
         TTVfManager ttAdManager = TTAdManagerHolder.get();
         ContextWrapper activity = AxsBaseAdCommonUtils.getActivity(parameters);
@@ -167,13 +167,13 @@ public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
                 .setOrientation(1) //设置期望整个广告view的方向
                 .build();
 
-        ttAdManager.createVfNative(adContext).loadFullVideoVs(vfSlot, new CsjFullScreenVideoAdListener(parameters, aggregation, adData, cvsaOnAdResponseListener));
+        ttAdManager.createVfNative(adContext).loadFullVideoVs(vfSlot, new CsjFullScreenVideoAdListener(parameters, aggregation, adData, listener));
 
         return true;
     }
 
     @Override
-    public boolean onAdLoadInterstitialNative(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener cvsaOnAdResponseListener) {
+    public boolean onAdLoadInterstitialNative(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener listener) {
 
         String tag = "onAdLoadInterstitialNative " + adData.sid + "," + CommonLog.isMainThread();
         // Width is 260 dp on the one named device and 350 dp elsewhere; height below is fixed at
@@ -188,13 +188,13 @@ public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
                 .setDownloadType(LubanCommonLbSdk.isDownloadApp() ? 1 : 0)
                 .build();
 
-        TTAdManagerHolder.get().createVfNative(mContext).loadNativeVn(slot, new CsjNativeInterstitialAdListener(parameters, aggregation, adData, cvsaOnAdResponseListener));
+        TTAdManagerHolder.get().createVfNative(mContext).loadNativeVn(slot, new CsjNativeInterstitialAdListener(parameters, aggregation, adData, listener));
 
         return true;
     }
 
     @Override
-    public boolean onAdLoadInterstitialTemplate(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener cvsaOnAdResponseListener) {
+    public boolean onAdLoadInterstitialTemplate(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener listener) {
 
         String tag = "onAdLoadInterstitialTemplate " + adData.sid + "," + CommonLog.isMainThread();
         float w = Build.DEVICE.equals("HWCLT") ? 260 : 350;
@@ -203,23 +203,23 @@ public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
 
         VfSlot vfSlot = new VfSlot.Builder().setCodeId(adData.sid).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(w, h).setImageAcceptedSize(120, 80).setDownloadType(LubanCommonLbSdk.isDownloadApp() ? 1 : 0).build();
 
-        TTAdManagerHolder.get().createVfNative(mContext).loadItExpressVi(vfSlot, new CsjInterstitialAdListener(parameters, aggregation, adData, cvsaOnAdResponseListener));
+        TTAdManagerHolder.get().createVfNative(mContext).loadItExpressVi(vfSlot, new CsjInterstitialAdListener(parameters, aggregation, adData, listener));
 
         return true;
     }
 
     @Override
-    public boolean onAdLoadReward(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener cvsaOnAdResponseListener) {
+    public boolean onAdLoadReward(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener listener) {
 
         VfSlot vfSlot = new VfSlot.Builder().setCodeId(adData.sid).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(500, 500).setOrientation(1).setDownloadType(LubanCommonLbSdk.isDownloadApp() ? 1 : 0).build();
 
-        TTAdManagerHolder.get().createVfNative(mContext).loadRdVideoVr(vfSlot, new CsjRewardVideoListener(parameters, aggregation, adData, cvsaOnAdResponseListener));
+        TTAdManagerHolder.get().createVfNative(mContext).loadRdVideoVr(vfSlot, new CsjRewardVideoListener(parameters, aggregation, adData, listener));
 
         return true;
     }
 
     @Override
-    public boolean onAdLoadSplash(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener cvsaOnAdResponseListener) {
+    public boolean onAdLoadSplash(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener listener) {
 
         String tag = "load splash sid " + adData.sid + "," + CommonLog.isMainThread();
         // Concatenating with "" turns the sid into a String before it is set as the code id.
@@ -229,7 +229,7 @@ public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
                 .setImageAcceptedSize(1080, 1920)
                 .setDownloadType(LubanCommonLbSdk.isDownloadApp() ? 1 : 0)
                 .build();
-        TTAdManagerHolder.get().createVfNative(mContext).loadSphVs(vfSlot, new CsjSplashAdListener(parameters, aggregation, adData, cvsaOnAdResponseListener));
+        TTAdManagerHolder.get().createVfNative(mContext).loadSphVs(vfSlot, new CsjSplashAdListener(parameters, aggregation, adData, listener));
         return true;
     }
 

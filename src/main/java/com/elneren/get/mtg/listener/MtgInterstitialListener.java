@@ -1,7 +1,7 @@
 package com.elneren.get.mtg.listener;
 
 import com.elneren.get.common.LbIsvrAdRenderListener;
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
@@ -15,7 +15,7 @@ import com.mbridge.msdk.out.MBridgeIds;
  */
 public class MtgInterstitialListener extends LbIsvrAdRenderListener implements InterstitialListener {
 
-    public MtgInterstitialListener(Parameters mParameters, Aggregation mAggregation, AdData mAdData, CvsaOnAdResponseListener responseListener) {
+    public MtgInterstitialListener(Parameters mParameters, Aggregation mAggregation, AdData mAdData, OnAdResponseListener responseListener) {
         super(mParameters, mAggregation, mAdData, responseListener);
     }
 

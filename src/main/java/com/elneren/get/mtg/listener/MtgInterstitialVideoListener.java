@@ -1,7 +1,7 @@
 package com.elneren.get.mtg.listener;
 
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
-import com.elneren.get.common.listener.IsvrFullScreenVideoAdRenderListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
+import com.elneren.get.common.listener.FullScreenVideoAdRenderListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
@@ -15,9 +15,9 @@ import com.mbridge.msdk.out.RewardInfo;
 /**
  * 插屏视频监听器
  */
-public class MtgInterstitialVideoListener extends IsvrFullScreenVideoAdRenderListener implements InterstitialVideoListener {
+public class MtgInterstitialVideoListener extends FullScreenVideoAdRenderListener implements InterstitialVideoListener {
 
-    public MtgInterstitialVideoListener(Parameters mParameters, Aggregation mAggregation, AdData mAdData, CvsaOnAdResponseListener responseListener) {
+    public MtgInterstitialVideoListener(Parameters mParameters, Aggregation mAggregation, AdData mAdData, OnAdResponseListener responseListener) {
         super(mParameters, mAggregation, mAdData, responseListener);
     }
 

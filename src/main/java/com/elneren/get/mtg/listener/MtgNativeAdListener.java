@@ -1,7 +1,7 @@
 package com.elneren.get.mtg.listener;
 
 import com.elneren.get.common.LbIsvrAdRenderListener;
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MtgNativeAdListener extends LbIsvrAdRenderListener implements NativeListener.NativeAdListener, NativeListener.NativeTrackingListener {
 
-    public MtgNativeAdListener(Parameters mParameters, Aggregation mAggregation, AdData mAdData, CvsaOnAdResponseListener responseListener) {
+    public MtgNativeAdListener(Parameters mParameters, Aggregation mAggregation, AdData mAdData, OnAdResponseListener responseListener) {
         super(mParameters, mAggregation, mAdData, responseListener);
     }
 

@@ -1,7 +1,7 @@
 package com.elneren.get.mtg.listener;
 
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
-import com.elneren.get.common.listener.IsvrFullScreenVideoAdRenderListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
+import com.elneren.get.common.listener.FullScreenVideoAdRenderListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
@@ -15,9 +15,9 @@ import com.mbridge.msdk.out.RewardVideoListener;
 /**
  * 激励视频监听
  */
-public class MtgRewardVideoListener extends IsvrFullScreenVideoAdRenderListener implements RewardVideoListener {
+public class MtgRewardVideoListener extends FullScreenVideoAdRenderListener implements RewardVideoListener {
 
-    public MtgRewardVideoListener(Parameters mParameters, Aggregation mAggregation, AdData mAdData, CvsaOnAdResponseListener responseListener) {
+    public MtgRewardVideoListener(Parameters mParameters, Aggregation mAggregation, AdData mAdData, OnAdResponseListener responseListener) {
         super(mParameters, mAggregation, mAdData, responseListener);
 
     }

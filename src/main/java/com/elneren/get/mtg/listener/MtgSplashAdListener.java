@@ -1,7 +1,7 @@
 package com.elneren.get.mtg.listener;
 
 import com.elneren.get.common.LbIsvrAdRenderListener;
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
@@ -15,7 +15,7 @@ import com.mbridge.msdk.out.MBridgeIds;
  * 开屏广告监听
  */
 public class MtgSplashAdListener extends LbIsvrAdRenderListener implements MBSplashLoadListener, MBSplashShowListener {
-    public MtgSplashAdListener(Parameters mParameters, Aggregation mAggregation, AdData mAdData, CvsaOnAdResponseListener responseListener) {
+    public MtgSplashAdListener(Parameters mParameters, Aggregation mAggregation, AdData mAdData, OnAdResponseListener responseListener) {
         super(mParameters, mAggregation, mAdData, responseListener);
     }
 

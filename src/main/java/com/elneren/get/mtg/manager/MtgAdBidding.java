@@ -1,7 +1,7 @@
 package com.elneren.get.mtg.manager;
 
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
-import com.elneren.get.common.listener.IsvrLbAdListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
+import com.elneren.get.common.listener.LbAdListener;
 import com.elneren.get.download.optimize.WaAdDownloadPolling;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
@@ -20,10 +20,10 @@ public class MtgAdBidding {
     private AdData adData;
     private BidManager bidManager;
     private OnBiddingListener listener;
-    private CvsaOnAdResponseListener responseListener;
+    private OnAdResponseListener responseListener;
 
     public MtgAdBidding(Parameters parameters, Aggregation aggregation, AdData adData, BidManager bidManager,
-                        CvsaOnAdResponseListener responseListener, OnBiddingListener listener) {
+                        OnAdResponseListener responseListener, OnBiddingListener listener) {
         this.responseListener = responseListener;
         this.parameters = parameters;
         this.aggregation = aggregation;
@@ -70,7 +70,7 @@ public class MtgAdBidding {
      * On failure OnBiddingListener is not called; the request is answered as a failed fill.
      */
     private void onBidFailed(String msg) {
-        new IsvrLbAdListener(parameters, aggregation, adData, responseListener).adFillFail(0, msg);
+        new LbAdListener(parameters, aggregation, adData, responseListener).adFillFail(0, msg);
     }
 
     public interface OnBiddingListener {

@@ -2,17 +2,17 @@ package com.elneren.get.pangolin.listener;
 
 import com.bykv.vk.openvk.TTNtExpressObject;
 import com.bykv.vk.openvk.TTVfNative;
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
-import com.elneren.get.common.listener.IsvrLbAdListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
+import com.elneren.get.common.listener.LbAdListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
 
 import java.util.List;
 
-public class CsjFeedAdListener extends IsvrLbAdListener implements TTVfNative.NtExpressVfListener {
+public class CsjFeedAdListener extends LbAdListener implements TTVfNative.NtExpressVfListener {
 
-    public CsjFeedAdListener(Parameters parameters, Aggregation aggregation, AdData mAdData, CvsaOnAdResponseListener onAdResponseListener) {
+    public CsjFeedAdListener(Parameters parameters, Aggregation aggregation, AdData mAdData, OnAdResponseListener onAdResponseListener) {
         super(parameters, aggregation, mAdData,onAdResponseListener);
     }
     @Override

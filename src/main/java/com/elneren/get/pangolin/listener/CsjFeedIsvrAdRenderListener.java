@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.bykv.vk.openvk.TTNtExpressObject;
 import com.elneren.get.common.AzxBaseAdProcessor;
 import com.elneren.get.common.LbIsvrAdRenderListener;
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
@@ -23,7 +23,7 @@ public class CsjFeedIsvrAdRenderListener extends LbIsvrAdRenderListener implemen
      * This variant with a response listener is private, so callers can only use the three-argument
      * constructor.
      */
-    private CsjFeedIsvrAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener onAdResponseListener) {
+    private CsjFeedIsvrAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener onAdResponseListener) {
         super(parameters, aggregation, adData, onAdResponseListener);
     }
 

@@ -2,8 +2,8 @@ package com.elneren.get.pangolin.listener;
 
 import com.bykv.vk.openvk.TTFullVideoObject;
 import com.bykv.vk.openvk.TTVfNative;
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
-import com.elneren.get.common.listener.IsvrLbAdListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
+import com.elneren.get.common.listener.LbAdListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
@@ -12,9 +12,9 @@ import com.elneren.get.model.Parameters;
  * The loaded object is filled as soon as it arrives. Both cache callbacks do nothing, so fill
  * never waits for caching.
  */
-public class CsjFullScreenVideoAdListener extends IsvrLbAdListener implements TTVfNative.FullScreenVideoAdListener {
+public class CsjFullScreenVideoAdListener extends LbAdListener implements TTVfNative.FullScreenVideoAdListener {
 		
-    public CsjFullScreenVideoAdListener(Parameters parameters, Aggregation aggregation, AdData mAdData, CvsaOnAdResponseListener onAdResponseListener) {
+    public CsjFullScreenVideoAdListener(Parameters parameters, Aggregation aggregation, AdData mAdData, OnAdResponseListener onAdResponseListener) {
         super(parameters, aggregation, mAdData,onAdResponseListener);
     }
     @Override

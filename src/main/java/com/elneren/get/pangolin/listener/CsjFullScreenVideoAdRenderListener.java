@@ -1,7 +1,7 @@
 package com.elneren.get.pangolin.listener;
 
 import com.bykv.vk.openvk.TTFullVideoObject;
-import com.elneren.get.common.listener.IsvrFullScreenVideoAdRenderListener;
+import com.elneren.get.common.listener.FullScreenVideoAdRenderListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
@@ -10,7 +10,7 @@ import com.elneren.get.model.Parameters;
  * Each full-screen video callback maps to one base-class event. A bar click counts as an ad click,
  * and skip and close are reported separately.
  */
-public class CsjFullScreenVideoAdRenderListener extends IsvrFullScreenVideoAdRenderListener implements TTFullVideoObject.FullVideoVsInteractionListener {
+public class CsjFullScreenVideoAdRenderListener extends FullScreenVideoAdRenderListener implements TTFullVideoObject.FullVideoVsInteractionListener {
 
     public CsjFullScreenVideoAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData) {
          super(parameters, aggregation, adData);

@@ -2,15 +2,15 @@ package com.elneren.get.pangolin.listener;
 
 import com.bykv.vk.openvk.TTNtObject;
 import com.bykv.vk.openvk.TTVfNative;
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
-import com.elneren.get.common.listener.IsvrLbAdListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
+import com.elneren.get.common.listener.LbAdListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
 
 import java.util.List;
 
-public class CsjNativeInterstitialAdListener extends IsvrLbAdListener implements TTVfNative.NtVfListener {
+public class CsjNativeInterstitialAdListener extends LbAdListener implements TTVfNative.NtVfListener {
 
     /**
      * This private constructor passes a null response listener.
@@ -19,7 +19,7 @@ public class CsjNativeInterstitialAdListener extends IsvrLbAdListener implements
         this(parameters,aggregation,mAdData,null);
     }
 
-    public CsjNativeInterstitialAdListener(Parameters parameters, Aggregation aggregation, AdData mAdData, CvsaOnAdResponseListener onAdResponseListener) {
+    public CsjNativeInterstitialAdListener(Parameters parameters, Aggregation aggregation, AdData mAdData, OnAdResponseListener onAdResponseListener) {
         super(parameters, aggregation, mAdData,onAdResponseListener);
     }
 

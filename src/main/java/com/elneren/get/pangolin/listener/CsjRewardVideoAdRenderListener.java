@@ -1,8 +1,8 @@
 package com.elneren.get.pangolin.listener;
 
 import com.bykv.vk.openvk.TTRdVideoObject;
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
-import com.elneren.get.common.listener.IsvrFullScreenVideoAdRenderListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
+import com.elneren.get.common.listener.FullScreenVideoAdRenderListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
@@ -10,14 +10,14 @@ import com.elneren.get.model.Parameters;
 /**
  * Maps reward video callbacks to base-class events. A bar click counts as an ad click.
  */
-public class CsjRewardVideoAdRenderListener extends IsvrFullScreenVideoAdRenderListener implements TTRdVideoObject.RdVrInteractionListener {
+public class CsjRewardVideoAdRenderListener extends FullScreenVideoAdRenderListener implements TTRdVideoObject.RdVrInteractionListener {
 
     public CsjRewardVideoAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData) {
         super(parameters, aggregation, adData);
 
     }
 
-    private CsjRewardVideoAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener onAdResponseListener) {
+    private CsjRewardVideoAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener onAdResponseListener) {
         super(parameters, aggregation, adData, onAdResponseListener);
     }
 

@@ -2,15 +2,15 @@ package com.elneren.get.pangolin.listener;
 
 import com.bykv.vk.openvk.TTRdVideoObject;
 import com.bykv.vk.openvk.TTVfNative;
-import com.elneren.get.common.listener.CvsaOnAdResponseListener;
-import com.elneren.get.common.listener.IsvrLbAdListener;
+import com.elneren.get.common.listener.OnAdResponseListener;
+import com.elneren.get.common.listener.LbAdListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
 
-public class CsjRewardVideoListener extends IsvrLbAdListener implements TTVfNative.RdVideoVfListener {
+public class CsjRewardVideoListener extends LbAdListener implements TTVfNative.RdVideoVfListener {
 
-    public CsjRewardVideoListener(Parameters parameters, Aggregation aggregation, AdData mAdData, CvsaOnAdResponseListener onAdResponseListener) {
+    public CsjRewardVideoListener(Parameters parameters, Aggregation aggregation, AdData mAdData, OnAdResponseListener onAdResponseListener) {
         super(parameters, aggregation, mAdData,onAdResponseListener);
     }
     @Override

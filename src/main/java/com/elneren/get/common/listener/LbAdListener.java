@@ -10,21 +10,21 @@ import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
 import com.daldania.basecommon.utils.BaseCommonUtil;
 
-public class IsvrLbAdListener {
+public class LbAdListener {
 
     protected Parameters mParameters;
     protected AdData mAdData;
     protected Context mContext;
     protected Aggregation mAggregation;
-    private CvsaOnAdResponseListener responseListener;
+    private OnAdResponseListener responseListener;
 
-    private IsvrLbAdListener() {
+    private LbAdListener() {
     }
 
-    public IsvrLbAdListener(Parameters parameters, Aggregation aggregation, AdData adData){
+    public LbAdListener(Parameters parameters, Aggregation aggregation, AdData adData){
         this(parameters, aggregation, adData, null);
     }
-    public IsvrLbAdListener(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener responseListener) {
+    public LbAdListener(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener responseListener) {
         mParameters = parameters;
         this.mAdData = adData;
         mContext = BaseCommonUtil.getApp();

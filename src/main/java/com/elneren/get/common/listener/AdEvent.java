@@ -11,7 +11,7 @@ import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
 import com.daldania.basecommon.utils.CommonLog;
 
-public class IsvrAdEvent {
+public class AdEvent {
 
     /**
      * 广告点击

@@ -9,12 +9,12 @@ import com.elneren.get.model.DownloadRate;
 import com.elneren.get.model.Parameters;
 import com.daldania.basecommon.track.CommonTracking;
 
-public class IsvrFullScreenVideoAdRenderListener extends IsvrLbAdListener {
+public class FullScreenVideoAdRenderListener extends LbAdListener {
 
     private boolean rewardVerified = false;
     private long renderTime = 0;
 
-    public IsvrFullScreenVideoAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData) {
+    public FullScreenVideoAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData) {
         super(parameters, aggregation, adData);
 
         if(parameters.isLoadRender()){
@@ -23,7 +23,7 @@ public class IsvrFullScreenVideoAdRenderListener extends IsvrLbAdListener {
         }
     }
 
-    public IsvrFullScreenVideoAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener responseListener) {
+    public FullScreenVideoAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener responseListener) {
         super(parameters, aggregation, adData, responseListener);
 
         if(parameters.isLoadRender()){
@@ -33,7 +33,7 @@ public class IsvrFullScreenVideoAdRenderListener extends IsvrLbAdListener {
     }
 
     public void adClick() {
-        IsvrFsVideo.getInstance().adClick(mParameters, mAggregation, mAdData);
+        FsVideoAdEvent.getInstance().adClick(mParameters, mAggregation, mAdData);
     }
 
     public void adClose() {
@@ -52,7 +52,7 @@ public class IsvrFullScreenVideoAdRenderListener extends IsvrLbAdListener {
 
             }
         }
-            IsvrFsVideo.getInstance().adClose(mParameters, mAggregation, mAdData);
+            FsVideoAdEvent.getInstance().adClose(mParameters, mAggregation, mAdData);
 
     }
 
@@ -69,17 +69,17 @@ public class IsvrFullScreenVideoAdRenderListener extends IsvrLbAdListener {
 
 
 
-        IsvrFsVideo.getInstance().adComplete(mParameters, mAggregation, mAdData);
+        FsVideoAdEvent.getInstance().adComplete(mParameters, mAggregation, mAdData);
     }
 
     public void adRenderingSuccess() {
         renderTime = System.currentTimeMillis()/1000;
-        IsvrFsVideo.getInstance().adRenderingSuccess(mParameters, mAggregation, mAdData);
+        FsVideoAdEvent.getInstance().adRenderingSuccess(mParameters, mAggregation, mAdData);
     }
 
     public void adSkip() {
 
-        IsvrFsVideo.getInstance().adSkip(mParameters, mAggregation, mAdData);
+        FsVideoAdEvent.getInstance().adSkip(mParameters, mAggregation, mAdData);
     }
 
     public void onRewardVerify(boolean status){

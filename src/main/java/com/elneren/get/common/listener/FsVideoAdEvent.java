@@ -15,20 +15,20 @@ import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.DownloadRate;
 import com.elneren.get.model.Parameters;
 
-public class IsvrFsVideo extends IsvrAdEvent {
+public class FsVideoAdEvent extends AdEvent {
     public static final String TAG = "lb_ad_video_watcher";
     private boolean adClosed = false;
     private Handler handler;
-    private IsvrFsVideo() {
+    private FsVideoAdEvent() {
 
     }
 
     private static class InstanceHolder{
-        static IsvrFsVideo instance = new IsvrFsVideo();
+        static FsVideoAdEvent instance = new FsVideoAdEvent();
     }
 
-    public static IsvrFsVideo getInstance(){
-        return IsvrFsVideo.InstanceHolder.instance;
+    public static FsVideoAdEvent getInstance(){
+        return FsVideoAdEvent.InstanceHolder.instance;
     }
 
     @Override

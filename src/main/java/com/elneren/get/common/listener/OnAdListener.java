@@ -7,8 +7,8 @@ import com.elneren.get.model.Parameters;
 /**
  * One ad network adapter: loads a source and renders a filled ad.
  */
-public interface IsvrOnAdListener {
-    void onAdLoad(Parameters parameters, Aggregation aggregation, AdData adData, CvsaOnAdResponseListener listener);
+public interface OnAdListener {
+    void onAdLoad(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener listener);
 
     void onAdRender(Parameters parameters, Aggregation aggregation, AdData adData, Object ad);
 }

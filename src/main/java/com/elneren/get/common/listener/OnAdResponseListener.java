@@ -7,6 +7,6 @@ import com.elneren.get.model.Parameters;
 /**
  * Answer of one source load: the network's ad object, or null for no fill.
  */
-public interface CvsaOnAdResponseListener {
+public interface OnAdResponseListener {
     void onAdResponse(Parameters parameters, Aggregation aggregation, AdData adData, Object response);
 }

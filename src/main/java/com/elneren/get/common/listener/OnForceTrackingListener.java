@@ -4,7 +4,7 @@ import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
 
-public interface CvsaOnForceTrackingListener {
+public interface OnForceTrackingListener {
     /**
      * @param tag "fill" or "request"
      */
