@@ -19,13 +19,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.elneren.get.common.AvsBaseAdEventHelper;
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.common.BaseAdEventHelper;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.common.LubanCommonLbAdConfig;
 import com.elneren.get.common.LubanRoundViewOutlineProvider;
 import com.elneren.get.common.R;
 import com.elneren.get.common.databinding.DialogBlankBinding;
-import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
+import com.elneren.get.common.utils.BaseAdCommonUtils;
 import com.elneren.get.helper.AdConfigHelper;
 import com.elneren.get.listener.OnAggregationListener;
 import com.elneren.get.model.AdData;
@@ -93,12 +93,12 @@ public class Artifact extends AppCompatActivity {
         }
         dismissDialog();
         if (adType == 2) {
-            AvsBaseAdEventHelper.onAdClose(null,
+            BaseAdEventHelper.onAdClose(null,
                     LubanCommonLbAdConfig.findCacheParameters(position),
                     null);
         }
         if (onAggregationListener != null) {
-            AvsBaseAdEventHelper.onComplete(LubanCommonLbAdConfig.findCacheParameters(position), null);
+            BaseAdEventHelper.onComplete(LubanCommonLbAdConfig.findCacheParameters(position), null);
         }
         this.finish();
         overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
@@ -150,8 +150,8 @@ public class Artifact extends AppCompatActivity {
             return;
         }
         //获取缓存广告数据
-        CacheAdInfoChild cacheNetAdInfoChild = BazPreLoadHelper.findNewPreload(position);
-        NetAdInfo netAdInfo = BazPreLoadHelper.getCacheNetAdInfo(position);
+        CacheAdInfoChild cacheNetAdInfoChild = PreloadHelper.findNewPreload(position);
+        NetAdInfo netAdInfo = PreloadHelper.getCacheNetAdInfo(position);
         if (netAdInfo == null || netAdInfo.aggregation == null || netAdInfo.aggregation.size() == 0 || cacheNetAdInfoChild == null || cacheNetAdInfoChild.getAdData() == null) {
             closeFinish(adType);
             return;
@@ -344,7 +344,7 @@ public class Artifact extends AppCompatActivity {
 
             @Override
             public void onRendering(Integer type, Parameters parameters, AdData adData) {
-                AxsBaseAdCommonUtils.mHandler.post(new Runnable() {
+                BaseAdCommonUtils.mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (onAggregationListener != null) {
@@ -384,7 +384,7 @@ public class Artifact extends AppCompatActivity {
 
         });
         if (!parameters.isPreload()) {
-            AvsBaseAdEventHelper.pageShow(parameters);
+            BaseAdEventHelper.pageShow(parameters);
         }
         AdConfigHelper.renderAd(adType, parameters, netAdInfo.aggregation.get(0));
     }

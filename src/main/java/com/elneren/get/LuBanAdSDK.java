@@ -1,6 +1,6 @@
 package com.elneren.get;
 
-import com.elneren.get.cache.ErvsAdCache;
+import com.elneren.get.cache.AdCache;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.LbPosInfo;
 import com.elneren.get.network.LbRequest;
@@ -39,12 +39,12 @@ public class LuBanAdSDK {
     }
 
     /**
-     * Fetches the position settings (`ad/position`) and keeps them in ErvsAdCache.
+     * Fetches the position settings (`ad/position`) and keeps them in AdCache.
      *
      * @param isInit true at SDK start: skipped when a config is already loaded
      */
     public static void doRequestInitConfig(boolean isInit) {
-        if (isInit && ErvsAdCache.queryInitSdkConfig() != null) {
+        if (isInit && AdCache.queryInitSdkConfig() != null) {
             return;
         }
         LbRequest.getInstance().init(BaseCommonUtil.getApp(), new OnServerResponseListener<List<LbPosInfo>>() {
@@ -55,7 +55,7 @@ public class LuBanAdSDK {
             @Override
             public void success(int code, BaseResponse<List<LbPosInfo>> model) {
                 if (model != null && model.getData() != null) {
-                    ErvsAdCache.saveInitSdkConfig(model.getData());
+                    AdCache.saveInitSdkConfig(model.getData());
                 }
             }
         });

@@ -18,7 +18,7 @@ import com.daldania.lb.LbTesting;
 import com.daldania.lb.activity.SplashActivity;
 import com.daldania.lb.cache.LbCache;
 import com.daldania.lb.launcher.App;
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.common.PreloadHelper;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -64,7 +64,7 @@ public class AppActivityTest {
 
     private static void preload(int position) {
         AppActivity.preLoadAd(position);
-        LbTesting.waitUntil("position " + position + " filled", () -> BazPreLoadHelper.isCachePosition(position), 20000);
+        LbTesting.waitUntil("position " + position + " filled", () -> PreloadHelper.isCachePosition(position), 20000);
     }
 
     private static String ad(int type, int position) {

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.core.os.HandlerCompat;
 
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.listener.OnAggregationListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Parameters;
@@ -208,7 +208,7 @@ public class LauncherActivity extends DataBindingActivity<ActivitySplashBinding>
             return;
         }
         isPreloadComplete = true;
-        if (BazPreLoadHelper.isAdReady(AdPosition.P_SPLASH)) {
+        if (PreloadHelper.isAdReady(AdPosition.P_SPLASH)) {
            doRender();
         } else {
             //最长等待时间
@@ -233,7 +233,7 @@ public class LauncherActivity extends DataBindingActivity<ActivitySplashBinding>
     private void doRender() {
         //在这里更新控制信息
         RewardCtrInfoManager.getInstance().refreshRewardCtrInfo();
-        if(BazPreLoadHelper.isAdReady(AdPosition.P_SPLASH)){
+        if(PreloadHelper.isAdReady(AdPosition.P_SPLASH)){
             isRenderComplete = false;
             AdHelper.renderAd(this, AdPosition.P_SPLASH, AdPosition.SCENE_SPLASH, binding.relContainer , new OnAggregationListener() {
                 @Override

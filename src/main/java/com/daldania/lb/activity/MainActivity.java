@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.listener.OnAggregationListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Parameters;
@@ -79,7 +79,7 @@ public class MainActivity extends BaseVisceraActivity<ActivityMainBinding> {
                         public void onEnd(Integer adPostion, Integer adCarrier) {
                             // Checks the position this load was for, even if a new number was
                             // entered before the callback arrived.
-                            if(BazPreLoadHelper.isCachePosition(adPostion)){
+                            if(PreloadHelper.isCachePosition(adPostion)){
                                 CommonToast.showToast("广告加载成功");
                             }else{
                                 CommonToast.showToast("广告加载失败");
@@ -90,7 +90,7 @@ public class MainActivity extends BaseVisceraActivity<ActivityMainBinding> {
                 case R.id.btn_render:
                     // Rendering only goes ahead for a cached position; otherwise the user gets a
                     // toast and nothing loads.
-                    if(BazPreLoadHelper.isCachePosition(position)){
+                    if(PreloadHelper.isCachePosition(position)){
                         Parameters param = new Parameters(MainActivity.this, position);
                         param.setLoadWay(Parameters.LOAD_WAY_RENDER);
                         param.setOnAggregationListener(new OnAggregationListener() {

@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.listener.OnAggregationListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Parameters;
@@ -147,7 +147,7 @@ public class SplashActivity extends DataBindingActivity<ActivitySplashAdBinding>
     //----------------------------创建广告----------------------------------
 
     private void doRender() {
-        boolean isReady = BazPreLoadHelper.isAdReady(AdPosition.P_SPLASH);
+        boolean isReady = PreloadHelper.isAdReady(AdPosition.P_SPLASH);
         if (isReady) {
             isRenderComplete = false;
             AdHelper.renderAd(SplashActivity.this, AdPosition.P_SPLASH, AdPosition.SCENE_SPLASH, binding.relContainer, new OnAggregationListener() {
@@ -214,7 +214,7 @@ public class SplashActivity extends DataBindingActivity<ActivitySplashAdBinding>
             return;
         }
         isPreloadComplete = true;
-        boolean isReady = BazPreLoadHelper.isAdReady(AdPosition.P_SPLASH);
+        boolean isReady = PreloadHelper.isAdReady(AdPosition.P_SPLASH);
         if (isReady) {
             doRender();
 

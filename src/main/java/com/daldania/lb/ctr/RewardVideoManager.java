@@ -1,6 +1,6 @@
 package com.daldania.lb.ctr;
 
-import com.elneren.get.common.AzxOnRewardVideoPlayListerner;
+import com.elneren.get.common.OnRewardVideoPlayListener;
 import com.elneren.get.common.LubanRewardVideoPlayObserver;
 import com.daldania.basecommon.track.CommonTracking;
 import com.daldania.lb.helper.AdPosition;
@@ -10,7 +10,7 @@ import com.daldania.lb.model.RewardCtrInfo;
  * Follows the reward videos through the ad SDK's play relay. A video that ended with its reward
  * counts as recalled once the user is back on one of the app's own pages (recallSuccess).
  */
-public class RewardVideoManager implements AzxOnRewardVideoPlayListerner {
+public class RewardVideoManager implements OnRewardVideoPlayListener {
     /**
      * A reward video ended with its reward and the user has not been back on an app page since.
      */

@@ -1,6 +1,6 @@
 package com.daldania.lb.tracking;
 
-import com.elneren.get.common.AvsBaseAdEventHelper;
+import com.elneren.get.common.BaseAdEventHelper;
 import com.elneren.get.listener.OnEventAdRequestListener;
 import com.elneren.get.listener.OnEventChangeListener;
 import com.elneren.get.model.AdData;
@@ -8,7 +8,7 @@ import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
 
 /**
- * Passes the ad events of AvsBaseAdEventHelper on to LbAdTracking. Events that LbAdTracking has no
+ * Passes the ad events of BaseAdEventHelper on to LbAdTracking. Events that LbAdTracking has no
  * report for (close, UI render time, polling and interval notices) are not reported.
  */
 public class LbAdEventListener implements OnEventChangeListener, OnEventAdRequestListener {
@@ -27,8 +27,8 @@ public class LbAdEventListener implements OnEventChangeListener, OnEventAdReques
      * Makes this the helper's event and page-show listener, replacing any earlier one.
      */
     public static void register() {
-        AvsBaseAdEventHelper.onEventChangeListener = INSTANCE;
-        AvsBaseAdEventHelper.registerEventAdRequestListener(INSTANCE);
+        BaseAdEventHelper.onEventChangeListener = INSTANCE;
+        BaseAdEventHelper.registerEventAdRequestListener(INSTANCE);
     }
 
     /**

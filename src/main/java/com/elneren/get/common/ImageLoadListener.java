@@ -66,7 +66,7 @@ class ImageLoadListener implements RequestListener<Drawable> {
                         .asBitmap()
                         .override(w, h)
                         .load( task.feedView.feedInfo.covertUrl)
-                        .apply(RequestOptions.bitmapTransform(new VvGlideBlurTransformation(activity)))
+                        .apply(RequestOptions.bitmapTransform(new GlideBlurTransformation(activity)))
                         .into( task.feedView.bruImageView);
             } catch (Exception e) {
                 e.printStackTrace();

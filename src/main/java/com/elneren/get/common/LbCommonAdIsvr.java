@@ -6,7 +6,7 @@ import com.elneren.get.common.listener.OnAdResponseListener;
 import com.elneren.get.common.listener.OnAdListener;
 import com.elneren.get.common.manager.BiddingSend;
 import com.elneren.get.common.manager.PosStatus;
-import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
+import com.elneren.get.common.utils.BaseAdCommonUtils;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.CacheAdInfoChild;
@@ -39,7 +39,7 @@ abstract public class LbCommonAdIsvr implements OnAdListener {
      * @param listener
      */
     public void onAdListener(int pid, OnAdListener listener){
-        String pidName = AxsBaseAdCommonUtils.pidCovertText(pid);
+        String pidName = BaseAdCommonUtils.pidCovertText(pid);
         // The name list is restarted only while pidLoad is empty, so it lists the pids registered
         // since the map was last empty. A repeated pid is put again and its name is appended a
         // second time.
@@ -201,23 +201,23 @@ abstract public class LbCommonAdIsvr implements OnAdListener {
     public void onAdLoad(Parameters parameters,Aggregation aggregation, AdData adData, OnAdResponseListener adResponseListener) {
         int pid = adData.pid;
         String str = "onAdLoad,data:" + adData;
-        AzxBaseAdProcessor.loaderParameters(parameters);
+        BaseAdProcessor.loaderParameters(parameters);
         // A sid already in mapLoadStatus still has a request pending, so no second load is
         // started; this request answers no fill so its layer can complete. The entry is removed
         // here, so the next call for this sid goes through.
-        if(AzxBaseAdProcessor.mapLoadStatus.containsKey(adData.sid)) {
+        if(BaseAdProcessor.mapLoadStatus.containsKey(adData.sid)) {
             String msg = "sid:" + adData.sid + ",已经在请求，还没有返回结果";
-            AzxBaseAdProcessor.mapLoadStatus.remove(adData.sid);
+            BaseAdProcessor.mapLoadStatus.remove(adData.sid);
             if (adResponseListener != null) adResponseListener.onAdResponse(parameters, aggregation, adData, null);
             return;
         }
         // Marked before the task is posted, so a repeat call that arrives before the task runs is
         // caught above. loadAd's failure path clears it again through resetLoadStatus.
-        AzxBaseAdProcessor.mapLoadStatus.put(adData.sid, true);
+        BaseAdProcessor.mapLoadStatus.put(adData.sid, true);
         /**
          * 检查初始化状态后加载广告
          */
-        AxsBaseAdCommonUtils.mHandler.post(new LoadAndInitTask(this,parameters,adData,aggregation,adResponseListener));
+        BaseAdCommonUtils.mHandler.post(new LoadAndInitTask(this,parameters,adData,aggregation,adResponseListener));
     }
 
     //根据type渲染广告，记录渲染事件，根据广告类型走不同渲染接口
@@ -225,14 +225,14 @@ abstract public class LbCommonAdIsvr implements OnAdListener {
     public void onAdRender(Parameters params, Aggregation aggregation, AdData adData, Object adView) {
         // Error and load state for the sid are cleared first, so calling render always ends the
         // load phase, even when the render is then skipped below.
-        BazPreLoadHelper.resetError(adData, params);
-        AzxBaseAdProcessor.resetLoadStatus(adData);
+        PreloadHelper.resetError(adData, params);
+        BaseAdProcessor.resetLoadStatus(adData);
         String keyRender = params.position + adData.sid;
         // If this position and sid are already rendering and the cache time still passes
         // isSidTimeCan, the call is dropped and a 20-second watchdog is armed instead. Any earlier
         // watchdog for the key is removed first, so only one stays registered.
-        if(AzxBaseAdProcessor.isRenderStauts(params.position, adData.sid)
-                && TimeUtils.isSidTimeCan(BazPreLoadHelper.mapCacheTime, adData.sid, 44)) {
+        if(BaseAdProcessor.isRenderStauts(params.position, adData.sid)
+                && TimeUtils.isSidTimeCan(PreloadHelper.mapCacheTime, adData.sid, 44)) {
             LubanCommonLbAdConfig.removeRenderTask(keyRender);
             //20秒内没有渲染回调则清除渲染状态
             FutureTask waitRenderTask = new FutureTask(new Runnable() {
@@ -242,9 +242,9 @@ abstract public class LbCommonAdIsvr implements OnAdListener {
                     String  msg = "渲染中，渲染没给回调，20秒时间到" + adData.sid;
                     // Checked again at timeout. If a callback or loadAd already cleared the state,
                     // nothing is removed.
-                    if(AzxBaseAdProcessor.isRenderStauts(params.position, adData.sid)) {
+                    if(BaseAdProcessor.isRenderStauts(params.position, adData.sid)) {
 
-                        AzxBaseAdProcessor.mapRenderStatus.remove(keyRender);
+                        BaseAdProcessor.mapRenderStatus.remove(keyRender);
                     }
                 }
             },null);
@@ -257,16 +257,16 @@ abstract public class LbCommonAdIsvr implements OnAdListener {
             return ;
         }
         //标记为渲染状态
-        AzxBaseAdProcessor.mapRenderStatus.put(keyRender, true);
+        BaseAdProcessor.mapRenderStatus.put(keyRender, true);
         // Every other preloaded cache for this position loses to the ad being rendered. Each one
         // gets a loss notice and its preload is cleared.
-        List<CacheAdInfoChild> lstPreloadCaches = BazPreLoadHelper.isCache(params.position, 1);
+        List<CacheAdInfoChild> lstPreloadCaches = PreloadHelper.isCache(params.position, 1);
         if(lstPreloadCaches != null && lstPreloadCaches.size() > 0){
             String sidInfo = "渲染了还缓存了" + lstPreloadCaches.size() + "种类型";
             for (CacheAdInfoChild cacheAdInfo : lstPreloadCaches){
                 BiddingSend.getInstance().sendLossNotification(params,aggregation,cacheAdInfo.adData,cacheAdInfo.cache,1);
                 String info = cacheAdInfo.adData.sid + "竞价失败，给未使用的Bidding源,上报竞价成功源的数据"+ adData.sid;
-                BazPreLoadHelper.clearNewPreload(params,aggregation,cacheAdInfo.getAdData());
+                PreloadHelper.clearNewPreload(params,aggregation,cacheAdInfo.getAdData());
             }
         }
         if(adData.bidding == 1){
@@ -296,15 +296,15 @@ abstract public class LbCommonAdIsvr implements OnAdListener {
      */
     void loadAd(Parameters params,Aggregation aggregation, AdData adData, OnAdResponseListener adResponseListener) {
         boolean isError = false;
-        BazPreLoadHelper.resetError(adData, params);
+        PreloadHelper.resetError(adData, params);
         /*
          * 清除渲染状态
          */
-        if(AzxBaseAdProcessor.isRenderStauts(params.position, adData.sid)){
+        if(BaseAdProcessor.isRenderStauts(params.position, adData.sid)){
             // Leftover render state and its pending watchdog are cleared, so the next onAdRender
             // is not taken as a duplicate.
             String key = params.position + adData.sid;
-            AzxBaseAdProcessor.mapRenderStatus.remove(key);
+            BaseAdProcessor.mapRenderStatus.remove(key);
             LubanCommonLbAdConfig.removeRenderTask(key);
         }
         /*
@@ -354,7 +354,7 @@ abstract public class LbCommonAdIsvr implements OnAdListener {
         if (isError) {
             PosStatus.getInstance().markPosOver(params);
             //恢复sid状态
-            AzxBaseAdProcessor.resetLoadStatus(adData);
+            BaseAdProcessor.resetLoadStatus(adData);
             String logMessage = "Position:" + params.position + ",Load Error,type:" + adData.getType() + ",data:" + adData;
             // Tracking errors are swallowed so the listener below is still called.
             try {
@@ -369,7 +369,7 @@ abstract public class LbCommonAdIsvr implements OnAdListener {
             }
         } else {
             // The request event is recorded only when the adapter accepted the load.
-            AvsBaseAdEventHelper.adRequest(adData.getType(),params,adData);
+            BaseAdEventHelper.adRequest(adData.getType(),params,adData);
         }
     }
 
@@ -425,10 +425,10 @@ abstract public class LbCommonAdIsvr implements OnAdListener {
         // for this sid is not dropped as a duplicate.
         if (!isRenderOk){
             String logMessage = "Position:" + params.position + ",渲染发生错误,代码下行，出现该错误不一定是bug,请关注相关返回代码。检查集成配置,type:" + adData.getType() + ",data:" + adData;
-            AvsBaseAdEventHelper.onComplete(params,adData);
-            if(AzxBaseAdProcessor.isRenderStauts(params.position, adData.sid)) {
+            BaseAdEventHelper.onComplete(params,adData);
+            if(BaseAdProcessor.isRenderStauts(params.position, adData.sid)) {
                 String keyRender = params.position + adData.sid;
-                AzxBaseAdProcessor.mapRenderStatus.remove(keyRender);
+                BaseAdProcessor.mapRenderStatus.remove(keyRender);
             }
         }
     }
@@ -439,6 +439,6 @@ abstract public class LbCommonAdIsvr implements OnAdListener {
      */
     public void doEnd(Parameters params,AdData adData){
         // Ends the flow with the "ad" tag. Render failures use the two-argument form instead.
-        AvsBaseAdEventHelper.onComplete(params,adData,"ad");
+        BaseAdEventHelper.onComplete(params,adData,"ad");
     }
 }

@@ -54,13 +54,13 @@ public class LbIsvrAdRenderListener extends AdEvent {
     public void adFillFail(int code, String msg) {
         // Only a failure that isError does not absorb is tracked and reported. An unset type falls
         // back to the aggregation type for tracking.
-        if(!BazPreLoadHelper.isError(mAdData, mParameters, code, msg)) {
+        if(!PreloadHelper.isError(mAdData, mParameters, code, msg)) {
             try {
                 if (mAdData.getType() == 0) {
                     //类型未下发时使用聚合配置的类型
                     mAdData.setType(mAggregation.type);
                 }
-                AvsBaseAdEventHelper.adFillFail(mAdData.getType(), mParameters,mAdData, code,msg);
+                BaseAdEventHelper.adFillFail(mAdData.getType(), mParameters,mAdData, code,msg);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -6,7 +6,7 @@ import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
 
 /**
- * Posted to AxsBaseAdCommonUtils.mHandler by onAdLoad. It holds one load request so the request
+ * Posted to BaseAdCommonUtils.mHandler by onAdLoad. It holds one load request so the request
  * can be replayed once the network SDK reports its init status.
  */
 class LoadAndInitTask implements Runnable {

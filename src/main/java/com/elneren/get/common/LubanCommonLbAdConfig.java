@@ -130,7 +130,7 @@ public class LubanCommonLbAdConfig {
         if (parameters == null) {
             return false;
         }
-        return AvsBaseAdEventHelper.renderForceIntercept(0, parameters, null);
+        return BaseAdEventHelper.renderForceIntercept(0, parameters, null);
     }
 
     public static void addRenderWaitTask(String key, FutureTask task) {

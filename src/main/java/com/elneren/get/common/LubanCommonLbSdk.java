@@ -79,7 +79,7 @@ public class LubanCommonLbSdk {
     public static void load(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener listener) {
         init();
         // The answer is matched to this load's parameters, whichever network gives it.
-        AzxBaseAdProcessor.loaderParameters(parameters);
+        BaseAdProcessor.loaderParameters(parameters);
         OnAdListener isvr = adData == null ? null : pidLoad.get(adData.pid);
         if (isvr == null) {
             if (listener != null) {
@@ -98,8 +98,8 @@ public class LubanCommonLbSdk {
         init();
         OnAdListener isvr = adData == null ? null : pidLoad.get(adData.pid);
         if (isvr == null) {
-            AvsBaseAdEventHelper.adRenderFail(aggregation == null ? 0 : aggregation.type, parameters, adData, "no adapter");
-            AvsBaseAdEventHelper.onComplete(parameters, adData);
+            BaseAdEventHelper.adRenderFail(aggregation == null ? 0 : aggregation.type, parameters, adData, "no adapter");
+            BaseAdEventHelper.onComplete(parameters, adData);
             return;
         }
         isvr.onAdRender(parameters, aggregation, adData, ad);

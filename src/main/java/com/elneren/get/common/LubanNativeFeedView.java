@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
+import com.elneren.get.common.utils.BaseAdCommonUtils;
 import com.elneren.get.model.FeedInfo;
 import com.elneren.get.model.Parameters;
 import com.daldania.basecommon.utils.BaseCommonUtil;
@@ -66,7 +66,7 @@ public class LubanNativeFeedView {
 
         // Falls back to the application context when no activity is found, so inflation still has
         // a context.
-        ContextWrapper activity = AxsBaseAdCommonUtils.getActivity(parameters);
+        ContextWrapper activity = BaseAdCommonUtils.getActivity(parameters);
         if (activity == null) {
             activity = BaseCommonUtil.getApp();
         }
@@ -128,7 +128,7 @@ public class LubanNativeFeedView {
                                     .asBitmap()
                                     .override(w, h)
                                     .load(feedInfo.covertUrl)
-                                    .apply(RequestOptions.bitmapTransform(new VvGlideBlurTransformation(BaseCommonUtil.getApp())))
+                                    .apply(RequestOptions.bitmapTransform(new GlideBlurTransformation(BaseCommonUtil.getApp())))
                                     .into(bruImageView);
 
                             // The cast holds because addView on a FrameLayout gives the child

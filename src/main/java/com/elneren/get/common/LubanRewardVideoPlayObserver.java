@@ -12,9 +12,9 @@ public class LubanRewardVideoPlayObserver {
         return InstanceHolder.instance;
     }
 
-    private AzxOnRewardVideoPlayListerner listerner;
+    private OnRewardVideoPlayListener listerner;
 
-    public void setOnRewardVideoPlayListerner(AzxOnRewardVideoPlayListerner listerner) {
+    public void setOnRewardVideoPlayListerner(OnRewardVideoPlayListener listerner) {
         this.listerner = listerner;
     }
 

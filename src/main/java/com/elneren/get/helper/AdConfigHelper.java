@@ -1,11 +1,11 @@
 package com.elneren.get.helper;
 
 import com.elneren.get.LuBanAdSDK;
-import com.elneren.get.cache.ErvsAdCache;
-import com.elneren.get.common.AvsBaseAdEventHelper;
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.cache.AdCache;
+import com.elneren.get.common.BaseAdEventHelper;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.common.LubanCommonLbAdConfig;
-import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
+import com.elneren.get.common.utils.BaseAdCommonUtils;
 import com.elneren.get.listener.OnAggregationListener;
 import com.elneren.get.manager.AdProcessor;
 import com.elneren.get.model.AdData;
@@ -29,14 +29,14 @@ public class AdConfigHelper {
             return;
         }
         if (aggregation == null) {
-            AvsBaseAdEventHelper.onComplete(parameters, null);
+            BaseAdEventHelper.onComplete(parameters, null);
             return;
         }
         if (aggregation.type <= 0) {
             aggregation.type = type;
         }
         LubanCommonLbAdConfig.registerOnAggregationListener(parameters, parameters.mOnAggregationListener);
-        AvsBaseAdEventHelper.fromAggregation.put(parameters.position, aggregation);
+        BaseAdEventHelper.fromAggregation.put(parameters.position, aggregation);
         AdProcessor.getInstance().loadAd(parameters, aggregation);
     }
 
@@ -82,8 +82,8 @@ public class AdConfigHelper {
                 adData.setType(aggregation.type);
             }
         }
-        BazPreLoadHelper.cacheNetAdInfo(parameters.position, netAdInfo);
-        AvsBaseAdEventHelper.fromAggregation.put(parameters.position, aggregation);
+        PreloadHelper.cacheNetAdInfo(parameters.position, netAdInfo);
+        BaseAdEventHelper.fromAggregation.put(parameters.position, aggregation);
         AdProcessor.getInstance().loadAd(parameters, aggregation);
     }
 
@@ -92,11 +92,11 @@ public class AdConfigHelper {
      * server closed is completed where it was closed (AdRequest), so only its end is told here.
      */
     private static void endWithoutAd(final Parameters parameters) {
-        if (!ErvsAdCache.isClosePosition(parameters.position)) {
-            AvsBaseAdEventHelper.onComplete(parameters, null);
+        if (!AdCache.isClosePosition(parameters.position)) {
+            BaseAdEventHelper.onComplete(parameters, null);
         }
         if (parameters.mOnAggregationListener != null) {
-            AxsBaseAdCommonUtils.mHandler.post(new Runnable() {
+            BaseAdCommonUtils.mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     parameters.mOnAggregationListener.onEnd(parameters.position, OnAggregationListener.END_NO_FILL);

@@ -1,6 +1,6 @@
 package com.elneren.get.helper;
 
-import com.elneren.get.cache.ErvsAdCache;
+import com.elneren.get.cache.AdCache;
 import com.elneren.get.model.LbPosInfo;
 import com.elneren.get.model.NetAdInfo;
 import com.elneren.get.model.Parameters;
@@ -20,7 +20,7 @@ public class LoadActivePool {
     }
 
     public boolean isLoadActivePool(int position) {
-        LbPosInfo info = ErvsAdCache.queryPositionMap().get(position);
+        LbPosInfo info = AdCache.queryPositionMap().get(position);
         return info != null && info.ad_cache == 1 && AdSidCache.getInstance().getNetAdInfo(position) != null;
     }
 

@@ -1,11 +1,11 @@
 package com.elneren.get.manager;
 
-import com.elneren.get.common.AzxBaseAdProcessor;
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.common.BaseAdProcessor;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.common.LubanCommonLbAdConfig;
 import com.elneren.get.common.LubanCommonLbSdk;
 import com.elneren.get.common.listener.OnAdResponseListener;
-import com.elneren.get.common.AvsBaseAdEventHelper;
+import com.elneren.get.common.BaseAdEventHelper;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.CacheAdInfoChild;
@@ -56,7 +56,7 @@ public class AdInfoRequest {
         String logStr = "位置：" + parameters.position + "，当前层，sort:" + layerSort + "--load-";
 
         //如果得到了缓存，请求的时候，有缓存的广告就不在请求
-        List<CacheAdInfoChild> adInfoCaches = BazPreLoadHelper.isCache(parameters.position, -1);
+        List<CacheAdInfoChild> adInfoCaches = PreloadHelper.isCache(parameters.position, -1);
         List<AdData> newAdDatas = new ArrayList<>();
         if (adInfoCaches != null) {
             if (LubanCommonLbAdConfig.isDebug) {
@@ -155,7 +155,7 @@ public class AdInfoRequest {
      */
     private synchronized void doOnAdResponse(Parameters pRame, Aggregation aggregation, AdData data, Object preloadObject) {
         responseIndex++;
-        AzxBaseAdProcessor.resetLoadStatus(data);
+        BaseAdProcessor.resetLoadStatus(data);
         if (data.getType() <= 0) {
             data.setType(aggregation.type);
         }
@@ -163,11 +163,11 @@ public class AdInfoRequest {
 
         // Uses the parameters recorded for this position but keeps the listener of the request
         // that answered.
-        if (AzxBaseAdProcessor.mapLoadParameters.containsKey(pRame.position)) {
+        if (BaseAdProcessor.mapLoadParameters.containsKey(pRame.position)) {
             //置换为该位置记录的加载参数，并沿用当前的回调监听
 
             String firstLog = "doOnAdResponse，parameters置换之前isPreload" + pRame.isPreload() + ",sid:" + data.sid + "," + pRame;
-            Parameters logicParameters = AzxBaseAdProcessor.mapLoadParameters.get(pRame.position);
+            Parameters logicParameters = BaseAdProcessor.mapLoadParameters.get(pRame.position);
             String secondLog = "doOnAdResponse，parameters置换之后isPreload" + pRame.isPreload() + ",sid:" + data.sid + "," + logicParameters;
             logicParameters.setOnAggregationListener(pRame.mOnAggregationListener);
 
@@ -180,9 +180,9 @@ public class AdInfoRequest {
         if (preloadObject != null) {
             //预加载
             String logRecords = "位置：" + pRame.position + "，doOnAdResponse,sid:" + data.sid + ",取到数据了preloadObject:" + preloadObject;
-            BazPreLoadHelper.doNewPreload(pRame, aggregation, data, preloadObject);//缓存到本地
+            PreloadHelper.doNewPreload(pRame, aggregation, data, preloadObject);//缓存到本地
             //上报填充
-            AvsBaseAdEventHelper.adFill(aggregation, pRame, data);
+            BaseAdEventHelper.adFill(aggregation, pRame, data);
 
             // In preload mode a filled response always returns here and never reaches the
             // layer-end check.
@@ -193,7 +193,7 @@ public class AdInfoRequest {
                 // While bidding is still running, the waterfall result is only marked, and bidding
                 // gives the final callback.
                 if (BiddingAdProcessor.isBiddingRunning(pRame)) {
-                    AzxBaseAdProcessor.clearWaterFallsFlag(pRame);
+                    BaseAdProcessor.clearWaterFallsFlag(pRame);
                     BiddingAdProcessor.markWaterFlowFilled(pRame, data);
                     String logRecord = "瀑布流缓存到了，bidding 还在请求，等bidding执行完再给回调sid:" + data.sid;
 
@@ -206,7 +206,7 @@ public class AdInfoRequest {
                     if (!isEnd) {
                         String doEndLogRecord = "######doEnd##########1########" + pRame.position;
 
-                        AzxBaseAdProcessor.clearWaterFallsFlag(pRame);
+                        BaseAdProcessor.clearWaterFallsFlag(pRame);
                         AdProcessor.doEnd(pRame, aggregation, data, "瀑布流预加载，填充成功");
                     }
                 }
@@ -228,17 +228,17 @@ public class AdInfoRequest {
 
         String key = pRame.position + data.sid;
         //渲染失败的情况
-        if (preloadObject == null && AzxBaseAdProcessor.isRenderStauts(pRame.position, data.sid)) {
+        if (preloadObject == null && BaseAdProcessor.isRenderStauts(pRame.position, data.sid)) {
             String logStr2 = "出现了渲染失败的情况，sid:" + data.sid;
-            if (AzxBaseAdProcessor.mapRenderParameters.containsKey(pRame.position)) {
-                pRame = AzxBaseAdProcessor.mapRenderParameters.get(pRame.position);
+            if (BaseAdProcessor.mapRenderParameters.containsKey(pRame.position)) {
+                pRame = BaseAdProcessor.mapRenderParameters.get(pRame.position);
             }
 
             if (!AdProcessor.mapEnd.containsKey(pRame.position)) {
                 String doEndLogRecord = "######doEnd##########2########" + pRame.position;
                 AdProcessor.doEnd(pRame, aggregation, data, "瀑布流有缓存，渲染失败");
             }
-            AzxBaseAdProcessor.mapRenderStatus.remove(key);
+            BaseAdProcessor.mapRenderStatus.remove(key);
             LubanCommonLbAdConfig.removeRenderTask(key);
             return;
         }
@@ -292,7 +292,7 @@ public class AdInfoRequest {
                 //渲染等待
                 String renderLog = "位置：" + pRame.position + "，渲染等待，请求返回了" + data.sid + ",index:" + responseIndex + ",adSize:" + adSize;
 
-                CacheAdInfoChild wCacheAdInfo = BazPreLoadHelper.findNewPreload(pRame.position);
+                CacheAdInfoChild wCacheAdInfo = PreloadHelper.findNewPreload(pRame.position);
                 String wCacheLog = null;
                 if (wCacheAdInfo != null) {
                     AdData rAdData = wCacheAdInfo.getAdData();

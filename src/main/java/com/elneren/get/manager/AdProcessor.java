@@ -1,13 +1,13 @@
 package com.elneren.get.manager;
 
-import com.elneren.get.cache.ErvsAdCache;
-import com.elneren.get.common.AvsBaseAdEventHelper;
-import com.elneren.get.common.AzxBaseAdProcessor;
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.cache.AdCache;
+import com.elneren.get.common.BaseAdEventHelper;
+import com.elneren.get.common.BaseAdProcessor;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.common.LubanCommonLbAdConfig;
 import com.elneren.get.common.LubanRewardVideoPlayObserver;
 import com.elneren.get.common.manager.PosStatus;
-import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
+import com.elneren.get.common.utils.BaseAdCommonUtils;
 import com.elneren.get.listener.OnAggregationListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
@@ -33,7 +33,7 @@ import java.util.concurrent.FutureTask;
 /**
  * 广告加载处理类
  */
-public class AdProcessor extends AzxBaseAdProcessor {
+public class AdProcessor extends BaseAdProcessor {
     /**
      * Keyed by position: the ordered layer sort numbers for the current load.
      */
@@ -180,27 +180,27 @@ public class AdProcessor extends AzxBaseAdProcessor {
         String flag = "######doEnd##########1#########" + lbParameters.position;
         flag = "--doEnd-1-isThread--" + CommonLog.isMainThread();
         final Parameters parameters = lbParameters;
-        // The listener runs on AxsBaseAdCommonUtils.mHandler's thread, not on the caller's thread.
-        AxsBaseAdCommonUtils.mHandler.post(new Runnable() {
+        // The listener runs on BaseAdCommonUtils.mHandler's thread, not on the caller's thread.
+        BaseAdCommonUtils.mHandler.post(new Runnable() {
             @Override
             public void run() {
                 String flag = "--doEnd-2-isThread--" + CommonLog.isMainThread();
                 flag = "######doEnd##########2#########" + parameters.position + ",mOnAggregationListener:"
                         + parameters.mOnAggregationListener + "," + parameters;
-                final int endStatus = BazPreLoadHelper.isCachePosition(parameters.position) ? OnAggregationListener.END_FILL : OnAggregationListener.END_NO_FILL;
+                final int endStatus = PreloadHelper.isCachePosition(parameters.position) ? OnAggregationListener.END_FILL : OnAggregationListener.END_NO_FILL;
                 // Plain loads complete directly. Fast and render loads first try the newest
                 // preload and render it; only if none exists is a failure event sent and
                 // completion given.
                 if (!parameters.isLoadFast() && !parameters.isLoadRender()) {
-                    AvsBaseAdEventHelper.onComplete(parameters, adData);
+                    BaseAdEventHelper.onComplete(parameters, adData);
                 } else {
-                    CacheAdInfoChild child = BazPreLoadHelper.findNewPreload(parameters.position);
+                    CacheAdInfoChild child = PreloadHelper.findNewPreload(parameters.position);
                     if (child != null) {
                         flag = "缓存有数据，渲染" + child.getAdData();
                         renderChild(parameters, aggregation, child);
                     } else {
                         CommonTracking.onUmEvent("PosAdvertiseLoadFail");
-                        AvsBaseAdEventHelper.onComplete(parameters, adData);
+                        BaseAdEventHelper.onComplete(parameters, adData);
                     }
                 }
                 // adData is null when the load ended by timeout, by no data or by exhaustion, so
@@ -214,7 +214,7 @@ public class AdProcessor extends AzxBaseAdProcessor {
                 if (adData != null && adData.getType() == 1 && !parameters.isPreload()) {
                     LubanRewardVideoPlayObserver.getInstance().onCancel();
                 }
-                if (parameters.mOnAggregationListener != null) AxsBaseAdCommonUtils.mHandler.post(() -> parameters.mOnAggregationListener.onEnd(parameters.position, endStatus));
+                if (parameters.mOnAggregationListener != null) BaseAdCommonUtils.mHandler.post(() -> parameters.mOnAggregationListener.onEnd(parameters.position, endStatus));
                 flag = "位置：" + parameters.position + "，给回调。当前的动作是否是加载？ " + parameters.isPreload();
             }
         });
@@ -255,7 +255,7 @@ public class AdProcessor extends AzxBaseAdProcessor {
 
         // Empty config completes at once with null, without setting mapEnd.
         if (aggregation == null || aggregation.data == null || aggregation.data.size() == 0) {
-            AvsBaseAdEventHelper.onComplete(lbParameters, null);
+            BaseAdEventHelper.onComplete(lbParameters, null);
             return;
         }
         String flag = "--load ad--isThread--" + CommonLog.isMainThread();
@@ -279,7 +279,7 @@ public class AdProcessor extends AzxBaseAdProcessor {
 
         //优先使用缓存
         flag = "位置" + lbParameters.position + "总请求之前，上级显示广告类型：" + aggregation.type + "，注意多类型，load_way：" + lbParameters.getLoadWayString();
-        List<CacheAdInfoChild> lbAdBeanList = BazPreLoadHelper.isCache(lbParameters.position, -1);
+        List<CacheAdInfoChild> lbAdBeanList = PreloadHelper.isCache(lbParameters.position, -1);
         if (lbAdBeanList != null) {
             //有缓存
             if (!tryCache(lbParameters, aggregation, lbAdBeanList)) return;
@@ -412,9 +412,9 @@ public class AdProcessor extends AzxBaseAdProcessor {
             //渲染操作
             AdData logicAdResponse = lbAdBean.getAdData();
             //先判断过期，过期了清掉缓存并结束
-            if (!TimeUtils.isSidTimeCan(BazPreLoadHelper.mapCacheTime, logicAdResponse.sid, 60)) {
+            if (!TimeUtils.isSidTimeCan(PreloadHelper.mapCacheTime, logicAdResponse.sid, 60)) {
                 flag = "位置" + lbParameters.position + "总请求之前，发现该位置有缓存,渲染动作,发现过期了，清掉取其他的";
-                BazPreLoadHelper.clearNewPreload(lbParameters, lbAdBean);
+                PreloadHelper.clearNewPreload(lbParameters, lbAdBean);
                 doEnd(lbParameters, aggregation, logicAdResponse, "直接渲染，发现过期");
                 return false;
             }
@@ -425,7 +425,7 @@ public class AdProcessor extends AzxBaseAdProcessor {
         } else if (lbParameters.isLoadFast()) {
             flag = "位置" + lbParameters.position + "总请求之前，发现该位置有缓存,要跟云比价渲染";
         }
-        Map<Integer, LbPosInfo> map = ErvsAdCache.queryPositionMap();
+        Map<Integer, LbPosInfo> map = AdCache.queryPositionMap();
         // Preload only: if the position's high_bid cannot beat the cached bid, loading is
         // pointless. E.g. high_bid 5.0 with cache 6.0 ends with the cached ad.
         if (lbParameters.isPreload()) {
@@ -600,7 +600,7 @@ public class AdProcessor extends AzxBaseAdProcessor {
                 flag = "######doEnd##########8#######" + lbParameters.position;
                 clearWaterFallsFlag(lbParameters);
                 doEnd(lbParameters, aggregation, null, "over");
-                AvsBaseAdEventHelper.posEnd(7, lbParameters);
+                BaseAdEventHelper.posEnd(7, lbParameters);
             }
             flag = "位置：" + lbParameters.position + "，所有代码位已经遍历完了" + index + ",sortSize:" + sortList.size() + ",isEnd:" + isEnd;
             return;
@@ -624,7 +624,7 @@ public class AdProcessor extends AzxBaseAdProcessor {
                     if (!mapEnd.containsKey(lbParameters.position)) {
                         flag = "######doEnd#####bidding流高于瀑布流#####9#######" + lbParameters.position;
                         doEnd(lbParameters, aggregation, null, "bidding流高于瀑布流");
-                        AvsBaseAdEventHelper.posEnd(lb.type, lbParameters);
+                        BaseAdEventHelper.posEnd(lb.type, lbParameters);
                     }
                     return;
                 }

@@ -1,11 +1,11 @@
 package com.elneren.get.manager;
 
-import com.elneren.get.common.AvsBaseAdEventHelper;
-import com.elneren.get.common.AzxBaseAdProcessor;
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.common.BaseAdEventHelper;
+import com.elneren.get.common.BaseAdProcessor;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.common.LubanCommonLbAdConfig;
 import com.elneren.get.common.LubanCommonLbSdk;
-import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
+import com.elneren.get.common.utils.BaseAdCommonUtils;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.CacheAdInfoChild;
@@ -45,7 +45,7 @@ public class AdRender {
         // When intercepted, completion is reported without rendering, and the cache entry is not
         // cleared.
         if (!isFsSwitch && isAutoCloseSwitch) {
-            AvsBaseAdEventHelper.onComplete(parameters, adData);
+            BaseAdEventHelper.onComplete(parameters, adData);
             return;
         }
         //缓存对象
@@ -55,7 +55,7 @@ public class AdRender {
         if (AdProcessor.mapEndRender.containsKey(parameters.position)) {//正在渲染的过程中，忽略掉其他的回调
             return;
         }
-        BazPreLoadHelper.clearNewPreload(parameters, cacheInfo);
+        PreloadHelper.clearNewPreload(parameters, cacheInfo);
         doRender();
     }
 
@@ -75,8 +75,8 @@ public class AdRender {
             return;
         }
         try {
-            if (AzxBaseAdProcessor.mapLoadParametersRender.containsKey(parameters.position)) {
-                AzxBaseAdProcessor.mapLoadParametersRender.remove(parameters.position);
+            if (BaseAdProcessor.mapLoadParametersRender.containsKey(parameters.position)) {
+                BaseAdProcessor.mapLoadParametersRender.remove(parameters.position);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,29 +87,29 @@ public class AdRender {
         AdProcessor.cancelTotalTask(parameters);//正在渲染，取消单独维护的计时器
         AdProcessor.mapEndRender.put(parameters.position, true);//标记正在渲染，忽略其他回调
 
-        AvsBaseAdEventHelper.onAdRendering(adData.getType(), parameters, adData);
+        BaseAdEventHelper.onAdRendering(adData.getType(), parameters, adData);
 
         String rParamLog = "doRender,Parameters:" + parameters;
-        BazPreLoadHelper.resetError(adData, parameters);//渲染之前重置错误
+        PreloadHelper.resetError(adData, parameters);//渲染之前重置错误
 
-        AzxBaseAdProcessor.renderParameters(parameters);
+        BaseAdProcessor.renderParameters(parameters);
 
         // Request and fill are recorded for the position if they were not tracked yet, then both
         // trackers are reset.
-        if (!AvsBaseAdEventHelper.isTrackingPosRequest(parameters.position)) {
-            AvsBaseAdEventHelper.forcePosRequest(parameters, aggregation, adData);
+        if (!BaseAdEventHelper.isTrackingPosRequest(parameters.position)) {
+            BaseAdEventHelper.forcePosRequest(parameters, aggregation, adData);
         }
 
-        if (!AvsBaseAdEventHelper.isTrackingPosFill(parameters.position)) {
-            AvsBaseAdEventHelper.forcePosFill(parameters, aggregation, adData);
+        if (!BaseAdEventHelper.isTrackingPosFill(parameters.position)) {
+            BaseAdEventHelper.forcePosFill(parameters, aggregation, adData);
         }
 
-        AvsBaseAdEventHelper.resetTrackingPosRequest(parameters);
-        AvsBaseAdEventHelper.resetTrackingPosFill(parameters);
+        BaseAdEventHelper.resetTrackingPosRequest(parameters);
+        BaseAdEventHelper.resetTrackingPosFill(parameters);
 
         // The listener and the SDK render run later on the handler's thread, after all the flags
         // above are already set.
-        AxsBaseAdCommonUtils.mHandler.post(new Runnable() {
+        BaseAdCommonUtils.mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (parameters.mOnAggregationListener != null) {
@@ -130,7 +130,7 @@ public class AdRender {
     public void render(Object cache) {
         // This overload has no type 2 exception and reports completion with a null AdData.
         if (LubanCommonLbAdConfig.isRenderForceIntercept(parameters.position)) {
-            AvsBaseAdEventHelper.onComplete(parameters, null);
+            BaseAdEventHelper.onComplete(parameters, null);
             return;
         }
         this.cache = cache;
@@ -138,7 +138,7 @@ public class AdRender {
             return;
         }
         // The preload is cleared by aggregation and ad instead of by a cache entry.
-        BazPreLoadHelper.clearNewPreload(parameters, aggregation, adData);
+        PreloadHelper.clearNewPreload(parameters, aggregation, adData);
         doRender();
     }
 }

@@ -1,7 +1,7 @@
 package com.elneren.get.manager;
 
-import com.elneren.get.common.AzxBaseAdProcessor;
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.common.BaseAdProcessor;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.CacheAdInfoChild;
@@ -85,7 +85,7 @@ public class BiddingAdProcessor {
      */
     public static boolean isBelowBiddingPrice(Parameters parameter, float bid) {
         boolean beloeBidding = false;
-        CacheAdInfoChild biddingPre = BazPreLoadHelper.findBiddingPreload(parameter.position);
+        CacheAdInfoChild biddingPre = PreloadHelper.findBiddingPreload(parameter.position);
         // Without a bidding preload the max price stays 0 and the result is false for any bid.
         float biddingMaxPrice = 0;
         if (biddingPre != null) {
@@ -282,13 +282,13 @@ public class BiddingAdProcessor {
         setBiddingRunningStatus(parameters, false);
 
         // The best bidding price is read here so it can be compared with the waterfall below.
-        CacheAdInfoChild biddingPre = BazPreLoadHelper.findBiddingPreload(parameters.position);
+        CacheAdInfoChild biddingPre = PreloadHelper.findBiddingPreload(parameters.position);
         AdData biddingBestAd = null;
         if (biddingPre != null) {
             biddingBestAd = biddingPre.adData;
         }
         //判断当前是否是缓存流
-        boolean isCache = BazPreLoadHelper.isCachePosition(parameters.position);
+        boolean isCache = PreloadHelper.isCachePosition(parameters.position);
         // For a non-cache position the recorded waterfall fill is left as it is.
         if (!isCache) {
             String message1 = positionTag(parameters.position) + "######bidding走完了没缓存。以瀑布流的回调为主#####";
@@ -296,7 +296,7 @@ public class BiddingAdProcessor {
             return;
         }
         //拉取瀑布流数据，判断瀑布流的价格是不是优于bidding的最后的价格
-        AdData waterFallData = AzxBaseAdProcessor.queryWaterfallsData(parameters);
+        AdData waterFallData = BaseAdProcessor.queryWaterfallsData(parameters);
         //取消整体计时任务
         cancelTotalTask(parameters.position);
         String message2 =  "位置："+parameters.position+"，#bidding流走完了，判断是否等瀑布流" + "-" + waterFallData;

@@ -1,7 +1,7 @@
 package com.elneren.get.manager;
 
 import com.elneren.get.LuBanAdSDK;
-import com.elneren.get.cache.ErvsAdCache;
+import com.elneren.get.cache.AdCache;
 
 /**
  * 定时任务处理器
@@ -37,7 +37,7 @@ public class IntervalTask {
             return;
         }
         //没有初始化配置时拉取
-        if (ErvsAdCache.queryInitSdkConfig() == null) {
+        if (AdCache.queryInitSdkConfig() == null) {
             LuBanAdSDK.doRequestInitConfig(false);
             lastCheckTime = now;
         }

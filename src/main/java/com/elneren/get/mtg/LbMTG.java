@@ -8,7 +8,7 @@ import com.elneren.get.common.LbCommonAdIsvr;
 import com.elneren.get.common.LubanCommonLbSdk;
 import com.elneren.get.common.LubanNativeFeedView;
 import com.elneren.get.common.listener.OnAdResponseListener;
-import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
+import com.elneren.get.common.utils.BaseAdCommonUtils;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.FeedInfo;
@@ -96,7 +96,7 @@ public class LbMTG extends LbCommonAdIsvr {
                                 Looper.prepare();
                             }
                             adData.bid = bidPrice;
-                            Activity activity = AxsBaseAdCommonUtils.getActivity(parameters);
+                            Activity activity = BaseAdCommonUtils.getActivity(parameters);
                             final MBSplashHandler splashHandler = new MBSplashHandler(activity, "", adData.sid);
                             // Kept with its handler so onAdRenderSplash can pass it to show().
                             biddingTokens.put(splashHandler, token);
@@ -117,7 +117,7 @@ public class LbMTG extends LbCommonAdIsvr {
             if (!isMainThread() && Looper.myLooper() == null) {
                 Looper.prepare();
             }
-            Activity activity = AxsBaseAdCommonUtils.getActivity(parameters);
+            Activity activity = BaseAdCommonUtils.getActivity(parameters);
             final MBSplashHandler splashHandler = new MBSplashHandler(activity, "", adData.sid);
             splashHandler.setLoadTimeOut(5);
             MtgSplashAdListener listener = new MtgSplashAdListener(parameters, aggregation, adData, callback);
@@ -147,7 +147,7 @@ public class LbMTG extends LbCommonAdIsvr {
                             parameters.parentView.removeAllViews();
                         }
                         MBSplashHandler splashHandler = (MBSplashHandler) obj;
-                        Activity activity = AxsBaseAdCommonUtils.getActivity(parameters);
+                        Activity activity = BaseAdCommonUtils.getActivity(parameters);
                         // Keyed by activity class name, so one handler is kept per activity class
                         // and a later splash in the same class replaces it.
                         MtgConfig.mapMBSplashHandlerRender.put(activity.getClass().getName(), splashHandler);
@@ -173,7 +173,7 @@ public class LbMTG extends LbCommonAdIsvr {
 
     @Override
     public boolean onAdLoadFullVideo(final Parameters parameters, final Aggregation aggregation, final AdData adData, final OnAdResponseListener callback) {
-        Activity activity = AxsBaseAdCommonUtils.getActivity(parameters);
+        Activity activity = BaseAdCommonUtils.getActivity(parameters);
         String unitId = adData.sid;
         String placementId = "";
         if (adData.bidding == 1) {
@@ -239,7 +239,7 @@ public class LbMTG extends LbCommonAdIsvr {
             String unitId = adData.sid;
             String placementId = "";
             String adSensePlacementId = parameters.position + unitId;
-            Activity activity = AxsBaseAdCommonUtils.getLoadActivity(parameters);
+            Activity activity = BaseAdCommonUtils.getLoadActivity(parameters);
             if (adData.bidding == 1) {
                 BidManager bidManager = new BidManager(placementId, unitId);
                 MtgAdBidding mtgAdBidding = new MtgAdBidding(
@@ -320,7 +320,7 @@ public class LbMTG extends LbCommonAdIsvr {
             if (!isMainThread() && Looper.myLooper() == null) {
                 Looper.prepare();
             }
-            Activity activity = AxsBaseAdCommonUtils.getActivity(parameters);
+            Activity activity = BaseAdCommonUtils.getActivity(parameters);
             HashMap<String, Object> properties = new HashMap<>();
             properties.put("unit_id", adData.sid);
             properties.put(MBridgeConstans.PLACEMENT_ID, "");
@@ -369,7 +369,7 @@ public class LbMTG extends LbCommonAdIsvr {
         }
         String unitId = adData.sid;
         String placementId = "";
-        Activity activity = AxsBaseAdCommonUtils.getLoadActivity(parameters);
+        Activity activity = BaseAdCommonUtils.getLoadActivity(parameters);
         if (adData.bidding == 1) {
             BidManager bidManager = new BidManager(placementId, unitId);
             MtgAdBidding mtgAdBidding = new MtgAdBidding(

@@ -2,9 +2,9 @@ package com.elneren.get.network;
 
 import android.content.Context;
 
-import com.elneren.get.cache.ErvsAdCache;
-import com.elneren.get.common.AvsBaseAdEventHelper;
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.cache.AdCache;
+import com.elneren.get.common.BaseAdEventHelper;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.common.LubanCommonLbAdConfig;
 import com.elneren.get.common.LubanCommonLbSdk;
 import com.elneren.get.helper.AdConfigHelper;
@@ -59,11 +59,11 @@ public class AdRequest extends BaseLbRequest {
                         try {
                             AdConfigHelper.loadDefAdInfo(parameters);
                             String msg = "code:"+result.getCode() + "msg:首次接口拉取数据返回异常,走客户端打底"+result.getMessage();
-                            AvsBaseAdEventHelper.onAdError(2, null,
+                            BaseAdEventHelper.onAdError(2, null,
                                     result.getCode(), parameters, null,msg);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            AvsBaseAdEventHelper.onComplete(parameters,null);
+                            BaseAdEventHelper.onComplete(parameters,null);
                         }
 
                     } catch (Exception e) {
@@ -88,7 +88,7 @@ public class AdRequest extends BaseLbRequest {
                         // for later plays.
                         if (OnServerResponseListener.isQualifedData(result)) {
                             //成功返回具体坑位数据
-                            ErvsAdCache.removeMapClose(parameters.position);
+                            AdCache.removeMapClose(parameters.position);
                             //缓存当前坑位聚合信息
                             NetAdInfo netAdInfo = result.getData();
                             AdSidCache.getInstance().updateNetAdInfo(netAdInfo);
@@ -96,16 +96,16 @@ public class AdRequest extends BaseLbRequest {
                             // Otherwise the interval record, the preload default cache and the net
                             // info cache are cleared, and then the position is closed. Later plays
                             // see it as closed.
-                            ErvsAdCache.mapInterval.remove(parameters.position);
+                            AdCache.mapInterval.remove(parameters.position);
                             boolean isDev = LubanCommonLbSdk.isDev;
                             //清除预加载打底数据
-                            if(BazPreLoadHelper.newCache.containsKey(parameters.position)){
-                                BazPreLoadHelper.newCache.remove(parameters.position);
+                            if(PreloadHelper.newCache.containsKey(parameters.position)){
+                                PreloadHelper.newCache.remove(parameters.position);
                             }
-                            BazPreLoadHelper.clearNetAdInfoCache(parameters.position);
+                            PreloadHelper.clearNetAdInfoCache(parameters.position);
                             boolean isDevAfter = LubanCommonLbSdk.isDev;
                             //关闭该坑位
-                            ErvsAdCache.addMapClose(parameters.position);
+                            AdCache.addMapClose(parameters.position);
 
                         }
                         break;
@@ -117,26 +117,26 @@ public class AdRequest extends BaseLbRequest {
                                 // The position is replaced by the one the server returned before
                                 // reopening and loading, so later cache keys use the server value.
                                 parameters.position = netAdInfo.position;
-                                ErvsAdCache.removeMapClose(parameters.position);
+                                AdCache.removeMapClose(parameters.position);
                                 AdConfigHelper.loadNetAdInfo(netAdInfo,parameters,true);
-                                ErvsAdCache.mapInterval.remove(parameters.position);
+                                AdCache.mapInterval.remove(parameters.position);
 
                             }else {
                                 // Unqualified CDN data closes the position and loads the defaults.
                                 // No-ad is reported only for a non-preload request, and the
                                 // request is always completed.
-                                BazPreLoadHelper.clearNetAdInfoCache(parameters.position);
-                                ErvsAdCache.addMapClose(parameters.position);
+                                PreloadHelper.clearNetAdInfoCache(parameters.position);
+                                AdCache.addMapClose(parameters.position);
                                 AdConfigHelper.loadDefAdInfo(parameters);
                                 if(!parameters.isPreload()) {
-                                    AvsBaseAdEventHelper.adNoe(parameters);
+                                    BaseAdEventHelper.adNoe(parameters);
                                 }
-                                AvsBaseAdEventHelper.onComplete(parameters,null);
+                                BaseAdEventHelper.onComplete(parameters,null);
                             }
                         } catch (Exception e) {
                             // Any exception while handling a CDN result still completes the
                             // request.
-                            AvsBaseAdEventHelper.onComplete(parameters,null);
+                            BaseAdEventHelper.onComplete(parameters,null);
                         }
                         break;
                 }

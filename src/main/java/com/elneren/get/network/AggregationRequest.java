@@ -1,8 +1,8 @@
 package com.elneren.get.network;
 
-import com.elneren.get.cache.ErvsAdCache;
-import com.elneren.get.common.AvsBaseAdEventHelper;
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.cache.AdCache;
+import com.elneren.get.common.BaseAdEventHelper;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.common.LubanCommonLbAdConfig;
 import com.elneren.get.common.knife.ErvsMagicKnife;
 import com.elneren.get.common.manager.PosStatus;
@@ -39,11 +39,11 @@ public class AggregationRequest implements AggregationEngine.OnPlayListener {
                 if (PosStatus.getInstance().markPosRunning(parameters)) return;
                 if (!parameters.isPreload()){
                     //非预加载 开始
-                    AvsBaseAdEventHelper.pageShow(parameters);
+                    BaseAdEventHelper.pageShow(parameters);
                 } else {
                     //预加载 重置坑位请求与填充状态
-                    AvsBaseAdEventHelper.resetAdRequestPosition(parameters);
-                    AvsBaseAdEventHelper.resetAdFillPosition(parameters);
+                    BaseAdEventHelper.resetAdRequestPosition(parameters);
+                    BaseAdEventHelper.resetAdFillPosition(parameters);
                 }
 
                 if(parameters!=null&&parameters.mOnAggregationListener!=null){
@@ -65,8 +65,8 @@ public class AggregationRequest implements AggregationEngine.OnPlayListener {
 
         if(parameters.isPreload()){
             //预加载 重置坑位请求与填充状态
-            AvsBaseAdEventHelper.resetAdRequestPosition(parameters);
-            AvsBaseAdEventHelper.resetAdFillPosition(parameters);
+            BaseAdEventHelper.resetAdRequestPosition(parameters);
+            BaseAdEventHelper.resetAdFillPosition(parameters);
         }
 
         ErvsMagicKnife.start();
@@ -88,10 +88,10 @@ public class AggregationRequest implements AggregationEngine.OnPlayListener {
                 // For a closed position with cached info, the request is completed and no-ad is
                 // reported for non-preload. Config is then fetched again so the position can
                 // reopen.
-                if (ErvsAdCache.isClosePosition(parameters.position)) {
-                    AvsBaseAdEventHelper.onComplete(parameters,null);
+                if (AdCache.isClosePosition(parameters.position)) {
+                    BaseAdEventHelper.onComplete(parameters,null);
                     if(!parameters.isPreload()) {
-                        AvsBaseAdEventHelper.adNoe(parameters);
+                        BaseAdEventHelper.adNoe(parameters);
                     }
                     AdRequest.getInstance().getNetAdInfo(parameters);
                     return;
@@ -103,7 +103,7 @@ public class AggregationRequest implements AggregationEngine.OnPlayListener {
                 final String key = "net_data" + netAdInfo.ad_id;
                 // The cache window is 20*60 = 1200 in the units of isSidTimeCan. Outside it, the
                 // play is treated as a config error so a fetch is forced.
-                boolean isTimeCan = TimeUtils.isSidTimeCan(BazPreLoadHelper.mapCacheTime, key,20*60);
+                boolean isTimeCan = TimeUtils.isSidTimeCan(PreloadHelper.mapCacheTime, key,20*60);
                 final String message = parameters.position + "check get net info，key_net_data:"
                         + key + ",isTimeCan:" + isTimeCan + "，isConfigError：" + isConfigError;
                 if (!isTimeCan) {
@@ -116,7 +116,7 @@ public class AggregationRequest implements AggregationEngine.OnPlayListener {
                         LubanCommonLbAdConfig.mapConfigError.remove(parameters.position);
                     }
                     long nowTime = System.currentTimeMillis();
-                    BazPreLoadHelper.mapCacheTime.put(key, nowTime);
+                    PreloadHelper.mapCacheTime.put(key, nowTime);
                     final String m = parameters.position + "check get net info，isPreload:" + parameters.isPreload();
                     AdRequest.getInstance().getNetAdInfo(parameters);
                 }
@@ -124,13 +124,13 @@ public class AggregationRequest implements AggregationEngine.OnPlayListener {
                     // With no cached info, the plain config fetch is always sent. The CDN fetch
                     // follows unless the position was closed before this play: the answer to the
                     // plain fetch may close it while this thread still runs.
-                    boolean isClose = ErvsAdCache.isClosePosition(parameters.position);
+                    boolean isClose = AdCache.isClosePosition(parameters.position);
                     AdRequest.getInstance().getNetAdInfo(parameters);
                 //坑位已关闭
                 if (isClose) {
-                    AvsBaseAdEventHelper.onComplete(parameters,null);
+                    BaseAdEventHelper.onComplete(parameters,null);
                     if(!parameters.isPreload()) {
-                        AvsBaseAdEventHelper.adNoe(parameters);
+                        BaseAdEventHelper.adNoe(parameters);
                     }
                     return;
                 }

@@ -22,7 +22,7 @@ import com.elneren.get.common.LubanCommonLbSdk;
 import com.elneren.get.common.LubanNativeFeedView;
 import com.elneren.get.common.listener.OnAdResponseListener;
 import com.elneren.get.common.listener.OnValidityListener;
-import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
+import com.elneren.get.common.utils.BaseAdCommonUtils;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.FeedInfo;
@@ -157,7 +157,7 @@ public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
     public boolean onAdLoadFullVideo(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener listener) {
 
         TTVfManager ttAdManager = TTAdManagerHolder.get();
-        ContextWrapper activity = AxsBaseAdCommonUtils.getActivity(parameters);
+        ContextWrapper activity = BaseAdCommonUtils.getActivity(parameters);
         // Falls back to the application context when no activity can be found in parameters.
         Context adContext = activity == null ? BaseCommonUtil.getApp() : activity;
         VfSlot vfSlot = new VfSlot.Builder().setCodeId(adData.sid) //广告位id
@@ -415,7 +415,7 @@ public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
             TTNtExpressObject ad = (TTNtExpressObject) nativeAd;
             CsjDislikeInteractionCallback interactionCallback = new CsjDislikeInteractionCallback(parameters, aggregation, adData);
             // The dislike callback is bound to the activity found in parameters.
-            ad.setDislikeCallback(AxsBaseAdCommonUtils.getActivity(parameters), interactionCallback);
+            ad.setDislikeCallback(BaseAdCommonUtils.getActivity(parameters), interactionCallback);
 
             // A download listener is set only for interaction type 4.
             if (ad.getInteractionType() == 4) {
@@ -438,7 +438,7 @@ public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
             item.setDownloadListener(new CsjAppDownloadListener(7, parameters, adData));
             item.setFullScreenVideoAdInteractionListener(new CsjFullScreenVideoAdRenderListener(parameters, aggregation, adData));
             // Shown on the activity from parameters; the listeners are set before showing.
-            item.showFullVideoVs(AxsBaseAdCommonUtils.getActivity(parameters));
+            item.showFullVideoVs(BaseAdCommonUtils.getActivity(parameters));
             return true;
         }
         return false;
@@ -476,7 +476,7 @@ public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
             TTRdVideoObject item = (TTRdVideoObject) nativeAd;
             item.setRdVrInteractionListener(new CsjRewardVideoAdRenderListener(parameters, aggregation, adData));
             item.setDownloadListener(new CsjAppDownloadListener(1, parameters, adData));
-            item.showRdVideoVr(AxsBaseAdCommonUtils.getActivity(parameters));
+            item.showRdVideoVr(BaseAdCommonUtils.getActivity(parameters));
             return true;
         }
         return false;
@@ -569,7 +569,7 @@ public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
                     mInserScreenDialog.dismiss();
                     mInserScreenDialog = null;
                 }
-                mInserScreenDialog = new InserScreenDialog(AxsBaseAdCommonUtils.getActivity(parameters), parameters, aggregation, ad, adData);
+                mInserScreenDialog = new InserScreenDialog(BaseAdCommonUtils.getActivity(parameters), parameters, aggregation, ad, adData);
 
                 mInserScreenDialog.show();
             } catch (Exception e) {

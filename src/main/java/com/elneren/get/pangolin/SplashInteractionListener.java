@@ -3,7 +3,7 @@ package com.elneren.get.pangolin;
 import android.view.View;
 
 import com.bykv.vk.openvk.TTNtObject;
-import com.elneren.get.common.AvsBaseAdEventHelper;
+import com.elneren.get.common.BaseAdEventHelper;
 import com.elneren.get.listener.OnAggregationListener;
 import com.elneren.get.model.Parameters;
 
@@ -21,7 +21,7 @@ class SplashInteractionListener implements TTNtObject.AdInteractionListener {
     public void onCreativeClick(View view, TTNtObject ttNativeAd) {
         // Only creative clicks are forwarded and reported, with type 4; onClicked does nothing.
         runnable.splashView.adClick(runnable.parameters);
-        AvsBaseAdEventHelper.onClick(4, runnable.parameters, runnable.data);
+        BaseAdEventHelper.onClick(4, runnable.parameters, runnable.data);
     }
 
     @Override
@@ -41,6 +41,6 @@ class SplashInteractionListener implements TTNtObject.AdInteractionListener {
                 mOnAggregationListener.onRenderingSuccess(type, runnable.parameters, runnable.data);
             }
         }
-        AvsBaseAdEventHelper.onRenderingSuccess(runnable.parameters, runnable.aggregation, runnable.data);
+        BaseAdEventHelper.onRenderingSuccess(runnable.parameters, runnable.aggregation, runnable.data);
     }
 }

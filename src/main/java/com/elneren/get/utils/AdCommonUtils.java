@@ -3,7 +3,7 @@ package com.elneren.get.utils;
 import android.app.Activity;
 
 import com.elneren.get.Artifact;
-import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
+import com.elneren.get.common.utils.BaseAdCommonUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * The ad utilities plus what Artifact needs: its open instances and the class it is started as.
  */
-public class AdCommonUtils extends AxsBaseAdCommonUtils {
+public class AdCommonUtils extends BaseAdCommonUtils {
 
     /** Open Artifact pages. */
     public static List<Activity> linkList = new LinkedList<>();

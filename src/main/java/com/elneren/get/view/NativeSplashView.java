@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.elneren.get.common.AvsBaseAdEventHelper;
-import com.elneren.get.common.AzxBaseAdProcessor;
+import com.elneren.get.common.BaseAdEventHelper;
+import com.elneren.get.common.BaseAdProcessor;
 import com.elneren.get.common.LubanNativeFeedView;
 import com.elneren.get.common.R;
-import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
+import com.elneren.get.common.utils.BaseAdCommonUtils;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.FeedInfo;
@@ -41,7 +41,7 @@ public class NativeSplashView extends LubanNativeFeedView {
             secondsLeft--;
             if (secondsLeft > 0) {
                 skipView.setText(skipView.getContext().getString(R.string.lb_splash_skip, secondsLeft));
-                AxsBaseAdCommonUtils.mHandler.postDelayed(this, 1000L);
+                BaseAdCommonUtils.mHandler.postDelayed(this, 1000L);
             } else {
                 end(parameters);
             }
@@ -80,15 +80,15 @@ public class NativeSplashView extends LubanNativeFeedView {
         splashRoot.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                AxsBaseAdCommonUtils.mHandler.removeCallbacks(countDown);
+                BaseAdCommonUtils.mHandler.removeCallbacks(countDown);
                 if (!ended) {
-                    AxsBaseAdCommonUtils.mHandler.postDelayed(countDown, 1000L);
+                    BaseAdCommonUtils.mHandler.postDelayed(countDown, 1000L);
                 }
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                AxsBaseAdCommonUtils.mHandler.removeCallbacks(countDown);
+                BaseAdCommonUtils.mHandler.removeCallbacks(countDown);
             }
         });
     }
@@ -110,11 +110,11 @@ public class NativeSplashView extends LubanNativeFeedView {
             return;
         }
         ended = true;
-        AxsBaseAdCommonUtils.mHandler.removeCallbacks(countDown);
+        BaseAdCommonUtils.mHandler.removeCallbacks(countDown);
         // The parameters registered for rendering this position get the callback, as on a splash skip.
-        if (AzxBaseAdProcessor.mapRenderParameters.containsKey(params.position)) {
-            params = AzxBaseAdProcessor.mapRenderParameters.get(params.position);
+        if (BaseAdProcessor.mapRenderParameters.containsKey(params.position)) {
+            params = BaseAdProcessor.mapRenderParameters.get(params.position);
         }
-        AvsBaseAdEventHelper.onComplete(params, adData);
+        BaseAdEventHelper.onComplete(params, adData);
     }
 }

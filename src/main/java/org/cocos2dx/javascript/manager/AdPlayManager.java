@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.engine.AggregationEngine;
 import com.elneren.get.listener.OnAggregationListener;
 import com.elneren.get.model.AdData;
@@ -150,7 +150,7 @@ public class AdPlayManager {
 
     public void onAdReport(int positionId){
 
-        CacheAdInfoChild child = BazPreLoadHelper.findNewPreload(positionId);
+        CacheAdInfoChild child = PreloadHelper.findNewPreload(positionId);
 
 
         // Nothing is reported unless the preload cache holds ad data for this position.
@@ -241,7 +241,7 @@ public class AdPlayManager {
 
             mIsshowBanner = true;
 
-            boolean isCache = BazPreLoadHelper.isCachePosition(positionId);
+            boolean isCache = PreloadHelper.isCachePosition(positionId);
 
             // An uncached banner is only preloaded here, which skips the mIsshowBanner check and
             // the report on end.
@@ -282,7 +282,7 @@ public class AdPlayManager {
             // Reset on every real play so that onComplete reports only once per play; it is static
             // and shared by all positions.
             isComplete = false;
-            boolean isCache = BazPreLoadHelper.isCachePosition(positionId);
+            boolean isCache = PreloadHelper.isCachePosition(positionId);
 
             if(!isCache){
                 parameters.setLoadWay(Parameters.LOAD_WAY_FAST);
@@ -324,10 +324,10 @@ public class AdPlayManager {
 
                 // A reward result needs a cached entry to supply bid and sid; otherwise it is
                 // reported as failed.
-                boolean isReward= BazPreLoadHelper.isReward(positionId);
+                boolean isReward= PreloadHelper.isReward(positionId);
                 if(isReward) {
 
-                    CacheAdInfoChild child =  BazPreLoadHelper.findNewPreload(positionId);
+                    CacheAdInfoChild child =  PreloadHelper.findNewPreload(positionId);
                     if(child!=null&&child.adData!=null){
                         onRewardAdEnd(code_rewardsucess,child.adData.bid*100.f+"",child.adData.sid);
                     }
@@ -464,7 +464,7 @@ public class AdPlayManager {
             parameters.setLoadWay(Parameters.LOAD_WAY_PRELOAD);
         }
         else{
-            boolean isCache = BazPreLoadHelper.isCachePosition(positionId);
+            boolean isCache = PreloadHelper.isCachePosition(positionId);
 
             if(isCache){
                 parameters.setLoadWay(Parameters.LOAD_WAY_RENDER);
@@ -508,7 +508,7 @@ public class AdPlayManager {
      */
     public void  showKp(int positionId,boolean isPreload){
 
-        boolean isCache = BazPreLoadHelper.isCachePosition(positionId);
+        boolean isCache = PreloadHelper.isCachePosition(positionId);
         SplashActivity.start(BaseCommonUtil.getTopActivity());
     }
 

@@ -21,7 +21,7 @@ import com.daldania.lb.R;
 import com.daldania.lb.cache.LbCache;
 import com.daldania.lb.manager.StartInfoManager;
 import com.daldania.lb.utils.CommonUtils;
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.common.manager.PosStatus;
 import com.elneren.get.model.CacheAdInfoChild;
 import com.elneren.get.model.Parameters;
@@ -171,8 +171,8 @@ public class LauncherActivityTest {
         other.setLoadWay(Parameters.LOAD_WAY_PRELOAD);
         PosStatus.getInstance().markPosRunning(other);
         // Nor is a splash ad left over from an earlier load in this JVM.
-        for (CacheAdInfoChild cached; (cached = BazPreLoadHelper.findNewPreload(4)) != null; ) {
-            BazPreLoadHelper.clearNewPreload(other, cached);
+        for (CacheAdInfoChild cached; (cached = PreloadHelper.findNewPreload(4)) != null; ) {
+            PreloadHelper.clearNewPreload(other, cached);
         }
         // A warm start (the first start is over): splash_max_loading_time, in seconds.
         long timeoutMs = StartInfoManager.getInstance().getStartInfo().splash_max_loading_time * 1000L;

@@ -30,9 +30,9 @@ import com.daldania.lb.activity.MainActivity;
 import com.daldania.lb.cache.LbCache;
 import com.daldania.lb.launcher.App;
 import com.elneren.get.LuBanAdSDK;
-import com.elneren.get.common.AzxBaseAdProcessor;
-import com.elneren.get.common.BazPreLoadHelper;
-import com.elneren.get.common.VvGlideBlurTransformation;
+import com.elneren.get.common.BaseAdProcessor;
+import com.elneren.get.common.PreloadHelper;
+import com.elneren.get.common.GlideBlurTransformation;
 import com.elneren.get.helper.AdConfigHelper;
 import com.elneren.get.listener.OnAggregationListener;
 import com.elneren.get.model.AdData;
@@ -102,7 +102,7 @@ public class AdHelperTest {
             AdHelper.preloadAd(position, preload);
             waitFor("preload of " + position, () -> preload.end != null);
             assertEquals(OnAggregationListener.END_FILL, (int) preload.end);
-            CacheAdInfoChild cached = BazPreLoadHelper.findNewPreload(position);
+            CacheAdInfoChild cached = PreloadHelper.findNewPreload(position);
             assertEquals(1, cached.getAdData().pid);
             assertTrue("cache of " + position, ((Class<?>) kind[1]).isInstance(cached.getCache()));
 
@@ -120,7 +120,7 @@ public class AdHelperTest {
             }
             waitFor("show of " + position, () -> !render.shown.isEmpty());
             assertEquals(cached.getAdData().sid, render.rendering.get(0).sid);
-            assertFalse(BazPreLoadHelper.isCachePosition(position));
+            assertFalse(PreloadHelper.isCachePosition(position));
             Dialog dialog = ShadowDialog.getLatestDialog();
             if ((Boolean) kind[2]) {
                 assertTrue("dialog of " + position, dialog.isShowing());
@@ -146,7 +146,7 @@ public class AdHelperTest {
         AdHelper.preloadAd(68, preload);
         waitFor("end of 68", () -> preload.end != null);
         assertEquals(OnAggregationListener.END_NO_FILL, (int) preload.end);
-        assertFalse(BazPreLoadHelper.isCachePosition(68));
+        assertFalse(PreloadHelper.isCachePosition(68));
     }
 
     @Test
@@ -157,7 +157,7 @@ public class AdHelperTest {
         waitFor("end of 69", () -> preload.end != null);
         assertEquals(OnAggregationListener.END_FILL, (int) preload.end);
         idle(1000);
-        List<CacheAdInfoChild> cached = BazPreLoadHelper.isCache(69, -1);
+        List<CacheAdInfoChild> cached = PreloadHelper.isCache(69, -1);
         assertEquals(1, cached.size());
         assertEquals("6900002", cached.get(0).getAdData().sid);
     }
@@ -168,7 +168,7 @@ public class AdHelperTest {
         int from = MobclickAgent.SENT.size();
         AdRecorder preload = new AdRecorder();
         AdHelper.preloadAd(67, preload);
-        LbTesting.stepUntil("layer 2 of 67", () -> AzxBaseAdProcessor.mapLoadStatus.containsKey("csj-bad2"), 20000);
+        LbTesting.stepUntil("layer 2 of 67", () -> BaseAdProcessor.mapLoadStatus.containsKey("csj-bad2"), 20000);
         // the cached ad's page renders the position while its second layer is still loading
         Parameters render = new Parameters(activity, 67, container);
         render.setLoadWay(101);
@@ -186,7 +186,7 @@ public class AdHelperTest {
 
     @Test
     public void blurredImagesHaveCacheKeysOfTheirOwn() throws Exception {
-        VvGlideBlurTransformation blur = new VvGlideBlurTransformation(activity);
+        GlideBlurTransformation blur = new GlideBlurTransformation(activity);
         assertFalse(blur.equals(new CenterCrop()));
         MessageDigest blurred = MessageDigest.getInstance("SHA-256");
         MessageDigest untransformed = MessageDigest.getInstance("SHA-256");
@@ -210,12 +210,12 @@ public class AdHelperTest {
         AdRecorder preload = new AdRecorder();
         AdHelper.preloadAd(5, preload);
         waitFor("preload of 5", () -> preload.end != null);
-        String sid = BazPreLoadHelper.findNewPreload(5).getAdData().sid;
+        String sid = PreloadHelper.findNewPreload(5).getAdData().sid;
         // a Pangolin interstitial keeps for 58 minutes after its fill
-        Long filled = BazPreLoadHelper.mapCacheTime.get(sid);
-        BazPreLoadHelper.mapCacheTime.put(sid, filled - 57 * 60_000L);
-        assertTrue(BazPreLoadHelper.isCachePosition(5));
-        BazPreLoadHelper.mapCacheTime.put(sid, filled - 59 * 60_000L);
+        Long filled = PreloadHelper.mapCacheTime.get(sid);
+        PreloadHelper.mapCacheTime.put(sid, filled - 57 * 60_000L);
+        assertTrue(PreloadHelper.isCachePosition(5));
+        PreloadHelper.mapCacheTime.put(sid, filled - 59 * 60_000L);
 
         AdRecorder render = new AdRecorder();
         AdHelper.renderAd(activity, 5, 0, container, render);

@@ -15,8 +15,8 @@ import com.daldania.lb.cache.LbCache;
 import com.daldania.lb.helper.AdHelper;
 import com.daldania.lb.launcher.App;
 import com.elneren.get.LuBanAdSDK;
-import com.elneren.get.common.AzxBaseAdProcessor;
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.common.BaseAdProcessor;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.helper.AdConfigHelper;
 import com.elneren.get.listener.OnAggregationListener;
 import com.elneren.get.model.AdData;
@@ -124,7 +124,7 @@ public class LbMTGTest {
         AdHelper.preloadAd(98, preload);
         waitFor("preload of 98", () -> preload.end != null);
         assertEquals(OnAggregationListener.END_FILL, (int) preload.end);
-        assertEquals("9800001", BazPreLoadHelper.findNewPreload(98).getAdData().sid);
+        assertEquals("9800001", PreloadHelper.findNewPreload(98).getAdData().sid);
     }
 
     @Test
@@ -141,7 +141,7 @@ public class LbMTGTest {
         LuBanAdSDK.getSid(95).request_timeout = 0;
         AdRecorder preload = new AdRecorder();
         AdHelper.preloadAd(95, preload);
-        LbTesting.stepUntil("bidding of 95", () -> AzxBaseAdProcessor.mapLoadStatus.containsKey("mtg-bad3"), 15000);
+        LbTesting.stepUntil("bidding of 95", () -> BaseAdProcessor.mapLoadStatus.containsKey("mtg-bad3"), 15000);
         try {
             Thread.sleep(1500); // the bidding timer (1 s) fires before its first layer answers
         } catch (InterruptedException e) {
@@ -149,7 +149,7 @@ public class LbMTGTest {
         }
         waitFor("preload of 95", () -> preload.end != null);
         idle(1000);
-        List<CacheAdInfoChild> cached = BazPreLoadHelper.isCache(95, -1);
+        List<CacheAdInfoChild> cached = PreloadHelper.isCache(95, -1);
         assertEquals(1, cached.size());
         assertEquals("9500002", cached.get(0).getAdData().sid);
     }
@@ -162,7 +162,7 @@ public class LbMTGTest {
             AdRecorder preload = new AdRecorder();
             AdHelper.preloadAd(position, preload);
             // a bid that answers after the bidding timer still fills the cache
-            waitFor("bid splash of " + position, () -> preload.end != null && BazPreLoadHelper.findBiddingPreload(position) != null);
+            waitFor("bid splash of " + position, () -> preload.end != null && PreloadHelper.findBiddingPreload(position) != null);
         }
         // the cached ad's page shows the first one with its built-in config
         AdRecorder render = new AdRecorder();

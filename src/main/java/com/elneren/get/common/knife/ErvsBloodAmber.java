@@ -1,7 +1,7 @@
 package com.elneren.get.common.knife;
 
 /**
- * One of the alias activities ErvsMagicKnife is started as (AxsBaseAdCommonUtils.getNewAdClass).
+ * One of the alias activities ErvsMagicKnife is started as (BaseAdCommonUtils.getNewAdClass).
  */
 public class ErvsBloodAmber extends ErvsMagicKnife {
 }

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
+import com.elneren.get.common.utils.BaseAdCommonUtils;
 import com.daldania.basecommon.route.CommonRouter;
 import com.daldania.basecommon.utils.BaseCommonUtil;
 
@@ -25,13 +25,13 @@ public class ErvsMagicKnife extends AppCompatActivity {
 
     public synchronized static void clearAll(){
         try {
-            for(ErvsMagicKnife instance:AxsBaseAdCommonUtils.linkAdList){
+            for(ErvsMagicKnife instance:BaseAdCommonUtils.linkAdList){
                 if(!instance.isFinishing()){
                     instance.finish();
                     instance.overridePendingTransition(0,0);
                 }
             }
-            AxsBaseAdCommonUtils.linkAdList.clear();
+            BaseAdCommonUtils.linkAdList.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,12 +50,12 @@ public class ErvsMagicKnife extends AppCompatActivity {
 
     public static void start(){
         try {
-            if (AxsBaseAdCommonUtils.adActivity != null || AxsBaseAdCommonUtils.isFast()) {
+            if (BaseAdCommonUtils.adActivity != null || BaseAdCommonUtils.isFast()) {
                 return ;
             }
 
             Application context = BaseCommonUtil.getApp();
-            Intent intent = new Intent(context, AxsBaseAdCommonUtils.getNewAdClass());
+            Intent intent = new Intent(context, BaseAdCommonUtils.getNewAdClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             CommonRouter.evocative(context, intent);
         } catch (Exception e) {
@@ -65,12 +65,12 @@ public class ErvsMagicKnife extends AppCompatActivity {
 
     public static void start(OnStartActivityListener listener){
         try {
-            if (AxsBaseAdCommonUtils.adActivity != null || AxsBaseAdCommonUtils.isFast()) {
+            if (BaseAdCommonUtils.adActivity != null || BaseAdCommonUtils.isFast()) {
                 return ;
             }
             onStartActivityListener = listener;
             Application context = BaseCommonUtil.getApp();
-            Intent intent = new Intent(context, AxsBaseAdCommonUtils.getNewAdClass());
+            Intent intent = new Intent(context, BaseAdCommonUtils.getNewAdClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             CommonRouter.evocative(context, intent);
         } catch (Exception e) {
@@ -81,7 +81,7 @@ public class ErvsMagicKnife extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AxsBaseAdCommonUtils.adActivity = this;
+        BaseAdCommonUtils.adActivity = this;
         try {
             if(null != onStartActivityListener){
                 onStartActivityListener.startSuccess();
@@ -96,7 +96,7 @@ public class ErvsMagicKnife extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (AxsBaseAdCommonUtils.adActivity == this) AxsBaseAdCommonUtils.adActivity = null;
+        if (BaseAdCommonUtils.adActivity == this) BaseAdCommonUtils.adActivity = null;
     }
 
     @Override

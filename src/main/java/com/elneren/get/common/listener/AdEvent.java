@@ -1,11 +1,11 @@
 package com.elneren.get.common.listener;
 
-import com.elneren.get.common.AvsBaseAdEventHelper;
-import com.elneren.get.common.AzxBaseAdProcessor;
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.common.BaseAdEventHelper;
+import com.elneren.get.common.BaseAdProcessor;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.common.LubanCommonLbAdConfig;
 import com.elneren.get.common.LubanRewardVideoPlayObserver;
-import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
+import com.elneren.get.common.utils.BaseAdCommonUtils;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
@@ -18,18 +18,18 @@ public class AdEvent {
      */
     public void adClick(Parameters parameters, Aggregation aggregation, AdData adData){
         Parameters cachedParameters = parameters;
-        if (AzxBaseAdProcessor.mapRenderParameters.containsKey(cachedParameters.position)){
-            Parameters tmp = AzxBaseAdProcessor.mapRenderParameters.get(parameters.position);
+        if (BaseAdProcessor.mapRenderParameters.containsKey(cachedParameters.position)){
+            Parameters tmp = BaseAdProcessor.mapRenderParameters.get(parameters.position);
             cachedParameters = tmp;
         }
         if(adData.getType() == 0){
             adData.setType(aggregation.type);
         }
-        AvsBaseAdEventHelper.onClick(adData.getType(), cachedParameters, adData);
+        BaseAdEventHelper.onClick(adData.getType(), cachedParameters, adData);
     }
 
     public void adClose(Parameters parameters, Aggregation aggregation, AdData adData){
-        if(BazPreLoadHelper.isCloseReturn(parameters, adData))
+        if(PreloadHelper.isCloseReturn(parameters, adData))
             return;
         //判断下是否关闭监听器
         boolean isClose = LubanCommonLbAdConfig.isInterceptCallback(parameters.position);
@@ -45,16 +45,16 @@ public class AdEvent {
         }
 
         //自动屏蔽，关闭时候回调的位置id
-        if (AzxBaseAdProcessor.mapRenderParameters.containsKey(parameters.position)){
-            Parameters tmp = AzxBaseAdProcessor.mapRenderParameters.get(parameters.position);
+        if (BaseAdProcessor.mapRenderParameters.containsKey(parameters.position)){
+            Parameters tmp = BaseAdProcessor.mapRenderParameters.get(parameters.position);
             parameters = tmp;
         }
-        AvsBaseAdEventHelper.onAdClose(aggregation,parameters, adData);
+        BaseAdEventHelper.onAdClose(aggregation,parameters, adData);
         String ccState = "onAdClose#2#"+CommonLog.isMainThread();
         //无论什么类型的广告都要去回调这个onComplete事件
-        AvsBaseAdEventHelper.onComplete(parameters, adData);
+        BaseAdEventHelper.onComplete(parameters, adData);
         final Parameters parametersTmp = parameters;
-        AxsBaseAdCommonUtils.mHandler.post(new Runnable() {
+        BaseAdCommonUtils.mHandler.post(new Runnable() {
             @Override
             public void run() {
                 String ccState = "onAdClose#3#"+CommonLog.isMainThread();
@@ -79,21 +79,21 @@ public class AdEvent {
         String ss = "time out，type:"+adData.getType()+",pid:"+adData.pid;
         if(adData.getType() == 3){
             //全屏视频跳过或者渲染超时回调，就继续走流程
-            AvsBaseAdEventHelper.onComplete(AzxBaseAdProcessor.mapRenderParameters.containsKey(parameters.position)
-                    ? AzxBaseAdProcessor.mapRenderParameters.get(parameters.position):parameters , adData);
+            BaseAdEventHelper.onComplete(BaseAdProcessor.mapRenderParameters.containsKey(parameters.position)
+                    ? BaseAdProcessor.mapRenderParameters.get(parameters.position):parameters , adData);
         }
     }
 
     public void adRenderingSuccess(Parameters parameters, Aggregation aggregation, AdData adData){
         //自动屏蔽，渲染成功时候回调的位置id
-        if (AzxBaseAdProcessor.mapRenderParameters.containsKey(parameters.position)){
-            Parameters tmp = AzxBaseAdProcessor.mapRenderParameters.get(parameters.position);
+        if (BaseAdProcessor.mapRenderParameters.containsKey(parameters.position)){
+            Parameters tmp = BaseAdProcessor.mapRenderParameters.get(parameters.position);
             parameters = tmp;
         }
         if(adData.getType() == 0){
             adData.setType(aggregation.type);
         }
-        AvsBaseAdEventHelper.onRenderingSuccess(parameters, aggregation, adData);
+        BaseAdEventHelper.onRenderingSuccess(parameters, aggregation, adData);
 
         if (null != parameters.mOnAggregationListener) {
             parameters.mOnAggregationListener.onRenderingSuccess(adData.getType(),parameters,adData);
@@ -115,8 +115,8 @@ public class AdEvent {
         String ss = CommonLog.isMainThread()+"跳过，type:"+adData.getType()+",pid:"+adData.pid;
         if(adData.getType() == 3){
             //全屏视频跳过或者渲染超时回调，就继续走流程
-            AvsBaseAdEventHelper.onComplete(AzxBaseAdProcessor.mapRenderParameters.containsKey(parameters.position)
-                    ? AzxBaseAdProcessor.mapRenderParameters.get(parameters.position):parameters , adData);
+            BaseAdEventHelper.onComplete(BaseAdProcessor.mapRenderParameters.containsKey(parameters.position)
+                    ? BaseAdProcessor.mapRenderParameters.get(parameters.position):parameters , adData);
         }
     }
 

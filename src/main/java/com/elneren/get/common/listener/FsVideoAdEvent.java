@@ -3,12 +3,12 @@ package com.elneren.get.common.listener;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.elneren.get.common.AvsBaseAdEventHelper;
-import com.elneren.get.common.AzxBaseAdProcessor;
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.common.BaseAdEventHelper;
+import com.elneren.get.common.BaseAdProcessor;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.common.LubanCommonLbAdConfig;
 import com.elneren.get.common.LubanRewardVideoPlayObserver;
-import com.elneren.get.download.optimize.WaAdDownloadPolling;
+import com.elneren.get.download.optimize.AdDownloadPolling;
 import com.elneren.get.listener.OnAggregationListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
@@ -73,12 +73,12 @@ public class FsVideoAdEvent extends AdEvent {
             return;
         }
         //自动屏蔽，播放完成时候回调的位置id
-        if (AzxBaseAdProcessor.mapRenderParameters.containsKey(parameters.position)){
-            Parameters tmp = AzxBaseAdProcessor.mapRenderParameters.get(parameters.position);
+        if (BaseAdProcessor.mapRenderParameters.containsKey(parameters.position)){
+            Parameters tmp = BaseAdProcessor.mapRenderParameters.get(parameters.position);
             parameters = tmp;
         }
 
-        if(BazPreLoadHelper.isCachePosition(LubanCommonLbAdConfig.POSITION_CARD_SHOW)){
+        if(PreloadHelper.isCachePosition(LubanCommonLbAdConfig.POSITION_CARD_SHOW)){
             //播放激励卡片广告
             //移除handler
             if(null != handler){
@@ -117,8 +117,8 @@ public class FsVideoAdEvent extends AdEvent {
 
         String ss = "onAdRenderingSuccess,position:"+parameters.position+",sid:"+adData.sid;
         //自动屏蔽，渲染成功时候回调的位置id
-        if (AzxBaseAdProcessor.mapRenderParameters.containsKey(parameters.position)){
-            Parameters tmp = AzxBaseAdProcessor.mapRenderParameters.get(parameters.position);
+        if (BaseAdProcessor.mapRenderParameters.containsKey(parameters.position)){
+            Parameters tmp = BaseAdProcessor.mapRenderParameters.get(parameters.position);
             parameters = tmp;
         }
 
@@ -130,7 +130,7 @@ public class FsVideoAdEvent extends AdEvent {
             }
         });
 
-        DownloadRate downloadRate = WaAdDownloadPolling.getInstance().getDownloadRate();
+        DownloadRate downloadRate = AdDownloadPolling.getInstance().getDownloadRate();
             if( 2 == adData.pid){
                 String ss1 = "gdt video video_gdt_render="+downloadRate.video_gdt_render;
                 if(downloadRate.video_gdt_render == 1){
@@ -138,7 +138,7 @@ public class FsVideoAdEvent extends AdEvent {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            boolean isCacheCardShow = BazPreLoadHelper.isCachePosition(LubanCommonLbAdConfig.POSITION_CARD_SHOW);
+                            boolean isCacheCardShow = PreloadHelper.isCachePosition(LubanCommonLbAdConfig.POSITION_CARD_SHOW);
                             String ss2 = "Is gdt video supply ad render ready?"+isCacheCardShow;
                             if(isCacheCardShow){
                                 //视频广告假关闭
@@ -164,7 +164,7 @@ public class FsVideoAdEvent extends AdEvent {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            boolean isCacheCardShow = BazPreLoadHelper.isCachePosition(LubanCommonLbAdConfig.POSITION_CARD_SHOW);
+                            boolean isCacheCardShow = PreloadHelper.isCachePosition(LubanCommonLbAdConfig.POSITION_CARD_SHOW);
                             String ss2 = "Is gdt video supply ad render ready?"+isCacheCardShow;
                             if(isCacheCardShow){
                                 //视频广告假关闭
@@ -197,8 +197,8 @@ public class FsVideoAdEvent extends AdEvent {
 
         String ss = "adSkip,position:"+parameters.position+",sid:"+adData.sid;
         //自动屏蔽，播放完成时候回调的位置id
-        if (AzxBaseAdProcessor.mapRenderParameters.containsKey(parameters.position)){
-            Parameters tmp = AzxBaseAdProcessor.mapRenderParameters.get(parameters.position);
+        if (BaseAdProcessor.mapRenderParameters.containsKey(parameters.position)){
+            Parameters tmp = BaseAdProcessor.mapRenderParameters.get(parameters.position);
             parameters = tmp;
         }
         if(null != handler){
@@ -216,10 +216,10 @@ public class FsVideoAdEvent extends AdEvent {
 
     private void playCardAd(Parameters parameters,boolean autoTimeout, OnAggregationListener listener){
 
-        String ss = "mOnCardShowListener:"+AvsBaseAdEventHelper.mOnCardShowListener;
-        if (null != AvsBaseAdEventHelper.mOnCardShowListener) {
+        String ss = "mOnCardShowListener:"+BaseAdEventHelper.mOnCardShowListener;
+        if (null != BaseAdEventHelper.mOnCardShowListener) {
 
-            AvsBaseAdEventHelper.mOnCardShowListener.playAd(autoTimeout,listener, parameters);
+            BaseAdEventHelper.mOnCardShowListener.playAd(autoTimeout,listener, parameters);
         }
     }
 

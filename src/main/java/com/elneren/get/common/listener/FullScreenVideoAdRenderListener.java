@@ -1,8 +1,8 @@
 package com.elneren.get.common.listener;
 
-import com.elneren.get.common.AzxBaseAdProcessor;
-import com.elneren.get.common.BazPreLoadHelper;
-import com.elneren.get.download.optimize.WaAdDownloadPolling;
+import com.elneren.get.common.BaseAdProcessor;
+import com.elneren.get.common.PreloadHelper;
+import com.elneren.get.download.optimize.AdDownloadPolling;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.DownloadRate;
@@ -42,13 +42,13 @@ public class FullScreenVideoAdRenderListener extends LbAdListener {
 
         if(!rewardVerified){
             long temp = System.currentTimeMillis()/1000 - renderTime;
-            DownloadRate downloadRate = WaAdDownloadPolling.getInstance().getDownloadRate();
+            DownloadRate downloadRate = AdDownloadPolling.getInstance().getDownloadRate();
             String ss1 = "close no isRewardVerify,temp:"+temp;
 
             if(temp > downloadRate.close_reward_verify_time){
 
                 //刷新缓存的奖励数据
-                BazPreLoadHelper.refreshReward(mParameters, mAdData, true);
+                PreloadHelper.refreshReward(mParameters, mAdData, true);
 
             }
         }
@@ -59,7 +59,7 @@ public class FullScreenVideoAdRenderListener extends LbAdListener {
     public void adComplete() {
         try {
             if (null != mAdData && 1 == mAdData.type){
-                if(!BazPreLoadHelper.isReward(mParameters.position)){
+                if(!PreloadHelper.isReward(mParameters.position)){
                     CommonTracking.onUmEvent("PosAdvertiseLoadSkipGetFail");
                 }
             }
@@ -85,12 +85,12 @@ public class FullScreenVideoAdRenderListener extends LbAdListener {
     public void onRewardVerify(boolean status){
 
         String ss = "RewardVerify："+status;
-        if(AzxBaseAdProcessor.mapRenderParameters.containsKey(mParameters.position)){
-            mParameters = AzxBaseAdProcessor.mapRenderParameters.get(mParameters.position);
+        if(BaseAdProcessor.mapRenderParameters.containsKey(mParameters.position)){
+            mParameters = BaseAdProcessor.mapRenderParameters.get(mParameters.position);
         }
         rewardVerified = true;
         try {
-            BazPreLoadHelper.refreshReward(mParameters, mAdData, status);
+            PreloadHelper.refreshReward(mParameters, mAdData, status);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,8 +2,8 @@ package com.elneren.get.common.listener;
 
 import android.content.Context;
 
-import com.elneren.get.common.AvsBaseAdEventHelper;
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.common.BaseAdEventHelper;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.common.LubanRewardVideoPlayObserver;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
@@ -45,10 +45,10 @@ public class LbAdListener {
     public void adFillFail(int code, String msg){
         try {
             //自动屏蔽
-            if(BazPreLoadHelper.isError(mAdData, mParameters, code, msg)){
+            if(PreloadHelper.isError(mAdData, mParameters, code, msg)){
                 return;
             }
-            AvsBaseAdEventHelper.adFillFail(mAggregation.type,mParameters, mAdData, code, msg);
+            BaseAdEventHelper.adFillFail(mAggregation.type,mParameters, mAdData, code, msg);
         } catch (Exception e) {
             e.printStackTrace();
         }

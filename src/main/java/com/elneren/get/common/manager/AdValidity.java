@@ -1,6 +1,6 @@
 package com.elneren.get.common.manager;
 
-import com.elneren.get.common.BazPreLoadHelper;
+import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.common.listener.OnValidityListener;
 import com.elneren.get.model.AdData;
 import com.daldania.basecommon.utils.TimeUtils;
@@ -87,9 +87,9 @@ public class AdValidity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The result depends on the time stored for adData.sid in BazPreLoadHelper.mapCacheTime,
+        // The result depends on the time stored for adData.sid in PreloadHelper.mapCacheTime,
         // judged against the cacheTime chosen above.
-        return TimeUtils.isSidTimeCan(BazPreLoadHelper.mapCacheTime, adData.sid, cacheTime);
+        return TimeUtils.isSidTimeCan(PreloadHelper.mapCacheTime, adData.sid, cacheTime);
     }
 
     /**

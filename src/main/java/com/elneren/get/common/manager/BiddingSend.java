@@ -1,6 +1,6 @@
 package com.elneren.get.common.manager;
 
-import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
+import com.elneren.get.common.utils.BaseAdCommonUtils;
 import com.elneren.get.listener.OnBiddingRenderListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
@@ -47,8 +47,8 @@ public class BiddingSend {
         try {
             if (listeners.containsKey(adData.pid)) {
                 // Only loss notifications carry winTitle, the pid's string form from
-                // AxsBaseAdCommonUtils.
-                String winTitle = AxsBaseAdCommonUtils.pidCovertText(adData.pid);
+                // BaseAdCommonUtils.
+                String winTitle = BaseAdCommonUtils.pidCovertText(adData.pid);
 
                 listeners.get(adData.pid).sendLossNotification(parameters, aggregation, adData, obj, lossReason, winTitle);
 

@@ -2,7 +2,7 @@ package com.elneren.get.mtg.manager;
 
 import com.elneren.get.common.listener.OnAdResponseListener;
 import com.elneren.get.common.listener.LbAdListener;
-import com.elneren.get.download.optimize.WaAdDownloadPolling;
+import com.elneren.get.download.optimize.AdDownloadPolling;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
@@ -49,7 +49,7 @@ public class MtgAdBidding {
                 String bidToken = bidResponsed.getBidToken();
                 //获取此次竞价价格
                 float usdPrice = Float.valueOf(bidResponsed.getPrice());
-                float cnyRoe = WaAdDownloadPolling.getInstance().getDownloadRate().usd_roe;
+                float cnyRoe = AdDownloadPolling.getInstance().getDownloadRate().usd_roe;
                 // The price is USD times the usd_roe rate; for example 0.5 USD at a rate of 7.0
                 // gives 3.5.
                 float price = usdPrice * cnyRoe;

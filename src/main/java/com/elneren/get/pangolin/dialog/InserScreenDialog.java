@@ -21,10 +21,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bykv.vk.openvk.TTImage;
 import com.bykv.vk.openvk.TTNtObject;
-import com.elneren.get.common.AvsBaseAdEventHelper;
+import com.elneren.get.common.BaseAdEventHelper;
 import com.elneren.get.common.BR;
 import com.elneren.get.common.LubanRoundViewOutlineProvider;
-import com.elneren.get.common.VvGlideBlurTransformation;
+import com.elneren.get.common.GlideBlurTransformation;
 import com.elneren.get.common.databinding.DialogBlankBinding;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
@@ -72,7 +72,7 @@ public class InserScreenDialog {
             if (parameters != null && parameters.mOnAggregationListener != null) {
                 parameters.mOnAggregationListener.onRenderingSuccess(4,parameters,adData);
             }
-            AvsBaseAdEventHelper.onRenderingSuccess(parameters, aggregation,adData);
+            BaseAdEventHelper.onRenderingSuccess(parameters, aggregation,adData);
         }
 
         @Override
@@ -81,7 +81,7 @@ public class InserScreenDialog {
 
         @Override
         public void onCreativeClick(View view, TTNtObject ad) {
-            AvsBaseAdEventHelper.onClick(4,parameters,adData);
+            BaseAdEventHelper.onClick(4,parameters,adData);
         }
     };
     /**
@@ -91,8 +91,8 @@ public class InserScreenDialog {
     private View.OnClickListener closeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AvsBaseAdEventHelper.onComplete(parameters,adData);
-            AvsBaseAdEventHelper.onAdClose(aggregation, parameters, adData);
+            BaseAdEventHelper.onComplete(parameters,adData);
+            BaseAdEventHelper.onAdClose(aggregation, parameters, adData);
             dismiss();
         }
     };
@@ -312,7 +312,7 @@ public class InserScreenDialog {
                                 Glide.with(BaseCommonUtil.getApp()).asBitmap()
                                         .override(imageW, videoHeight)
                                         .load(info.covertUrl)
-                                        .apply(RequestOptions.bitmapTransform(new VvGlideBlurTransformation(BaseCommonUtil.getApp()))).into(imageView);
+                                        .apply(RequestOptions.bitmapTransform(new GlideBlurTransformation(BaseCommonUtil.getApp()))).into(imageView);
                                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)
                                         info.videoView.getLayoutParams();
                                 params.gravity = Gravity.CENTER_HORIZONTAL;

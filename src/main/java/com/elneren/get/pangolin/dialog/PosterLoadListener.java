@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.elneren.get.common.VvGlideBlurTransformation;
+import com.elneren.get.common.GlideBlurTransformation;
 import com.daldania.basecommon.utils.BaseCommonUtil;
 import com.daldania.basecommon.utils.DensityUtils;
 
@@ -73,7 +73,7 @@ class PosterLoadListener implements RequestListener<Drawable> {
                 Glide.with(mContext).asBitmap()
                         .override(imageW, videoHeight)
                         .load(loader.feedInfo.covertUrl)
-                        .apply(RequestOptions.bitmapTransform(new VvGlideBlurTransformation(mContext))).into(imageView);
+                        .apply(RequestOptions.bitmapTransform(new GlideBlurTransformation(mContext))).into(imageView);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

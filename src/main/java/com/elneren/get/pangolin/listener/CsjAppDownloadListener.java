@@ -1,8 +1,8 @@
 package com.elneren.get.pangolin.listener;
 
 import com.bykv.vk.openvk.TTAppDownloadListener;
-import com.elneren.get.common.AvsBaseAdEventHelper;
-import com.elneren.get.common.CvfAdAppInfoCache;
+import com.elneren.get.common.BaseAdEventHelper;
+import com.elneren.get.common.AdAppInfoCache;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Parameters;
 
@@ -29,7 +29,7 @@ public class CsjAppDownloadListener implements TTAppDownloadListener {
     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
         // Only the file name is saved, and this runs on every progress callback, so the same name
         // can be saved many times for one download.
-        CvfAdAppInfoCache.getInstance().saveApkPathActive(fileName);
+        AdAppInfoCache.getInstance().saveApkPathActive(fileName);
     }
 
     @Override
@@ -43,11 +43,11 @@ public class CsjAppDownloadListener implements TTAppDownloadListener {
     @Override
     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
         // Sends the final byte count together with the ad context captured in the constructor.
-        AvsBaseAdEventHelper.onDownloadFinished(adType,parameters,adData,totalBytes,fileName,appName);
+        BaseAdEventHelper.onDownloadFinished(adType,parameters,adData,totalBytes,fileName,appName);
     }
 
     @Override
     public void onInstalled(String fileName, String appName) {
-        AvsBaseAdEventHelper.onInstalled(adType,parameters,adData);
+        BaseAdEventHelper.onInstalled(adType,parameters,adData);
     }
 }

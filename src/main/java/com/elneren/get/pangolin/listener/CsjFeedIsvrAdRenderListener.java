@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bykv.vk.openvk.TTNtExpressObject;
-import com.elneren.get.common.AzxBaseAdProcessor;
+import com.elneren.get.common.BaseAdProcessor;
 import com.elneren.get.common.LbIsvrAdRenderListener;
 import com.elneren.get.common.listener.OnAdResponseListener;
 import com.elneren.get.model.AdData;
@@ -46,8 +46,8 @@ public class CsjFeedIsvrAdRenderListener extends LbIsvrAdRenderListener implemen
     public void onRenderSuccess(View view, float width, float height) {
         // If another Parameters was registered for this position, it replaces the one from
         // construction. The ad then goes into the view registered for that position.
-        if(AzxBaseAdProcessor.mapRenderParameters.containsKey(mParameters.position)){
-            mParameters = AzxBaseAdProcessor.mapRenderParameters.get(mParameters.position);
+        if(BaseAdProcessor.mapRenderParameters.containsKey(mParameters.position)){
+            mParameters = BaseAdProcessor.mapRenderParameters.get(mParameters.position);
         }
 
         if(mParameters.parentView != null){

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.bykv.vk.openvk.TTNtExpressObject;
-import com.elneren.get.common.AvsBaseAdEventHelper;
+import com.elneren.get.common.BaseAdEventHelper;
 import com.elneren.get.common.LbIsvrAdRenderListener;
-import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
+import com.elneren.get.common.utils.BaseAdCommonUtils;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
@@ -48,11 +48,11 @@ public class CsjInterstitialIsvrAdRenderListener extends LbIsvrAdRenderListener 
             // A preloaded ad is rendered but not shown here. Showing needs an Activity, and a
             // missing one is reported as a render failure with code 0.
             if(mParameters.isPreload() == false){
-                Activity activity = AxsBaseAdCommonUtils.getActivity(mParameters);
+                Activity activity = BaseAdCommonUtils.getActivity(mParameters);
                 if(activity != null){
                     ttNativeExpressAd.showInteractionExpressAd(activity);
                 }else {
-                    AvsBaseAdEventHelper.adRenderFail(mParameters,mAggregation,mAdData,0,"activity is null");
+                    BaseAdEventHelper.adRenderFail(mParameters,mAggregation,mAdData,0,"activity is null");
                 }
 
             }

@@ -29,7 +29,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 
-public class AxsBaseAdCommonUtils extends BaseCommonUtil {
+public class BaseAdCommonUtils extends BaseCommonUtil {
     public static ErvsMagicKnife adActivity;
     public static Handler mHandler = new Handler(Looper.getMainLooper());
     private static long lastFastCheckTime;

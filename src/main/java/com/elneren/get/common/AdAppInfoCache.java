@@ -9,15 +9,15 @@ import java.util.Set;
 /**
  * The apk files that ads are downloading, in the order they started.
  */
-public class CvfAdAppInfoCache {
+public class AdAppInfoCache {
 
     private final Set<String> activeApkPaths = Collections.synchronizedSet(new LinkedHashSet<String>());
 
     private static class InstanceHolder {
-        static CvfAdAppInfoCache instance = new CvfAdAppInfoCache();
+        static AdAppInfoCache instance = new AdAppInfoCache();
     }
 
-    public static CvfAdAppInfoCache getInstance() {
+    public static AdAppInfoCache getInstance() {
         return InstanceHolder.instance;
     }
 

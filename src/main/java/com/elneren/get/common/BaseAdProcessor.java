@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Shared load and render state of the waterfall, kept across processors.
  */
-public class AzxBaseAdProcessor {
+public class BaseAdProcessor {
     /**
      * sid -> a load of that sid is in flight.
      */

@@ -5,19 +5,19 @@ import com.elneren.get.model.DownloadRate;
 /**
  * The render and reward timing switches in force.
  */
-public class WaAdDownloadPolling {
+public class AdDownloadPolling {
 
     private final DownloadRate downloadRate = new DownloadRate();
 
     private static class InstanceHolder {
-        static WaAdDownloadPolling instance = new WaAdDownloadPolling();
+        static AdDownloadPolling instance = new AdDownloadPolling();
     }
 
-    public static WaAdDownloadPolling getInstance() {
+    public static AdDownloadPolling getInstance() {
         return InstanceHolder.instance;
     }
 
-    private WaAdDownloadPolling() {
+    private AdDownloadPolling() {
         // Defaults until a server sets them: no reward on click, a reward on close only after a
         // 30 s watch, bids in USD converted at 7 CNY.
         downloadRate.close_reward_verify_time = 30;

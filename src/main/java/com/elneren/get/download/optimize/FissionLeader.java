@@ -15,16 +15,16 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Cross-promotion (pid 12) follow-up: counts ad actions per position and reopens a promoted app's
  * link when its ad is clicked.
  */
-public class WaFissionLeader {
+public class FissionLeader {
 
     /** "action_type_position" -> count. */
     private final ConcurrentHashMap<String, AtomicInteger> actionCounts = new ConcurrentHashMap<>();
 
     private static class InstanceHolder {
-        static WaFissionLeader instance = new WaFissionLeader();
+        static FissionLeader instance = new FissionLeader();
     }
 
-    public static WaFissionLeader getInstance() {
+    public static FissionLeader getInstance() {
         return InstanceHolder.instance;
     }
 

@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * per-show states (error, close, reward). A cached ad counts only while AdValidity says it is
  * valid; an expired one is dropped when it is looked up.
  */
-public class BazPreLoadHelper {
+public class PreloadHelper {
 
     /**
      * Fill time (ms) by sid, and config fetch time by "net_data" + ad_id.

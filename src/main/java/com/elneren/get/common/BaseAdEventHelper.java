@@ -1,12 +1,12 @@
 package com.elneren.get.common;
 
-import com.elneren.get.cache.ErvsAdCache;
+import com.elneren.get.cache.AdCache;
 import com.elneren.get.common.listener.OnForceTrackingListener;
 import com.elneren.get.common.listener.OnLuBanDownloadListener;
 import com.elneren.get.common.manager.PosStatus;
-import com.elneren.get.common.utils.AxsBaseAdCommonUtils;
-import com.elneren.get.download.optimize.WaAdDownloadPolling;
-import com.elneren.get.download.optimize.WaFissionLeader;
+import com.elneren.get.common.utils.BaseAdCommonUtils;
+import com.elneren.get.download.optimize.AdDownloadPolling;
+import com.elneren.get.download.optimize.FissionLeader;
 import com.elneren.get.listener.OnAdErrorListener;
 import com.elneren.get.listener.OnAutoPreloadListener;
 import com.elneren.get.listener.OnCardShowListener;
@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 所有的回调最好放在 ThreadManager 处理.主要是IO操作
  */
-public class AvsBaseAdEventHelper {
+public class BaseAdEventHelper {
 
     public static final String TAG_EVENT = "lb_ad_event";
     /**
@@ -184,7 +184,7 @@ public class AvsBaseAdEventHelper {
             public void run() {
                 // The load status is reset before the reporting check, so it is reset even when
                 // reporting is off.
-                AzxBaseAdProcessor.resetLoadStatus(data);
+                BaseAdProcessor.resetLoadStatus(data);
                 int position = parameters.position;
                 // The failure reaches the listener only when the position has an aggregation whose
                 // reporting_status is not 0.
@@ -219,7 +219,7 @@ public class AvsBaseAdEventHelper {
                     clickKeys.remove(key);
                 }
 
-                AzxBaseAdProcessor.resetLoadStatus(data);
+                BaseAdProcessor.resetLoadStatus(data);
                 if(fromAggregation.containsKey(parameters.position)){
                     Aggregation aggregation = fromAggregation.get(parameters.position);
                     if (aggregation.reporting_status == 0) {
@@ -294,7 +294,7 @@ public class AvsBaseAdEventHelper {
             public void run() {
                 PosStatus.getInstance().markPosOver(parameters);
 
-                Map<Integer, LbPosInfo> map = ErvsAdCache.queryPositionMap();
+                Map<Integer, LbPosInfo> map = AdCache.queryPositionMap();
                 if (map.containsKey(parameters.position) ) {
                     // With ad_cache 1, autoplay of the next ad starts here at render for every
                     // type except 4. Type 4 starts it in onAdClose instead.
@@ -309,9 +309,9 @@ public class AvsBaseAdEventHelper {
 
                 // Once the render succeeds, any pending render status and task for this key are
                 // removed.
-                if(AzxBaseAdProcessor.isRenderStauts(parameters.position,data.sid)){
+                if(BaseAdProcessor.isRenderStauts(parameters.position,data.sid)){
                     String key = parameters.position+data.sid;
-                    AzxBaseAdProcessor.mapRenderStatus.remove(key);
+                    BaseAdProcessor.mapRenderStatus.remove(key);
                     LubanCommonLbAdConfig.removeRenderTask(key);
                 }
 
@@ -326,10 +326,10 @@ public class AvsBaseAdEventHelper {
                 }
 
                 //广告渲染成功后,记录上次显示的时间,用于判定时间限制
-                ErvsAdCache.setLastTime(position);
+                AdCache.setLastTime(position);
                 //记录当前位置显示状态
-                ErvsAdCache.setCurrentShow(position);
-                BazPreLoadHelper.resetCloseStatus(position,data);
+                AdCache.setCurrentShow(position);
+                PreloadHelper.resetCloseStatus(position,data);
 
                 // The check for the position uses fromAggregation, but the reporting flag comes
                 // from the aggregation passed in.
@@ -423,7 +423,7 @@ public class AvsBaseAdEventHelper {
                 int position = parameters.position;
                 // The load status is reset before the reporting check. Here the flag comes from
                 // the aggregation passed in, not from fromAggregation.
-                AzxBaseAdProcessor.resetLoadStatus(data);
+                BaseAdProcessor.resetLoadStatus(data);
                 if (aggregation.reporting_status == 0) {
                     return;
                 }
@@ -498,7 +498,7 @@ public class AvsBaseAdEventHelper {
             return;
         }
 
-        AxsBaseAdCommonUtils.mHandler.post(new Runnable() {
+        BaseAdCommonUtils.mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (parameters.mOnAggregationListener != null) {
@@ -515,7 +515,7 @@ public class AvsBaseAdEventHelper {
 
     public static boolean onClick(int adType,Parameters parameters,AdData data){
         if(data.pid == 12){
-            WaFissionLeader.getInstance().retryAccessFissionApk(parameters,data);
+            FissionLeader.getInstance().retryAccessFissionApk(parameters,data);
         }
 
         if(data != null){
@@ -526,9 +526,9 @@ public class AvsBaseAdEventHelper {
         // The reward refresh runs before the duplicate check below, so it happens on every click,
         // not only the first.
         if(adType == 1){
-            if(WaAdDownloadPolling.getInstance().getDownloadRate().click_reward_verify == 1){
+            if(AdDownloadPolling.getInstance().getDownloadRate().click_reward_verify == 1){
                 // 点击自动reward
-                BazPreLoadHelper.refreshReward(parameters,data,true);
+                PreloadHelper.refreshReward(parameters,data,true);
             }
         }
         int position = parameters.position;
@@ -542,7 +542,7 @@ public class AvsBaseAdEventHelper {
         }
 
         //优先回调，然后再上报.
-        AxsBaseAdCommonUtils.mHandler.post(new Runnable() {
+        BaseAdCommonUtils.mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if(parameters.mOnAggregationListener != null){
@@ -568,7 +568,7 @@ public class AvsBaseAdEventHelper {
                 }
             });
         }
-        WaFissionLeader.getInstance().adFissionLeader(1,adType,position,data);
+        FissionLeader.getInstance().adFissionLeader(1,adType,position,data);
         return true;
     }
 
@@ -635,7 +635,7 @@ public class AvsBaseAdEventHelper {
         ThreadManager.getInstance().setExecutors(new Runnable() {
             @Override
             public void run() {
-                Map<Integer, LbPosInfo> map = ErvsAdCache.queryPositionMap();
+                Map<Integer, LbPosInfo> map = AdCache.queryPositionMap();
                 if (map.containsKey(parameters.position) ) {
                     // This is the close-time counterpart of onRenderingSuccess: only type 4 with
                     // ad_cache 1 triggers playAd here.
@@ -687,15 +687,15 @@ public class AvsBaseAdEventHelper {
      * null, so passing null stops the calls.
      */
     public static void registerLuBanDownloadListener(OnLuBanDownloadListener luBanDownloadListener){
-        AvsBaseAdEventHelper.luBanDownloadListener = luBanDownloadListener;
+        BaseAdEventHelper.luBanDownloadListener = luBanDownloadListener;
     }
 
     public static void registerEventAdRequestListener(OnEventAdRequestListener eventAdRequestListener){
-        AvsBaseAdEventHelper.eventAdRequestListener = eventAdRequestListener;
+        BaseAdEventHelper.eventAdRequestListener = eventAdRequestListener;
     }
 
     public static void registerErrorObsver(OnAdErrorListener adErrorListener){
-        AvsBaseAdEventHelper.adErrorListener = adErrorListener;
+        BaseAdEventHelper.adErrorListener = adErrorListener;
     }
 
     public static void posShowSuccess(int adType,Parameters parameters){
@@ -723,7 +723,7 @@ public class AvsBaseAdEventHelper {
     }
 
     public static void registerOnForceTrackingListener(OnForceTrackingListener mOnForceTrackingListener) {
-        AvsBaseAdEventHelper.mOnForceTrackingListener = mOnForceTrackingListener;
+        BaseAdEventHelper.mOnForceTrackingListener = mOnForceTrackingListener;
     }
 
 

@@ -14,18 +14,18 @@ import android.renderscript.ScriptIntrinsicBlur;
  * bitmap 模糊处理
  */
 
-public class CvsaBlurBitmapUtil {
+public class BlurBitmapUtil {
     private static final float SCALE_FACTOR = 0.4f;
 
     private static class InstanceHolder {
-        private static CvsaBlurBitmapUtil instance = new CvsaBlurBitmapUtil();
+        private static BlurBitmapUtil instance = new BlurBitmapUtil();
     }
 
-    public static CvsaBlurBitmapUtil getInstance() {
+    public static BlurBitmapUtil getInstance() {
         return InstanceHolder.instance;
     }
 
-    private CvsaBlurBitmapUtil() {
+    private BlurBitmapUtil() {
 
     }
 

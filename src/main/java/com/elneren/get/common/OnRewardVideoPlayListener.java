@@ -1,6 +1,6 @@
 package com.elneren.get.common;
 
-public interface AzxOnRewardVideoPlayListerner {
+public interface OnRewardVideoPlayListener {
     void onShow();
 
     void onCancel();

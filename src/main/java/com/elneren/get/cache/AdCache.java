@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Position settings from the init config, show times and closed positions.
  */
-public class ErvsAdCache {
+public class AdCache {
 
     /** position -> time (ms) its last ad was shown. */
     public static Map<Integer, Long> mapInterval = new ConcurrentHashMap<>();
