@@ -9,7 +9,7 @@ import com.elneren.get.model.Parameters;
  * isClickable is the click draw of the view (prob_click / isForceDesire); the view itself applies
  * it, so every click that reaches the listener is a real one and is reported.
  */
-public class FeedNativeRenderListener extends LbIsvrAdRenderListener {
+public class FeedNativeRenderListener extends LbAdRenderListener {
 
     protected final boolean isClickable;
 

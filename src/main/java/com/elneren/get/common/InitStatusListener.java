@@ -17,7 +17,7 @@ class InitStatusListener implements LubanCommonLbSdk.OnInitListener {
     public void error(int i, String s) {
         //pid为11时直接加载，否则放到线程池中加载
         if (loadAndInitTask.data.pid == 11){
-            loadAndInitTask.isvr.loadAd(loadAndInitTask.parameters,
+            loadAndInitTask.adapter.loadAd(loadAndInitTask.parameters,
                     loadAndInitTask.aggregation,loadAndInitTask.data,loadAndInitTask.listener);
         }else {
             ThreadManager.getInstance().setExecutors(new ErrorRetryTask(this));
@@ -28,7 +28,7 @@ class InitStatusListener implements LubanCommonLbSdk.OnInitListener {
     public void success() {
         //pid为11时直接加载，否则放到线程池中加载
         if (loadAndInitTask.data.pid == 11){
-            loadAndInitTask.isvr.loadAd(loadAndInitTask.parameters,
+            loadAndInitTask.adapter.loadAd(loadAndInitTask.parameters,
                     loadAndInitTask.aggregation,loadAndInitTask.data,loadAndInitTask.listener);
         }else {
             ThreadManager.getInstance().setExecutors(new SuccessRetryTask(this));

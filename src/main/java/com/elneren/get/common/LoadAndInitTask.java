@@ -10,14 +10,14 @@ import com.elneren.get.model.Parameters;
  * can be replayed once the network SDK reports its init status.
  */
 class LoadAndInitTask implements Runnable {
-    final LbCommonAdIsvr isvr;
+    final LbCommonAdAdapter adapter;
     final Parameters parameters;
     final AdData data;
     final Aggregation aggregation;
     final OnAdResponseListener listener;
 
-    LoadAndInitTask(LbCommonAdIsvr isvr, Parameters parameters, AdData data, Aggregation aggregation, OnAdResponseListener listener) {
-        this.isvr = isvr;
+    LoadAndInitTask(LbCommonAdAdapter adapter, Parameters parameters, AdData data, Aggregation aggregation, OnAdResponseListener listener) {
+        this.adapter = adapter;
         this.parameters = parameters;
         this.data = data;
         this.aggregation = aggregation;
@@ -26,6 +26,6 @@ class LoadAndInitTask implements Runnable {
 
     @Override
     public void run() {
-        isvr.checkAdnInitStatus(parameters, data, new InitStatusListener(this));
+        adapter.checkAdnInitStatus(parameters, data, new InitStatusListener(this));
     }
 }

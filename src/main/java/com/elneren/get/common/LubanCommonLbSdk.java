@@ -24,7 +24,7 @@ public class LubanCommonLbSdk {
         void error(int code, String msg);
     }
 
-    /** pid -> its adapter, filled by LbCommonAdIsvr.onAdListener. */
+    /** pid -> its adapter, filled by LbCommonAdAdapter.onAdListener. */
     public static Map<Integer, OnAdListener> pidLoad = new ConcurrentHashMap<>();
     /** Names of the registered networks. */
     public static StringBuilder strPidOk = new StringBuilder();
@@ -80,14 +80,14 @@ public class LubanCommonLbSdk {
         init();
         // The answer is matched to this load's parameters, whichever network gives it.
         BaseAdProcessor.loaderParameters(parameters);
-        OnAdListener isvr = adData == null ? null : pidLoad.get(adData.pid);
-        if (isvr == null) {
+        OnAdListener adapter = adData == null ? null : pidLoad.get(adData.pid);
+        if (adapter == null) {
             if (listener != null) {
                 listener.onAdResponse(parameters, aggregation, adData, null);
             }
             return;
         }
-        isvr.onAdLoad(parameters, aggregation, adData, listener);
+        adapter.onAdLoad(parameters, aggregation, adData, listener);
     }
 
     /**
@@ -96,12 +96,12 @@ public class LubanCommonLbSdk {
      */
     public static void render(Parameters parameters, Aggregation aggregation, AdData adData, Object ad) {
         init();
-        OnAdListener isvr = adData == null ? null : pidLoad.get(adData.pid);
-        if (isvr == null) {
+        OnAdListener adapter = adData == null ? null : pidLoad.get(adData.pid);
+        if (adapter == null) {
             BaseAdEventHelper.adRenderFail(aggregation == null ? 0 : aggregation.type, parameters, adData, "no adapter");
             BaseAdEventHelper.onComplete(parameters, adData);
             return;
         }
-        isvr.onAdRender(parameters, aggregation, adData, ad);
+        adapter.onAdRender(parameters, aggregation, adData, ad);
     }
 }

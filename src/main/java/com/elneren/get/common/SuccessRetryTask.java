@@ -14,7 +14,7 @@ class SuccessRetryTask implements Runnable {
     @Override
     public void run() {
         LoadAndInitTask loadAndInitTask = initStatusListener.loadAndInitTask;
-        loadAndInitTask.isvr.loadAd(loadAndInitTask.parameters,
+        loadAndInitTask.adapter.loadAd(loadAndInitTask.parameters,
                 loadAndInitTask.aggregation,loadAndInitTask.data,loadAndInitTask.listener);
     }
 }

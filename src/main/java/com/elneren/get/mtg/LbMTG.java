@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
-import com.elneren.get.common.LbCommonAdIsvr;
+import com.elneren.get.common.LbCommonAdAdapter;
 import com.elneren.get.common.LubanCommonLbSdk;
 import com.elneren.get.common.LubanNativeFeedView;
 import com.elneren.get.common.listener.OnAdResponseListener;
@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LbMTG extends LbCommonAdIsvr {
+public class LbMTG extends LbCommonAdAdapter {
     public static final String TAG = "lb_ad_mtg";
 
     /**

@@ -16,7 +16,7 @@ import com.bykv.vk.openvk.TTSphObject;
 import com.bykv.vk.openvk.TTVfManager;
 import com.bykv.vk.openvk.TTVfObject;
 import com.bykv.vk.openvk.VfSlot;
-import com.elneren.get.common.LbCommonAdIsvr;
+import com.elneren.get.common.LbCommonAdAdapter;
 import com.elneren.get.common.LubanCommonLbAdConfig;
 import com.elneren.get.common.LubanCommonLbSdk;
 import com.elneren.get.common.LubanNativeFeedView;
@@ -31,18 +31,18 @@ import com.elneren.get.pangolin.dialog.InserScreenDialog;
 import com.elneren.get.pangolin.listener.CsjAppDownloadListener;
 import com.elneren.get.pangolin.listener.CsjDislikeInteractionCallback;
 import com.elneren.get.pangolin.listener.CsjFeedAdListener;
-import com.elneren.get.pangolin.listener.CsjFeedIsvrAdRenderListener;
+import com.elneren.get.pangolin.listener.CsjFeedAdRenderListener;
 import com.elneren.get.pangolin.listener.CsjFullScreenVideoAdListener;
 import com.elneren.get.pangolin.listener.CsjFullScreenVideoAdRenderListener;
 import com.elneren.get.pangolin.listener.CsjInterstitialAdListener;
-import com.elneren.get.pangolin.listener.CsjInterstitialIsvrAdRenderListener;
+import com.elneren.get.pangolin.listener.CsjInterstitialAdRenderListener;
 import com.elneren.get.pangolin.listener.CsjNativeFeedAdListener;
-import com.elneren.get.pangolin.listener.CsjNativeFeedIsvrAdRenderListener;
+import com.elneren.get.pangolin.listener.CsjNativeFeedAdRenderListener;
 import com.elneren.get.pangolin.listener.CsjNativeInterstitialAdListener;
 import com.elneren.get.pangolin.listener.CsjRewardVideoAdRenderListener;
 import com.elneren.get.pangolin.listener.CsjRewardVideoListener;
 import com.elneren.get.pangolin.listener.CsjSplashAdListener;
-import com.elneren.get.pangolin.listener.CsjSplashIsvrAdRenderListener;
+import com.elneren.get.pangolin.listener.CsjSplashAdRenderListener;
 import com.elneren.get.pangolin.utils.PangolinActivityLifeCycleCallbacks;
 import com.elneren.get.pangolin.utils.TTAdManagerHolder;
 import com.elneren.get.view.NativeSplashView;
@@ -58,7 +58,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Adapter that loads and renders every ad format through the ad SDK for this network, then hands
  * results to shared listeners and views.
  */
-public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
+public class LbPangolin extends LbCommonAdAdapter implements OnValidityListener {
 
     public static final String TAG = "lb_ad_pangolin";
 
@@ -329,7 +329,7 @@ public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
                 splashView.setCrearteViewList(parameters.clickViews);
                 ttFeedAd.setDownloadListener(new CsjAppDownloadListener(2, parameters, adData));
 
-                CsjNativeFeedIsvrAdRenderListener csjFeedIsvrAdRenderListener = new CsjNativeFeedIsvrAdRenderListener(parameters, aggregation, adData, finalCanClickable) {
+                CsjNativeFeedAdRenderListener csjFeedIsvrAdRenderListener = new CsjNativeFeedAdRenderListener(parameters, aggregation, adData, finalCanClickable) {
                     @Override
                     public void currentAdClick() {
                         try {
@@ -380,7 +380,7 @@ public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
                 nativeFeed.setClickViewList(parameters.clickViews);
                 nativeFeed.setCrearteViewList(parameters.clickViews);
                 ttFeedAd.setDownloadListener(new CsjAppDownloadListener(2, parameters, adData));
-                CsjNativeFeedIsvrAdRenderListener csjFeedIsvrAdRenderListener = new CsjNativeFeedIsvrAdRenderListener(parameters, aggregation, adData, finalCanClickable) {
+                CsjNativeFeedAdRenderListener csjFeedIsvrAdRenderListener = new CsjNativeFeedAdRenderListener(parameters, aggregation, adData, finalCanClickable) {
                     @Override
                     public void currentAdClick() {
                     }
@@ -421,7 +421,7 @@ public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
             if (ad.getInteractionType() == 4) {
                 ad.setDownloadListener(new CsjAppDownloadListener(2, parameters, adData));
             }
-            CsjFeedIsvrAdRenderListener csjFeedIsvrAdRenderListener = new CsjFeedIsvrAdRenderListener(parameters, aggregation, adData);
+            CsjFeedAdRenderListener csjFeedIsvrAdRenderListener = new CsjFeedAdRenderListener(parameters, aggregation, adData);
             ad.setExpressInteractionListener(csjFeedIsvrAdRenderListener);
             ad.render();
             // doEnd runs right after render() is called; it does not wait for the render callback.
@@ -457,7 +457,7 @@ public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
     public boolean onAdRenderInterstitialTemplate(Parameters parameters, Aggregation aggregation, AdData adData, Object nativeAd) {
         if (nativeAd instanceof TTNtExpressObject) {
 
-            CsjInterstitialIsvrAdRenderListener csjInterstitialIsvrAdRenderListener = new CsjInterstitialIsvrAdRenderListener(parameters, aggregation, adData);
+            CsjInterstitialAdRenderListener csjInterstitialIsvrAdRenderListener = new CsjInterstitialAdRenderListener(parameters, aggregation, adData);
             TTNtExpressObject ad = (TTNtExpressObject) nativeAd;
             ad.setExpressInteractionListener(csjInterstitialIsvrAdRenderListener);
             ad.setDownloadListener(new CsjAppDownloadListener(4, parameters, adData));
@@ -490,7 +490,7 @@ public class LbPangolin extends LbCommonAdIsvr implements OnValidityListener {
             // Both the splash view and parentView are required; otherwise nothing is set up and
             // false is returned.
             if (splashView != null && parameters.parentView != null) {
-                item.setSplashInteractionListener(new CsjSplashIsvrAdRenderListener(parameters, aggregation, adData));
+                item.setSplashInteractionListener(new CsjSplashAdRenderListener(parameters, aggregation, adData));
                 item.setDownloadListener(new CsjAppDownloadListener(3, parameters, adData));
                 // After 300 ms, existing children are cleared so only the splash view remains in
                 // parentView.

@@ -1,6 +1,6 @@
 package com.elneren.get.mtg.listener;
 
-import com.elneren.get.common.LbIsvrAdRenderListener;
+import com.elneren.get.common.LbAdRenderListener;
 import com.elneren.get.common.listener.OnAdResponseListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
@@ -13,7 +13,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 /**
  * 插屏广告监听器
  */
-public class MtgInterstitialListener extends LbIsvrAdRenderListener implements InterstitialListener {
+public class MtgInterstitialListener extends LbAdRenderListener implements InterstitialListener {
 
     public MtgInterstitialListener(Parameters mParameters, Aggregation mAggregation, AdData mAdData, OnAdResponseListener responseListener) {
         super(mParameters, mAggregation, mAdData, responseListener);

@@ -1,6 +1,6 @@
 package com.elneren.get.mtg.listener;
 
-import com.elneren.get.common.LbIsvrAdRenderListener;
+import com.elneren.get.common.LbAdRenderListener;
 import com.elneren.get.common.listener.OnAdResponseListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 原生，信息流广告监听器
  */
-public class MtgNativeAdListener extends LbIsvrAdRenderListener implements NativeListener.NativeAdListener, NativeListener.NativeTrackingListener {
+public class MtgNativeAdListener extends LbAdRenderListener implements NativeListener.NativeAdListener, NativeListener.NativeTrackingListener {
 
     public MtgNativeAdListener(Parameters mParameters, Aggregation mAggregation, AdData mAdData, OnAdResponseListener responseListener) {
         super(mParameters, mAggregation, mAdData, responseListener);

@@ -1,6 +1,6 @@
 package com.elneren.get.mtg.listener;
 
-import com.elneren.get.common.LbIsvrAdRenderListener;
+import com.elneren.get.common.LbAdRenderListener;
 import com.elneren.get.common.listener.OnAdResponseListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
@@ -14,7 +14,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 /**
  * 开屏广告监听
  */
-public class MtgSplashAdListener extends LbIsvrAdRenderListener implements MBSplashLoadListener, MBSplashShowListener {
+public class MtgSplashAdListener extends LbAdRenderListener implements MBSplashLoadListener, MBSplashShowListener {
     public MtgSplashAdListener(Parameters mParameters, Aggregation mAggregation, AdData mAdData, OnAdResponseListener responseListener) {
         super(mParameters, mAggregation, mAdData, responseListener);
     }

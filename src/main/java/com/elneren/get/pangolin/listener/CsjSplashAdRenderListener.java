@@ -3,14 +3,14 @@ package com.elneren.get.pangolin.listener;
 import android.view.View;
 
 import com.bykv.vk.openvk.TTSphObject;
-import com.elneren.get.common.LbIsvrAdRenderListener;
+import com.elneren.get.common.LbAdRenderListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
 
-public class CsjSplashIsvrAdRenderListener extends LbIsvrAdRenderListener implements TTSphObject.VfInteractionListener{
+public class CsjSplashAdRenderListener extends LbAdRenderListener implements TTSphObject.VfInteractionListener{
 
-    public CsjSplashIsvrAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData){
+    public CsjSplashAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData){
         super(parameters, aggregation, adData);
     }
 

@@ -24,10 +24,10 @@ import java.util.concurrent.FutureTask;
  * class routes to them by ad type, tracks per-sid load and render state, and sends bidding
  * results.
  */
-abstract public class LbCommonAdIsvr implements OnAdListener {
+abstract public class LbCommonAdAdapter implements OnAdListener {
     public Context mContext;
 
-    public LbCommonAdIsvr() {
+    public LbCommonAdAdapter() {
         // Uses the application context held by BaseCommonUtil, so an adapter can be built before
         // any Activity exists.
         mContext = BaseCommonUtil.getApp();

@@ -13,7 +13,7 @@ import com.daldania.basecommon.utils.BaseCommonUtil;
  * Per-ad callback bridge. Adapters report fill, click, close and render events here, and each
  * event is forwarded with the parameters, aggregation and ad data bound at construction.
  */
-public class LbIsvrAdRenderListener extends AdEvent {
+public class LbAdRenderListener extends AdEvent {
     protected Parameters mParameters;
     protected AdData mAdData;
     protected Context mContext;
@@ -24,10 +24,10 @@ public class LbIsvrAdRenderListener extends AdEvent {
     /**
      * Without a response listener, fill and fill-fail results are not passed on to a caller.
      */
-    public LbIsvrAdRenderListener(Parameters params, Aggregation aggregation, AdData adData){
+    public LbAdRenderListener(Parameters params, Aggregation aggregation, AdData adData){
         this(params,aggregation, adData,null);
     }
-    public LbIsvrAdRenderListener(Parameters params,Aggregation aggregation, AdData adData, OnAdResponseListener listener){
+    public LbAdRenderListener(Parameters params,Aggregation aggregation, AdData adData, OnAdResponseListener listener){
         mParameters = params;
         mAdData = adData;
         mContext = BaseCommonUtil.getApp();

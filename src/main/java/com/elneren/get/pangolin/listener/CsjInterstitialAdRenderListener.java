@@ -5,16 +5,16 @@ import android.view.View;
 
 import com.bykv.vk.openvk.TTNtExpressObject;
 import com.elneren.get.common.BaseAdEventHelper;
-import com.elneren.get.common.LbIsvrAdRenderListener;
+import com.elneren.get.common.LbAdRenderListener;
 import com.elneren.get.common.utils.BaseAdCommonUtils;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
 import com.elneren.get.pangolin.LbPangolin;
 
-public class CsjInterstitialIsvrAdRenderListener extends LbIsvrAdRenderListener implements TTNtExpressObject.NtInteractionListener {
+public class CsjInterstitialAdRenderListener extends LbAdRenderListener implements TTNtExpressObject.NtInteractionListener {
 
-    public CsjInterstitialIsvrAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData) {
+    public CsjInterstitialAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData) {
 
         super(parameters, aggregation, adData);
 

@@ -12,10 +12,10 @@ import com.elneren.get.model.Parameters;
  * Subclasses supply currentAdClick. It runs after adClick only on a plain click, while a creative
  * click reports adClick alone.
  */
-public abstract class CsjNativeFeedIsvrAdRenderListener extends FeedNativeRenderListener implements TTNtObject.AdInteractionListener {
+public abstract class CsjNativeFeedAdRenderListener extends FeedNativeRenderListener implements TTNtObject.AdInteractionListener {
 
 
-    public CsjNativeFeedIsvrAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData, boolean b) {
+    public CsjNativeFeedAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData, boolean b) {
         super(parameters, aggregation, adData, b);
 
     }

@@ -6,15 +6,15 @@ import android.widget.FrameLayout;
 
 import com.bykv.vk.openvk.TTNtExpressObject;
 import com.elneren.get.common.BaseAdProcessor;
-import com.elneren.get.common.LbIsvrAdRenderListener;
+import com.elneren.get.common.LbAdRenderListener;
 import com.elneren.get.common.listener.OnAdResponseListener;
 import com.elneren.get.model.AdData;
 import com.elneren.get.model.Aggregation;
 import com.elneren.get.model.Parameters;
 
-public class CsjFeedIsvrAdRenderListener extends LbIsvrAdRenderListener implements TTNtExpressObject.ExpressNtInteractionListener {
+public class CsjFeedAdRenderListener extends LbAdRenderListener implements TTNtExpressObject.ExpressNtInteractionListener {
 
-    public CsjFeedIsvrAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData) {
+    public CsjFeedAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData) {
         super(parameters, aggregation, adData);
 
     }
@@ -23,7 +23,7 @@ public class CsjFeedIsvrAdRenderListener extends LbIsvrAdRenderListener implemen
      * This variant with a response listener is private, so callers can only use the three-argument
      * constructor.
      */
-    private CsjFeedIsvrAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener onAdResponseListener) {
+    private CsjFeedAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData, OnAdResponseListener onAdResponseListener) {
         super(parameters, aggregation, adData, onAdResponseListener);
     }
 
