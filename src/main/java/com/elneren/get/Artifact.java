@@ -311,10 +311,10 @@ public class Artifact extends AppCompatActivity {
         parameters.parentView = parentView;
         parameters.nativeRes = layoutId;
         Parameters cacheParameters = LubanCommonLbAdConfig.findCacheParameters(position);
-        int defWay = 101;
+        int defWay = Parameters.LOAD_WAY_RENDER;
         if (cacheParameters != null) {
-            if (cacheParameters.getLoadWay() == 102) {
-                defWay = 102;
+            if (cacheParameters.getLoadWay() == Parameters.LOAD_WAY_FAST) {
+                defWay = Parameters.LOAD_WAY_FAST;
             }
             parameters.scenes = cacheParameters.scenes;
         }

@@ -583,15 +583,15 @@ public class BaseAdEventHelper {
      * @param serviceType 服务类型
      * @param adxType 数据类型
      */
-    public static void onAdError(int serviceType,Integer adxType,int code,Parameters parameters, AdData adId,String msg) {
+    public static void onAdError(int serviceType,Integer adxType,int code,Parameters parameters, AdData adData,String msg) {
         // A positive type on the ad data replaces adxType.
-        if(adId != null){
-            if(adId.getType() > 0){
-                adxType = adId.getType();
+        if(adData != null){
+            if(adData.getType() > 0){
+                adxType = adData.getType();
             }
         }
         if(adErrorListener != null){
-            adErrorListener.onAdError(serviceType,adxType,code,parameters,adId,msg);
+            adErrorListener.onAdError(serviceType,adxType,code,parameters,adData,msg);
         }
     }
 
@@ -657,8 +657,7 @@ public class BaseAdEventHelper {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    int finalAdType = adType;
-                    onEventChangeListener.adClose(finalAdType,parameters,data);
+                    onEventChangeListener.adClose(adType,parameters,data);
                 }
             }
         });

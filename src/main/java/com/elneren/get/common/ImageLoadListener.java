@@ -35,8 +35,7 @@ class ImageLoadListener implements RequestListener<Drawable> {
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         ViewGroup.LayoutParams layoutParams = task.feedView.posterImage.getLayoutParams();
-        int w0 = task.parameters.parentView.getWidth();
-        int w = w0;
+        int w = task.parameters.parentView.getWidth();
         if (w <= 0) w = DensityUtils.dp2px(320);
         int h;
         // Portrait: h is 16:9 of the parent width, then w = h*ratio. E.g. a 320px parent with
@@ -52,21 +51,21 @@ class ImageLoadListener implements RequestListener<Drawable> {
           task.feedView.posterImage.setLayoutParams(layoutParams);
 
             try {
-                Application activity = BaseCommonUtil.getApp();
+                Application app = BaseCommonUtil.getApp();
                 // The blurred cover spans the full parent width at index 0, beneath the poster.
                 // This assumes the poster's parent is a FrameLayout; a failed cast is caught.
                 FrameLayout frameLayout = (FrameLayout) task.feedView.posterImage.getParent();
-                task.feedView.bruImageView = new ImageView(activity);
+                task.feedView.bruImageView = new ImageView(app);
                 task.feedView.bruImageView.setId(R.id.iv_bru);
                 w = task.parameters.parentView.getWidth();
                 if (w <= 0) w = DensityUtils.dp2px(320);
                 task.feedView.bruImageView.setLayoutParams(new FrameLayout.LayoutParams(w, h));
                 frameLayout.addView( task.feedView.bruImageView, 0);
-                Glide.with(activity)
+                Glide.with(app)
                         .asBitmap()
                         .override(w, h)
                         .load( task.feedView.feedInfo.covertUrl)
-                        .apply(RequestOptions.bitmapTransform(new GlideBlurTransformation(activity)))
+                        .apply(RequestOptions.bitmapTransform(new GlideBlurTransformation(app)))
                         .into( task.feedView.bruImageView);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -14,7 +14,7 @@ class InitStatusListener implements LubanCommonLbSdk.OnInitListener {
     }
 
     @Override
-    public void error(int i, String s) {
+    public void error(int code, String msg) {
         //pid为11时直接加载，否则放到线程池中加载
         if (loadAndInitTask.data.pid == 11){
             loadAndInitTask.adapter.loadAd(loadAndInitTask.parameters,

@@ -199,7 +199,6 @@ abstract public class LbCommonAdAdapter implements OnAdListener {
 
     @Override
     public void onAdLoad(Parameters parameters,Aggregation aggregation, AdData adData, OnAdResponseListener adResponseListener) {
-        int pid = adData.pid;
         String str = "onAdLoad,data:" + adData;
         BaseAdProcessor.loaderParameters(parameters);
         // A sid already in mapLoadStatus still has a request pending, so no second load is
@@ -284,7 +283,7 @@ abstract public class LbCommonAdAdapter implements OnAdListener {
                 renderAd(params,aggregation,adData,adView);
             }
             @Override
-            public void error(int i, String s) {
+            public void error(int code, String msg) {
                 renderAd(params,aggregation,adData,adView);
             }
         });

@@ -66,14 +66,14 @@ public class LubanNativeFeedView {
 
         // Falls back to the application context when no activity is found, so inflation still has
         // a context.
-        ContextWrapper activity = BaseAdCommonUtils.getActivity(parameters);
-        if (activity == null) {
-            activity = BaseCommonUtil.getApp();
+        ContextWrapper context = BaseAdCommonUtils.getActivity(parameters);
+        if (context == null) {
+            context = BaseCommonUtil.getApp();
         }
         this.feedInfo.from=parameters.position;
 
         // Inflated with no parent, so the caller decides where the root view is attached.
-        binding = DataBindingUtil.inflate(LayoutInflater.from(activity), layRes, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), layRes, null, false);
         binding.setVariable(BR.flowInfo, this.feedInfo);
         rootView = binding.getRoot();
         downloadButton = rootView.findViewById(R.id.btn_download);

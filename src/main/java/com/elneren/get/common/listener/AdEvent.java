@@ -19,8 +19,7 @@ public class AdEvent {
     public void adClick(Parameters parameters, Aggregation aggregation, AdData adData){
         Parameters cachedParameters = parameters;
         if (BaseAdProcessor.mapRenderParameters.containsKey(cachedParameters.position)){
-            Parameters tmp = BaseAdProcessor.mapRenderParameters.get(parameters.position);
-            cachedParameters = tmp;
+            cachedParameters = BaseAdProcessor.mapRenderParameters.get(parameters.position);
         }
         if(adData.getType() == 0){
             adData.setType(aggregation.type);
@@ -46,8 +45,7 @@ public class AdEvent {
 
         //自动屏蔽，关闭时候回调的位置id
         if (BaseAdProcessor.mapRenderParameters.containsKey(parameters.position)){
-            Parameters tmp = BaseAdProcessor.mapRenderParameters.get(parameters.position);
-            parameters = tmp;
+            parameters = BaseAdProcessor.mapRenderParameters.get(parameters.position);
         }
         BaseAdEventHelper.onAdClose(aggregation,parameters, adData);
         String ccState = "onAdClose#2#"+CommonLog.isMainThread();
@@ -87,8 +85,7 @@ public class AdEvent {
     public void adRenderingSuccess(Parameters parameters, Aggregation aggregation, AdData adData){
         //自动屏蔽，渲染成功时候回调的位置id
         if (BaseAdProcessor.mapRenderParameters.containsKey(parameters.position)){
-            Parameters tmp = BaseAdProcessor.mapRenderParameters.get(parameters.position);
-            parameters = tmp;
+            parameters = BaseAdProcessor.mapRenderParameters.get(parameters.position);
         }
         if(adData.getType() == 0){
             adData.setType(aggregation.type);

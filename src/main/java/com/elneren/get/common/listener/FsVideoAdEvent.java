@@ -74,8 +74,7 @@ public class FsVideoAdEvent extends AdEvent {
         }
         //自动屏蔽，播放完成时候回调的位置id
         if (BaseAdProcessor.mapRenderParameters.containsKey(parameters.position)){
-            Parameters tmp = BaseAdProcessor.mapRenderParameters.get(parameters.position);
-            parameters = tmp;
+            parameters = BaseAdProcessor.mapRenderParameters.get(parameters.position);
         }
 
         if(PreloadHelper.isCachePosition(LubanCommonLbAdConfig.POSITION_CARD_SHOW)){
@@ -118,8 +117,7 @@ public class FsVideoAdEvent extends AdEvent {
         String ss = "onAdRenderingSuccess,position:"+parameters.position+",sid:"+adData.sid;
         //自动屏蔽，渲染成功时候回调的位置id
         if (BaseAdProcessor.mapRenderParameters.containsKey(parameters.position)){
-            Parameters tmp = BaseAdProcessor.mapRenderParameters.get(parameters.position);
-            parameters = tmp;
+            parameters = BaseAdProcessor.mapRenderParameters.get(parameters.position);
         }
 
         //播放激励卡片广告
@@ -198,8 +196,7 @@ public class FsVideoAdEvent extends AdEvent {
         String ss = "adSkip,position:"+parameters.position+",sid:"+adData.sid;
         //自动屏蔽，播放完成时候回调的位置id
         if (BaseAdProcessor.mapRenderParameters.containsKey(parameters.position)){
-            Parameters tmp = BaseAdProcessor.mapRenderParameters.get(parameters.position);
-            parameters = tmp;
+            parameters = BaseAdProcessor.mapRenderParameters.get(parameters.position);
         }
         if(null != handler){
             final Parameters parametersTmp = parameters;

@@ -41,11 +41,11 @@ public class FullScreenVideoAdRenderListener extends LbAdListener {
         String ss = "close isRewardVerify:"+rewardVerified;
 
         if(!rewardVerified){
-            long temp = System.currentTimeMillis()/1000 - renderTime;
+            long watchedSeconds = System.currentTimeMillis()/1000 - renderTime;
             DownloadRate downloadRate = AdDownloadPolling.getInstance().getDownloadRate();
-            String ss1 = "close no isRewardVerify,temp:"+temp;
+            String ss1 = "close no isRewardVerify,temp:"+watchedSeconds;
 
-            if(temp > downloadRate.close_reward_verify_time){
+            if(watchedSeconds > downloadRate.close_reward_verify_time){
 
                 //刷新缓存的奖励数据
                 PreloadHelper.refreshReward(mParameters, mAdData, true);

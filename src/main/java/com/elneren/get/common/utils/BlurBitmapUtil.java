@@ -59,7 +59,7 @@ public class BlurBitmapUtil {
      * that reduced size, and the same radius blurs more relative to the picture.
      */
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, float blurRadius) {
-        Bitmap inputBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * 0.4f), Math.round(bitmap.getHeight() * 0.4f), false);
+        Bitmap inputBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * SCALE_FACTOR), Math.round(bitmap.getHeight() * SCALE_FACTOR), false);
         Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
 
         // Initialize RenderScript and the script to be used
