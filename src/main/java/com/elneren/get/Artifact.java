@@ -130,7 +130,7 @@ public class Artifact extends AppCompatActivity {
             context = BaseCommonUtil.getApp();
         }
         int adPosition = parameters.position;
-        Intent intent = new Intent(context, AdCommonUtils.getNewCarClass());
+        Intent intent = new Intent(context, AdCommonUtils.getArtifactClass());
         intent.putExtra("key_position", adPosition);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         CommonRouter.evocative(context, intent);

@@ -144,8 +144,8 @@ public class AdInfoRequest {
 
     private OnAdResponseListener adResponseListener = new OnAdResponseListener() {
         @Override
-        public void onAdResponse(Parameters pRame, Aggregation aggregation, AdData data, Object preloadObject) {
-            doOnAdResponse(pRame, aggregation, data, preloadObject);
+        public void onAdResponse(Parameters params, Aggregation aggregation, AdData data, Object preloadObject) {
+            doOnAdResponse(params, aggregation, data, preloadObject);
         }
     };
 
@@ -153,7 +153,7 @@ public class AdInfoRequest {
      * Synchronized so that the responseIndex and bidPrices updates from responses of this layer
      * are applied one at a time. Every response is counted, filled or not, and ends its sid's load.
      */
-    private synchronized void doOnAdResponse(Parameters pRame, Aggregation aggregation, AdData data, Object preloadObject) {
+    private synchronized void doOnAdResponse(Parameters params, Aggregation aggregation, AdData data, Object preloadObject) {
         responseIndex++;
         BaseAdProcessor.resetLoadStatus(data);
         if (data.getType() <= 0) {
@@ -163,51 +163,51 @@ public class AdInfoRequest {
 
         // Uses the parameters recorded for this position but keeps the listener of the request
         // that answered.
-        if (BaseAdProcessor.mapLoadParameters.containsKey(pRame.position)) {
+        if (BaseAdProcessor.mapLoadParameters.containsKey(params.position)) {
             //置换为该位置记录的加载参数，并沿用当前的回调监听
 
-            String firstLog = "doOnAdResponse，parameters置换之前isPreload" + pRame.isPreload() + ",sid:" + data.sid + "," + pRame;
-            Parameters logicParameters = BaseAdProcessor.mapLoadParameters.get(pRame.position);
-            String secondLog = "doOnAdResponse，parameters置换之后isPreload" + pRame.isPreload() + ",sid:" + data.sid + "," + logicParameters;
-            logicParameters.setOnAggregationListener(pRame.mOnAggregationListener);
+            String firstLog = "doOnAdResponse，parameters置换之前isPreload" + params.isPreload() + ",sid:" + data.sid + "," + params;
+            Parameters logicParameters = BaseAdProcessor.mapLoadParameters.get(params.position);
+            String secondLog = "doOnAdResponse，parameters置换之后isPreload" + params.isPreload() + ",sid:" + data.sid + "," + logicParameters;
+            logicParameters.setOnAggregationListener(params.mOnAggregationListener);
 
             String thirdLog = "doOnAdResponse，parameters置换之后isPreload" + logicParameters.isPreload() + ",sid:" + data.sid + "," + logicParameters;
-            pRame = logicParameters;
+            params = logicParameters;
 
         }
 
-        String startLog = "位置：" + pRame.position + "，doOnAdResponse,sid:" + data.sid + ",preloadObject:" + preloadObject;
+        String startLog = "位置：" + params.position + "，doOnAdResponse,sid:" + data.sid + ",preloadObject:" + preloadObject;
         if (preloadObject != null) {
             //预加载
-            String logRecords = "位置：" + pRame.position + "，doOnAdResponse,sid:" + data.sid + ",取到数据了preloadObject:" + preloadObject;
-            PreloadHelper.doNewPreload(pRame, aggregation, data, preloadObject);//缓存到本地
+            String logRecords = "位置：" + params.position + "，doOnAdResponse,sid:" + data.sid + ",取到数据了preloadObject:" + preloadObject;
+            PreloadHelper.doNewPreload(params, aggregation, data, preloadObject);//缓存到本地
             //上报填充
-            BaseAdEventHelper.adFill(aggregation, pRame, data);
+            BaseAdEventHelper.adFill(aggregation, params, data);
 
             // In preload mode a filled response always returns here and never reaches the
             // layer-end check.
-            if (pRame.isPreload()) {
+            if (params.isPreload()) {
                 //预加载，取消当前层的计时器
-                AdProcessor.cancelTask(data.sort, pRame.position);
+                AdProcessor.cancelTask(data.sort, params.position);
 
                 // While bidding is still running, the waterfall result is only marked, and bidding
                 // gives the final callback.
-                if (BiddingAdProcessor.isBiddingRunning(pRame)) {
-                    BaseAdProcessor.clearWaterFallsFlag(pRame);
-                    BiddingAdProcessor.markWaterFlowFilled(pRame, data);
+                if (BiddingAdProcessor.isBiddingRunning(params)) {
+                    BaseAdProcessor.clearWaterFallsFlag(params);
+                    BiddingAdProcessor.markWaterFlowFilled(params, data);
                     String logRecord = "瀑布流缓存到了，bidding 还在请求，等bidding执行完再给回调sid:" + data.sid;
 
                 } else {
-                    AdProcessor.cancelTotalTask(pRame);//预加载 取消计时器
-                    boolean isEnd = AdProcessor.mapEnd.containsKey(pRame.position);
-                    String logRecord = "位置：" + pRame.position + "，###预加载成功--1--" + isEnd + "，当前层，sort:" + layerSort;
+                    AdProcessor.cancelTotalTask(params);//预加载 取消计时器
+                    boolean isEnd = AdProcessor.mapEnd.containsKey(params.position);
+                    String logRecord = "位置：" + params.position + "，###预加载成功--1--" + isEnd + "，当前层，sort:" + layerSort;
 
                     //当前循环是预加载，直接回调并且不在继续执行
                     if (!isEnd) {
-                        String doEndLogRecord = "######doEnd##########1########" + pRame.position;
+                        String doEndLogRecord = "######doEnd##########1########" + params.position;
 
-                        BaseAdProcessor.clearWaterFallsFlag(pRame);
-                        AdProcessor.doEnd(pRame, aggregation, data, "瀑布流预加载，填充成功");
+                        BaseAdProcessor.clearWaterFallsFlag(params);
+                        AdProcessor.doEnd(params, aggregation, data, "瀑布流预加载，填充成功");
                     }
                 }
                 return;
@@ -226,17 +226,17 @@ public class AdInfoRequest {
             }
         }
 
-        String key = pRame.position + data.sid;
+        String key = params.position + data.sid;
         //渲染失败的情况
-        if (preloadObject == null && BaseAdProcessor.isRenderStauts(pRame.position, data.sid)) {
+        if (preloadObject == null && BaseAdProcessor.isRenderStauts(params.position, data.sid)) {
             String logStr2 = "出现了渲染失败的情况，sid:" + data.sid;
-            if (BaseAdProcessor.mapRenderParameters.containsKey(pRame.position)) {
-                pRame = BaseAdProcessor.mapRenderParameters.get(pRame.position);
+            if (BaseAdProcessor.mapRenderParameters.containsKey(params.position)) {
+                params = BaseAdProcessor.mapRenderParameters.get(params.position);
             }
 
-            if (!AdProcessor.mapEnd.containsKey(pRame.position)) {
-                String doEndLogRecord = "######doEnd##########2########" + pRame.position;
-                AdProcessor.doEnd(pRame, aggregation, data, "瀑布流有缓存，渲染失败");
+            if (!AdProcessor.mapEnd.containsKey(params.position)) {
+                String doEndLogRecord = "######doEnd##########2########" + params.position;
+                AdProcessor.doEnd(params, aggregation, data, "瀑布流有缓存，渲染失败");
             }
             BaseAdProcessor.mapRenderStatus.remove(key);
             LubanCommonLbAdConfig.removeRenderTask(key);
@@ -244,82 +244,82 @@ public class AdInfoRequest {
         }
 
         //超时或当前层已经走完，拦截后续回调
-        if (AdProcessor.mapSortTask.containsKey(pRame.position + "_" + data.sort)) {
-            boolean timeOut = AdProcessor.mapSortTask.get(pRame.position + "_" + data.sort);
-            String sortLog = "位置：" + pRame.position + "，序号：" + data.sort + ",是否超时timeout" + timeOut + "，sid" + data.sid + ",bid:" + data.bid;
+        if (AdProcessor.mapSortTask.containsKey(params.position + "_" + data.sort)) {
+            boolean timeOut = AdProcessor.mapSortTask.get(params.position + "_" + data.sort);
+            String sortLog = "位置：" + params.position + "，序号：" + data.sort + ",是否超时timeout" + timeOut + "，sid" + data.sid + ",bid:" + data.bid;
             if (timeOut) {
-                String intercept = "位置：" + pRame.position + "，序号：" + data.sort + "被拦截了，因为出现超时或者当前层已经走完了";
+                String intercept = "位置：" + params.position + "，序号：" + data.sort + "被拦截了，因为出现超时或者当前层已经走完了";
                 return;
             }
         }
         //已经回调过了，后续就不要走回调了
-        if (AdProcessor.mapEnd.containsKey(pRame.position)) {
-            String logStr3 = "位置：" + pRame.position + "，序号：" + data.sort + "给返回了，不再往下走" + pRame.isPreload();
+        if (AdProcessor.mapEnd.containsKey(params.position)) {
+            String logStr3 = "位置：" + params.position + "，序号：" + data.sort + "给返回了，不再往下走" + params.isPreload();
             return;
         }
 
         //轮询
-        String pLog = "位置：" + pRame.position + "，onAdResponse,isPreload:" + pRame.isPreload() +
-                ",containsKey:" + AdProcessor.mapEnd.containsKey(pRame.position);
+        String pLog = "位置：" + params.position + "，onAdResponse,isPreload:" + params.isPreload() +
+                ",containsKey:" + AdProcessor.mapEnd.containsKey(params.position);
 
-        if (!pRame.isPreload()) {
+        if (!params.isPreload()) {
             //有返回的广告就去跟bidding比较
-            if (pRame.isLoadFast()) {
+            if (params.isLoadFast()) {
                 // Hands a filled ad to bidding and returns before the layer-end check, so that
                 // response never triggers onEnd. An unfilled one goes on like any other.
-                if (preloadObject != null && BiddingAdProcessor.isBiddingRunning(pRame)) {
-                    BiddingAdProcessor.markWaterFlowFilled(pRame, data);
+                if (preloadObject != null && BiddingAdProcessor.isBiddingRunning(params)) {
+                    BiddingAdProcessor.markWaterFlowFilled(params, data);
                     return;
                 }
             }
             if (aggregation.fast_render == 1) {
                 //及时渲染
-                String mlogStr = "位置：" + pRame.position + "，及时渲染，sid:" + data.sid + ",bid:" + data.bid + "--preloadObject--" + preloadObject;
+                String mlogStr = "位置：" + params.position + "，及时渲染，sid:" + data.sid + ",bid:" + data.bid + "--preloadObject--" + preloadObject;
 
                 // Only a filled response renders at once. An unfilled one falls through to the
                 // layer-end check.
                 if (preloadObject != null) {
-                    AdProcessor.cancelTask(data.sort, pRame.position);
-                    AdProcessor.cancelTotalTask(pRame);
+                    AdProcessor.cancelTask(data.sort, params.position);
+                    AdProcessor.cancelTotalTask(params);
 
-                    String mlogRecord = "位置：" + pRame.position + "，及时渲染，sid:" + data.sid + ",bid:" + data.bid + "去渲染";
+                    String mlogRecord = "位置：" + params.position + "，及时渲染，sid:" + data.sid + ",bid:" + data.bid + "去渲染";
 
-                    new AdRender(pRame, aggregation, data).render(preloadObject);
+                    new AdRender(params, aggregation, data).render(preloadObject);
                     return;
                 }
 
             } else {
                 //渲染等待
-                String renderLog = "位置：" + pRame.position + "，渲染等待，请求返回了" + data.sid + ",index:" + responseIndex + ",adSize:" + adSize;
+                String renderLog = "位置：" + params.position + "，渲染等待，请求返回了" + data.sid + ",index:" + responseIndex + ",adSize:" + adSize;
 
-                CacheAdInfoChild wCacheAdInfo = PreloadHelper.findNewPreload(pRame.position);
+                CacheAdInfoChild cacheAdInfo = PreloadHelper.findNewPreload(params.position);
                 String wCacheLog = null;
-                if (wCacheAdInfo != null) {
-                    AdData rAdData = wCacheAdInfo.getAdData();
-                    wCacheLog = "位置：" + pRame.position + "，渲染等待，有缓存，sid:" + rAdData.sid + ",bid:" + rAdData.bid;
+                if (cacheAdInfo != null) {
+                    AdData cachedAdData = cacheAdInfo.getAdData();
+                    wCacheLog = "位置：" + params.position + "，渲染等待，有缓存，sid:" + cachedAdData.sid + ",bid:" + cachedAdData.bid;
 
                     //有缓存
-                    AdProcessor.cancelTask(data.sort, pRame.position);
-                    AdProcessor.cancelTotalTask(pRame);//轮询单独取消一下定时器
+                    AdProcessor.cancelTask(data.sort, params.position);
+                    AdProcessor.cancelTotalTask(params);//轮询单独取消一下定时器
 
                     // The last response of the layer renders the cache whatever its price.
                     if (responseIndex == adSize) {//当前层最后一个回调，使用最高价缓存
-                        String logMessage = "位置：" + pRame.position + "，渲染等待结束，使用的最高价缓存sid:" + rAdData.sid + ",bid:"
-                                + rAdData.bid;
-                        new AdRender(pRame, aggregation, rAdData).render(wCacheAdInfo);
+                        String logMessage = "位置：" + params.position + "，渲染等待结束，使用的最高价缓存sid:" + cachedAdData.sid + ",bid:"
+                                + cachedAdData.bid;
+                        new AdRender(params, aggregation, cachedAdData).render(cacheAdInfo);
                     } else {
                         try {
                             int ggSize = bidPrices.size();
                             // Example: with a cached bid of 5.0, remaining [4.0, 2.0] renders now,
                             // while [6.0] keeps waiting. An empty list throws here and is caught,
                             // so this response renders nothing.
-                            float zId = bidPrices.get(0);
-                            String wLog = "位置：" + pRame.position + "，渲染等待，该层有效价格数据是:" + ggSize +
-                                    ",个，最高价是" + zId + ",缓存中的高价是：" + rAdData.bid;
-                            if (rAdData.bid >= zId) {//缓存价格不低于当前层最高价，直接渲染
-                                wCacheLog = "位置：" + pRame.position + "，渲染等待结束，取到了高价缓存sid:" + rAdData.sid + ",bid:" + rAdData.bid
+                            float topBid = bidPrices.get(0);
+                            String wLog = "位置：" + params.position + "，渲染等待，该层有效价格数据是:" + ggSize +
+                                    ",个，最高价是" + topBid + ",缓存中的高价是：" + cachedAdData.bid;
+                            if (cachedAdData.bid >= topBid) {//缓存价格不低于当前层最高价，直接渲染
+                                wCacheLog = "位置：" + params.position + "，渲染等待结束，取到了高价缓存sid:" + cachedAdData.sid + ",bid:" + cachedAdData.bid
                                         + ",可以直接渲染";
-                                new AdRender(pRame, aggregation, rAdData).render(wCacheAdInfo);
+                                new AdRender(params, aggregation, cachedAdData).render(cacheAdInfo);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -331,14 +331,14 @@ public class AdInfoRequest {
             }
         }
 
-        String logStr3 = "位置：" + pRame.position + "，onAdResponse，adSize" + adSize + ",index:" + responseIndex;
+        String logStr3 = "位置：" + params.position + "，onAdResponse，adSize" + adSize + ",index:" + responseIndex;
 
         //当前层加载完成，取消当前层的计时器
         if (responseIndex == adSize && onEndListener != null) {
-            String logStr = "位置：" + pRame.position + "当前序号为" + data.sort + "的层级遍历完了，取消当前的计时任务";
-            AdProcessor.cancelTask(data.sort, pRame.position);
+            String logStr = "位置：" + params.position + "当前序号为" + data.sort + "的层级遍历完了，取消当前的计时任务";
+            AdProcessor.cancelTask(data.sort, params.position);
             onEndListener.onEnd();
-            AdProcessor.mapSortTask.put(pRame.position + "_" + data.sort, true);
+            AdProcessor.mapSortTask.put(params.position + "_" + data.sort, true);
         }
     }
 

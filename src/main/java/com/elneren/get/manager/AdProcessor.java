@@ -107,10 +107,9 @@ public class AdProcessor extends BaseAdProcessor {
     /**
      * 渲染该缓存
      */
-    private static void renderChild(Parameters lbParameters, Aggregation aggregation, CacheAdInfoChild cb) {
-        AdData logicAdResponse = cb.getAdData();
-        AdRender adRender = new AdRender(lbParameters, aggregation, logicAdResponse);
-        adRender.render(cb);
+    private static void renderChild(Parameters lbParameters, Aggregation aggregation, CacheAdInfoChild cacheInfo) {
+        AdData adData = cacheInfo.getAdData();
+        new AdRender(lbParameters, aggregation, adData).render(cacheInfo);
     }
 
     /**
@@ -410,15 +409,15 @@ public class AdProcessor extends BaseAdProcessor {
         flag = "位置" + lbParameters.position + "总请求之前，发现该位置有缓存," + lbParameters.getLoadWayString();
         if (lbParameters.isLoadRender()) {
             //渲染操作
-            AdData logicAdResponse = lbAdBean.getAdData();
+            AdData cachedAdData = lbAdBean.getAdData();
             //先判断过期，过期了清掉缓存并结束
-            if (!TimeUtils.isSidTimeCan(PreloadHelper.mapCacheTime, logicAdResponse.sid, 60)) {
+            if (!TimeUtils.isSidTimeCan(PreloadHelper.mapCacheTime, cachedAdData.sid, 60)) {
                 flag = "位置" + lbParameters.position + "总请求之前，发现该位置有缓存,渲染动作,发现过期了，清掉取其他的";
                 PreloadHelper.clearNewPreload(lbParameters, lbAdBean);
-                doEnd(lbParameters, aggregation, logicAdResponse, "直接渲染，发现过期");
+                doEnd(lbParameters, aggregation, cachedAdData, "直接渲染，发现过期");
                 return false;
             }
-            flag = "位置" + lbParameters.position + "总请求之前，发现该位置有缓存,渲染动作,取到的数据是\nad_data" + logicAdResponse + ",isMainThread:" + CommonLog.isMainThread();
+            flag = "位置" + lbParameters.position + "总请求之前，发现该位置有缓存,渲染动作,取到的数据是\nad_data" + cachedAdData + ",isMainThread:" + CommonLog.isMainThread();
             renderChild(lbParameters, aggregation, lbAdBean);
             // Rendering from cache ends here and never loads.
             return false;
@@ -506,14 +505,14 @@ public class AdProcessor extends BaseAdProcessor {
                 return Float.compare(o2.bid, o1.bid);
             }
         });
-        AdData lb = sortAdDataList.get(0);
-        float contain = lbAdBean.adData.bid;
-        float value = lb.bid;
+        AdData topAdData = sortAdDataList.get(0);
+        float cachedBid = lbAdBean.adData.bid;
+        float topBid = topAdData.bid;
         // Only a strictly higher bid beats the cache. E.g. 3.2 vs 3.0 loads the layer, while 3.0
         // vs 3.0 uses the cache.
-        float result = value - contain;
-        flag = "位置：" + lbParameters.position + "，整层最高的是sid:" + lb.sid + ",价格是" + lb.bid;
-        if (result > 0) {
+        float bidGap = topBid - cachedBid;
+        flag = "位置：" + lbParameters.position + "，整层最高的是sid:" + topAdData.sid + ",价格是" + topAdData.bid;
+        if (bidGap > 0) {
             //瀑布流里有比缓存价格更高的，先去加载
             if (!nextLayerStarted) {
                 flag = "位置：" + lbParameters.position + "，有价格更高的，需要去缓存一下";
@@ -615,16 +614,16 @@ public class AdProcessor extends BaseAdProcessor {
 
             //这一层的最高价低于bidding的价格时，不再往下走
             try {
-                AdData lb = adDataList.get(0);
-                flag = "位置：" + lbParameters.position + ",序号：" + lb.sort + ",这一层的最高价格是：" + lb.bid;
+                AdData topAdData = adDataList.get(0);
+                flag = "位置：" + lbParameters.position + ",序号：" + topAdData.sort + ",这一层的最高价格是：" + topAdData.bid;
                 // The first entry is taken as the layer's top bid. If it is below the bidding
                 // price, the waterfall stops and the load ends.
-                if (BiddingAdProcessor.isBelowBiddingPrice(lbParameters, lb.bid)) {
+                if (BiddingAdProcessor.isBelowBiddingPrice(lbParameters, topAdData.bid)) {
                     flag = "位置：" + lbParameters.position + ",瀑布流下行被拦截，原因：下行价格低于bidding缓存。";
                     if (!mapEnd.containsKey(lbParameters.position)) {
                         flag = "######doEnd#####bidding流高于瀑布流#####9#######" + lbParameters.position;
                         doEnd(lbParameters, aggregation, null, "bidding流高于瀑布流");
-                        BaseAdEventHelper.posEnd(lb.type, lbParameters);
+                        BaseAdEventHelper.posEnd(topAdData.type, lbParameters);
                     }
                     return;
                 }
@@ -698,8 +697,7 @@ public class AdProcessor extends BaseAdProcessor {
         TreeMap<Integer, List<AdData>> biddingSortMap = LubanCommonLbAdConfig.getBiddingSortMap(parameters.position);
         // Bidding runs only when that position has bidding entries.
         if (biddingSortMap.size() > 0) {
-            BiddingAdProcessor baiProcessor = new BiddingAdProcessor(parameters, biddingSortMap, aggregation, log);
-            baiProcessor.load();
+            new BiddingAdProcessor(parameters, biddingSortMap, aggregation, log).load();
         } else {
             String flag = "位置:" + parameters.position + ",没有配置bidding";
         }

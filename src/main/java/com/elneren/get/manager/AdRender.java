@@ -40,11 +40,11 @@ public class AdRender {
     public void render(CacheAdInfoChild cacheInfo) {
         boolean isAutoCloseSwitch = LubanCommonLbAdConfig.isRenderForceIntercept(parameters.position);
         // Type 2 with render_type 2 is the one case that skips the forced interception.
-        boolean isFsSwitch =
+        boolean isNativeFeed =
                 adData != null && adData.getType() == 2 && adData.render_type == 2;
         // When intercepted, completion is reported without rendering, and the cache entry is not
         // cleared.
-        if (!isFsSwitch && isAutoCloseSwitch) {
+        if (!isNativeFeed && isAutoCloseSwitch) {
             BaseAdEventHelper.onComplete(parameters, adData);
             return;
         }

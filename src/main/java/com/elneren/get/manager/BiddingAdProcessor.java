@@ -237,7 +237,7 @@ public class BiddingAdProcessor {
             String message = positionTag(parameters.position) + "，序号:"+currentSortKey+",AdData list size:"+listData.size();
 
             //负责竞价请求的broker开始请求
-            AdInfoRequest adAggregationRequest = new AdInfoRequest(parameters, aggregation, listData, currentSortKey, new AdInfoRequest.OnEndListener() {
+            AdInfoRequest adInfoRequest = new AdInfoRequest(parameters, aggregation, listData, currentSortKey, new AdInfoRequest.OnEndListener() {
                 @Override
                 public void onEnd() {
 
@@ -252,7 +252,7 @@ public class BiddingAdProcessor {
                     requestNextSort();
                 }
             });
-            adAggregationRequest.load();
+            adInfoRequest.load();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,14 +267,14 @@ public class BiddingAdProcessor {
 
     /**
      * bidding的广告流已经遍历完了
-     * sources：2：当前sort不在数据集合中
+     * source：2：当前sort不在数据集合中
      *         3：当前sort的数据集合为空
      *         4：bidding流遍历完了
      *         5: 整体计时时间到
      */
-    private void finishBidding(int sources) {
+    private void finishBidding(int source) {
 
-        String message = positionTag(parameters.position) + "  bidding广告遍历完毕,source:"+sources;
+        String message = positionTag(parameters.position) + "  bidding广告遍历完毕,source:"+source;
 
         //停止超时任务计时
         cancelTotalTask(parameters.position);

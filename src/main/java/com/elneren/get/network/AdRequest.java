@@ -6,7 +6,6 @@ import com.elneren.get.cache.AdCache;
 import com.elneren.get.common.BaseAdEventHelper;
 import com.elneren.get.common.PreloadHelper;
 import com.elneren.get.common.LubanCommonLbAdConfig;
-import com.elneren.get.common.LubanCommonLbSdk;
 import com.elneren.get.helper.AdConfigHelper;
 import com.elneren.get.helper.AdSidCache;
 import com.elneren.get.listener.OnProcessListener;
@@ -16,7 +15,6 @@ import com.daldania.basecommon.utils.CommonLog;
 import com.daldania.network.listener.OnServerResponseListener;
 import com.daldania.network.model.BaseResponse;
 
-import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,13 +95,11 @@ public class AdRequest extends BaseLbRequest {
                             // info cache are cleared, and then the position is closed. Later plays
                             // see it as closed.
                             AdCache.mapInterval.remove(parameters.position);
-                            boolean isDev = LubanCommonLbSdk.isDev;
                             //清除预加载打底数据
                             if(PreloadHelper.newCache.containsKey(parameters.position)){
                                 PreloadHelper.newCache.remove(parameters.position);
                             }
                             PreloadHelper.clearNetAdInfoCache(parameters.position);
-                            boolean isDevAfter = LubanCommonLbSdk.isDev;
                             //关闭该坑位
                             AdCache.addMapClose(parameters.position);
 
@@ -166,8 +162,7 @@ public class AdRequest extends BaseLbRequest {
             // is used, but the result is handled under code 102.
             params.put("polling","1");
             params.put("c_aid", LubanCommonLbAdConfig.APP_ID_CSJ);
-            Observable observable = this.service.getNetAdInfo(params);
-            doRequestIo(observable,parameters.activity, 102,parameters,responseListener);
+            doRequestIo(this.service.getNetAdInfo(params),parameters.activity, 102,parameters,responseListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,8 +178,7 @@ public class AdRequest extends BaseLbRequest {
             Map<String,Object> params = new HashMap<>();
             params.put("position",parameters.position);
             params.put("c_aid", LubanCommonLbAdConfig.APP_ID_CSJ);
-            Observable observable = this.service.getNetAdInfo(params);
-            doRequestIo(observable,parameters.activity, 100,parameters,responseListener);
+            doRequestIo(this.service.getNetAdInfo(params),parameters.activity, 100,parameters,responseListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,8 +201,7 @@ public class AdRequest extends BaseLbRequest {
             params.put("position",parameters.position);
             params.put("polling","1");
             params.put("c_aid", LubanCommonLbAdConfig.APP_ID_CSJ);
-            Observable observable = this.service.getNetAdInfo(params);
-            doRequestIo(observable,parameters.activity, 100,parameters,responseListener);
+            doRequestIo(this.service.getNetAdInfo(params),parameters.activity, 100,parameters,responseListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

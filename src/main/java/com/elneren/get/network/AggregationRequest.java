@@ -79,9 +79,9 @@ public class AggregationRequest implements AggregationEngine.OnPlayListener {
         }
         // Positions in the active pool preload from cached info and bypass the closed-position
         // checks below.
-        boolean flag = LoadActivePool.getInstance().isLoadActivePool(parameters.position);
+        boolean isActivePool = LoadActivePool.getInstance().isLoadActivePool(parameters.position);
         NetAdInfo netAdInfo = AdSidCache.getInstance().getNetAdInfo(parameters.position);
-        if(flag){
+        if(isActivePool){
             LoadActivePool.getInstance().preload(netAdInfo,parameters);
         }else {
             if (netAdInfo != null) {
@@ -115,8 +115,7 @@ public class AggregationRequest implements AggregationEngine.OnPlayListener {
                     if(isConfigError){
                         LubanCommonLbAdConfig.mapConfigError.remove(parameters.position);
                     }
-                    long nowTime = System.currentTimeMillis();
-                    PreloadHelper.mapCacheTime.put(key, nowTime);
+                    PreloadHelper.mapCacheTime.put(key, System.currentTimeMillis());
                     final String m = parameters.position + "check get net info，isPreload:" + parameters.isPreload();
                     AdRequest.getInstance().getNetAdInfo(parameters);
                 }

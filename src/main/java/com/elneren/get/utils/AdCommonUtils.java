@@ -19,7 +19,7 @@ public class AdCommonUtils extends BaseAdCommonUtils {
     /**
      * The activity class that shows a cached ad full screen.
      */
-    public static Class<? extends Activity> getNewCarClass() {
+    public static Class<? extends Activity> getArtifactClass() {
         return Artifact.class;
     }
 }
