@@ -315,8 +315,8 @@ public class LbPangolin extends LbCommonAdAdapter implements OnValidityListener 
             feedInfo.from = parameters.position;
             // prob_click of 0 or less never makes the view clickable; otherwise it is clickable
             // when the drawn number does not exceed prob_click.
-            int r = RandomUtils.getRandomNum(100);
-            final boolean isClickAble = (aggregation.prob_click > 0 && aggregation.prob_click >= r) ? true : false;
+            int clickDraw = RandomUtils.getRandomNum(100);
+            final boolean isClickAble = (aggregation.prob_click > 0 && aggregation.prob_click >= clickDraw) ? true : false;
 
             // isForceDesire makes the view clickable regardless of the draw.
             boolean finalCanClickable = parameters.isForceDesire ? true : isClickAble;
@@ -329,7 +329,7 @@ public class LbPangolin extends LbCommonAdAdapter implements OnValidityListener 
                 splashView.setCrearteViewList(parameters.clickViews);
                 ttFeedAd.setDownloadListener(new CsjAppDownloadListener(2, parameters, adData));
 
-                CsjNativeFeedAdRenderListener csjFeedIsvrAdRenderListener = new CsjNativeFeedAdRenderListener(parameters, aggregation, adData, finalCanClickable) {
+                CsjNativeFeedAdRenderListener nativeFeedListener = new CsjNativeFeedAdRenderListener(parameters, aggregation, adData, finalCanClickable) {
                     @Override
                     public void currentAdClick() {
                         try {
@@ -340,7 +340,7 @@ public class LbPangolin extends LbCommonAdAdapter implements OnValidityListener 
                     }
                 };
                 // Interaction is registered before the view is attached to parentView.
-                ttFeedAd.registerViewForInteraction((ViewGroup) splashView.getViewGroup(), splashView.getClickViewList(), splashView.getCreativeViewList(), csjFeedIsvrAdRenderListener);
+                ttFeedAd.registerViewForInteraction((ViewGroup) splashView.getViewGroup(), splashView.getClickViewList(), splashView.getCreativeViewList(), nativeFeedListener);
 
                 try {
                     if (parameters.parentView != null) {
@@ -380,12 +380,12 @@ public class LbPangolin extends LbCommonAdAdapter implements OnValidityListener 
                 nativeFeed.setClickViewList(parameters.clickViews);
                 nativeFeed.setCrearteViewList(parameters.clickViews);
                 ttFeedAd.setDownloadListener(new CsjAppDownloadListener(2, parameters, adData));
-                CsjNativeFeedAdRenderListener csjFeedIsvrAdRenderListener = new CsjNativeFeedAdRenderListener(parameters, aggregation, adData, finalCanClickable) {
+                CsjNativeFeedAdRenderListener nativeFeedListener = new CsjNativeFeedAdRenderListener(parameters, aggregation, adData, finalCanClickable) {
                     @Override
                     public void currentAdClick() {
                     }
                 };
-                ttFeedAd.registerViewForInteraction((ViewGroup) nativeFeed.getViewGroup(), nativeFeed.getClickViewList(), nativeFeed.getCreativeViewList(), csjFeedIsvrAdRenderListener);
+                ttFeedAd.registerViewForInteraction((ViewGroup) nativeFeed.getViewGroup(), nativeFeed.getClickViewList(), nativeFeed.getCreativeViewList(), nativeFeedListener);
 
                 try {
                     if (parameters.parentView != null) {
@@ -421,8 +421,8 @@ public class LbPangolin extends LbCommonAdAdapter implements OnValidityListener 
             if (ad.getInteractionType() == 4) {
                 ad.setDownloadListener(new CsjAppDownloadListener(2, parameters, adData));
             }
-            CsjFeedAdRenderListener csjFeedIsvrAdRenderListener = new CsjFeedAdRenderListener(parameters, aggregation, adData);
-            ad.setExpressInteractionListener(csjFeedIsvrAdRenderListener);
+            CsjFeedAdRenderListener feedListener = new CsjFeedAdRenderListener(parameters, aggregation, adData);
+            ad.setExpressInteractionListener(feedListener);
             ad.render();
             // doEnd runs right after render() is called; it does not wait for the render callback.
             doEnd(parameters, adData);
@@ -457,9 +457,9 @@ public class LbPangolin extends LbCommonAdAdapter implements OnValidityListener 
     public boolean onAdRenderInterstitialTemplate(Parameters parameters, Aggregation aggregation, AdData adData, Object nativeAd) {
         if (nativeAd instanceof TTNtExpressObject) {
 
-            CsjInterstitialAdRenderListener csjInterstitialIsvrAdRenderListener = new CsjInterstitialAdRenderListener(parameters, aggregation, adData);
+            CsjInterstitialAdRenderListener interstitialListener = new CsjInterstitialAdRenderListener(parameters, aggregation, adData);
             TTNtExpressObject ad = (TTNtExpressObject) nativeAd;
-            ad.setExpressInteractionListener(csjInterstitialIsvrAdRenderListener);
+            ad.setExpressInteractionListener(interstitialListener);
             ad.setDownloadListener(new CsjAppDownloadListener(4, parameters, adData));
             ad.render();
             String positionWithSid = parameters.position + adData.sid;
@@ -518,8 +518,8 @@ public class LbPangolin extends LbCommonAdAdapter implements OnValidityListener 
         // Stays 0 when there is no image, unlike the 1.78 default in the native feed path.
         float adRatio = 0f;
         // Same clickable draw as the native feed path, but isForceDesire is not applied here.
-        int r = RandomUtils.getRandomNum(100);
-        final boolean isClickAble = (aggregation.prob_click > 0 && aggregation.prob_click >= r) ? true : false;
+        int clickDraw = RandomUtils.getRandomNum(100);
+        final boolean isClickAble = (aggregation.prob_click > 0 && aggregation.prob_click >= clickDraw) ? true : false;
 
         if (aggregation.isSplashStyle()) {
             FeedInfo feedInfo = new FeedInfo();

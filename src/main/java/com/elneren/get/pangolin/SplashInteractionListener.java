@@ -37,8 +37,7 @@ class SplashInteractionListener implements TTNtObject.AdInteractionListener {
         if (parameters != null) {
             OnAggregationListener mOnAggregationListener = parameters.mOnAggregationListener;
             if (mOnAggregationListener != null) {
-                Integer type = 4;
-                mOnAggregationListener.onRenderingSuccess(type, runnable.parameters, runnable.data);
+                mOnAggregationListener.onRenderingSuccess(4, runnable.parameters, runnable.data);
             }
         }
         BaseAdEventHelper.onRenderingSuccess(runnable.parameters, runnable.aggregation, runnable.data);

@@ -177,10 +177,9 @@ public class InserScreenDialog {
             }
             if (imgPoster != null && view != null) {
                 if (!TextUtils.isEmpty(info.imgUrl)){
-                    PosterLoader task = new PosterLoader(this,info,imgPoster,view);
                     // Posted so the container has had a layout pass before PosterLoadListener
                     // reads its width. If the width is still 0, it falls back to 320dp.
-                    view.post(task);
+                    view.post(new PosterLoader(this,info,imgPoster,view));
                 }
             }
 
@@ -223,7 +222,7 @@ public class InserScreenDialog {
         Window dialogWindow = outsideDialog.getWindow();
         // These attributes are changed in the switch below, and they only take effect once
         // setAttributes is called after it.
-        WindowManager.LayoutParams listParams = dialogWindow.getAttributes();
+        WindowManager.LayoutParams windowParams = dialogWindow.getAttributes();
 
 
         int layoutRes  = com.elneren.get.common.R.layout.ad_feed_native202;
@@ -232,14 +231,14 @@ public class InserScreenDialog {
         switch (aggregation.style_type) {
             case 202:
                 layoutRes = com.elneren.get.common.R.layout.ad_feed_native202;
-                listParams.width = screenWidth;
-                listParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                windowParams.width = screenWidth;
+                windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 break;
 
             case 201:
                 layoutRes = com.elneren.get.common.R.layout.ad_feed_native201;
-                listParams.width = screenWidth;
-                listParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+                windowParams.width = screenWidth;
+                windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
                 break;
 
             case 203:
@@ -251,16 +250,16 @@ public class InserScreenDialog {
                 }
                 layoutRes = com.elneren.get.common.R.layout.ad_feed_native203;
                 // Uses 90% of the screen width, e.g. 1080 gives 972.
-                listParams.width = (int) (0.9 * screenWidth);
-                listParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                windowParams.width = (int) (0.9 * screenWidth);
+                windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 break;
 
             default:
-                listParams.width = screenWidth;
-                listParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                windowParams.width = screenWidth;
+                windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 break;
         }
-        dialogWindow.setAttributes(listParams);
+        dialogWindow.setAttributes(windowParams);
 
         ViewDataBinding viewDataBinding = DataBindingUtil.inflate(this.layoutInflater, layoutRes, null, false);
         viewDataBinding.setVariable(BR.flowInfo, info);
@@ -347,8 +346,7 @@ public class InserScreenDialog {
             if (dialogBinding.frameLayout != null) {
                 // Posted on the dialog's frame because CoverLoadListener sizes the poster from
                 // that frame's width.
-                CoverLoader task = new CoverLoader(this,info,imgPoster);
-                dialogBinding.frameLayout.post(task);
+                dialogBinding.frameLayout.post(new CoverLoader(this,info,imgPoster));
             }
 
         }
@@ -366,7 +364,7 @@ public class InserScreenDialog {
 
         // Takes the same width and height as the window, so styles other than 201 wrap their
         // content.
-        dialogBinding.frameLayout.addView(view, listParams.width, listParams.height);
+        dialogBinding.frameLayout.addView(view, windowParams.width, windowParams.height);
         clickViews.add(view);
         creativeViews.add(view);
         allViews.add(view);

@@ -37,7 +37,7 @@ public class CsjInterstitialAdRenderListener extends LbAdRenderListener implemen
     }
 
     @Override
-    public void onRenderSuccess(View  view, float v, float v1) {
+    public void onRenderSuccess(View  view, float width, float height) {
         // The lookup key is built from position and sid. It must match the key under which the ad
         // was stored in mapTTNativeExpressAd.
         String key = mParameters.position+mAdData.sid;

@@ -15,8 +15,8 @@ import com.elneren.get.model.Parameters;
 public abstract class CsjNativeFeedAdRenderListener extends FeedNativeRenderListener implements TTNtObject.AdInteractionListener {
 
 
-    public CsjNativeFeedAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData, boolean b) {
-        super(parameters, aggregation, adData, b);
+    public CsjNativeFeedAdRenderListener(Parameters parameters, Aggregation aggregation, AdData adData, boolean isClickable) {
+        super(parameters, aggregation, adData, isClickable);
 
     }
 

@@ -58,7 +58,7 @@ public class CsjRewardVideoAdRenderListener extends FullScreenVideoAdRenderListe
      * handling rests on the boolean alone.
      */
     @Override
-    public void onRdVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String s) {
+    public void onRdVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
         onRewardVerify(rewardVerify);
     }
 }
