@@ -68,8 +68,8 @@ public class LbMTG extends LbCommonAdAdapter {
 
     @Override
     public void checkAdnInitStatus(Parameters parameters, AdData adData, LubanCommonLbSdk.OnInitListener callback) {
-        String adSensePlacementId = parameters.position + adData.sid;
-        MtgAdManagerHolder.getInstance().init(adSensePlacementId, callback);
+        String handlerKey = parameters.position + adData.sid;
+        MtgAdManagerHolder.getInstance().init(handlerKey, callback);
     }
 
     @Override
@@ -104,11 +104,11 @@ public class LbMTG extends LbCommonAdAdapter {
                             MtgSplashAdListener listener = new MtgSplashAdListener(parameters, aggregation, adData, callback);
                             splashHandler.setSplashLoadListener(listener);
                             splashHandler.setSplashShowListener(listener);
-                            String adSensePlacementId = parameters.position + adData.sid;
+                            String handlerKey = parameters.position + adData.sid;
                             splashHandler.preLoadByToken(token);
                             // Stored after preLoadByToken, so a listener firing synchronously
                             // during the preload finds no entry under this key yet.
-                            MtgConfig.mapMBSplashHandler.put(adSensePlacementId, splashHandler);
+                            MtgConfig.mapMBSplashHandler.put(handlerKey, splashHandler);
                         }
                     }
             );
@@ -123,9 +123,9 @@ public class LbMTG extends LbCommonAdAdapter {
             MtgSplashAdListener listener = new MtgSplashAdListener(parameters, aggregation, adData, callback);
             splashHandler.setSplashLoadListener(listener);
             splashHandler.setSplashShowListener(listener);
-            String adSensePlacementId = parameters.position + adData.sid;
+            String handlerKey = parameters.position + adData.sid;
             splashHandler.preLoad();
-            MtgConfig.mapMBSplashHandler.put(adSensePlacementId, splashHandler);
+            MtgConfig.mapMBSplashHandler.put(handlerKey, splashHandler);
         }
 
         // True only means the request was started. The result arrives through MtgSplashAdListener,
@@ -193,8 +193,8 @@ public class LbMTG extends LbCommonAdAdapter {
                             MBBidInterstitialVideoHandler bidInterstitialVideoHandler = new MBBidInterstitialVideoHandler(activity, placementId, unitId);
                             bidInterstitialVideoHandler.setInterstitialVideoListener(new MtgInterstitialVideoListener(parameters, aggregation, adData, callback));
                             bidInterstitialVideoHandler.loadFromBid(token);
-                            String adSensePlacementId = parameters.position + unitId;
-                            MtgConfig.mapMBBidInterstitialVideoHandler.put(adSensePlacementId, bidInterstitialVideoHandler);
+                            String handlerKey = parameters.position + unitId;
+                            MtgConfig.mapMBBidInterstitialVideoHandler.put(handlerKey, bidInterstitialVideoHandler);
                         }
                     }
             );
@@ -207,8 +207,8 @@ public class LbMTG extends LbCommonAdAdapter {
             MBInterstitialVideoHandler mBInterstitialVideoHandler = new MBInterstitialVideoHandler(activity, placementId, unitId);
             mBInterstitialVideoHandler.setInterstitialVideoListener(new MtgInterstitialVideoListener(parameters, aggregation, adData, callback));
             mBInterstitialVideoHandler.load();
-            String adSensePlacementId = parameters.position + unitId;
-            MtgConfig.mapMBInterstitialVideoHandler.put(adSensePlacementId, mBInterstitialVideoHandler);
+            String handlerKey = parameters.position + unitId;
+            MtgConfig.mapMBInterstitialVideoHandler.put(handlerKey, mBInterstitialVideoHandler);
         }
 
         return true;
@@ -238,7 +238,7 @@ public class LbMTG extends LbCommonAdAdapter {
         try {
             String unitId = adData.sid;
             String placementId = "";
-            String adSensePlacementId = parameters.position + unitId;
+            String handlerKey = parameters.position + unitId;
             Activity activity = BaseAdCommonUtils.getLoadActivity(parameters);
             if (adData.bidding == 1) {
                 BidManager bidManager = new BidManager(placementId, unitId);
@@ -258,7 +258,7 @@ public class LbMTG extends LbCommonAdAdapter {
                                 MBBidRewardVideoHandler bidRewardVideoHandler = new MBBidRewardVideoHandler(activity, placementId, unitId);
                                 bidRewardVideoHandler.setRewardVideoListener(new MtgRewardVideoListener(parameters, aggregation, adData, callback));
                                 bidRewardVideoHandler.loadFromBid(token);
-                                MtgConfig.mapMBBidRewardVideoHandler.put(adSensePlacementId, bidRewardVideoHandler);
+                                MtgConfig.mapMBBidRewardVideoHandler.put(handlerKey, bidRewardVideoHandler);
                             }
                         }
                 );
@@ -273,7 +273,7 @@ public class LbMTG extends LbCommonAdAdapter {
                         .createRewardVideoHandler(activity, placementId, unitId);
                 rewardVideoHandler.setRewardVideoListener(new MtgRewardVideoListener(parameters, aggregation, adData, callback));
                 rewardVideoHandler.load();
-                MtgConfig.mMBRewardVideoHandler.put(adSensePlacementId, rewardVideoHandler);
+                MtgConfig.mMBRewardVideoHandler.put(handlerKey, rewardVideoHandler);
             }
 
             return true;
@@ -327,8 +327,8 @@ public class LbMTG extends LbCommonAdAdapter {
             MBInterstitialHandler mbInterstitialHandler = new MBInterstitialHandler(activity, properties);
             mbInterstitialHandler.setInterstitialListener(new MtgInterstitialListener(parameters, aggregation, adData, callback));
             mbInterstitialHandler.preload();
-            String adSensePlacementId = parameters.position + adData.sid;
-            MtgConfig.mapMBInterstitialHandler.put(adSensePlacementId, mbInterstitialHandler);
+            String handlerKey = parameters.position + adData.sid;
+            MtgConfig.mapMBInterstitialHandler.put(handlerKey, mbInterstitialHandler);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,13 +359,13 @@ public class LbMTG extends LbCommonAdAdapter {
 
     @Override
     public boolean onAdLoadFeedNative(final Parameters parameters, final Aggregation aggregation, final AdData adData, final OnAdResponseListener callback) {
-        String adSensePlacementId = parameters.position + adData.sid;
+        String handlerKey = parameters.position + adData.sid;
         // A plain native handler left from an earlier load under this key is released and dropped
         // before a new one is made. Bid handlers are not cleared here.
-        if (MtgConfig.mMBNativeHandler.containsKey(adSensePlacementId)) {
-            MBNativeHandler mBNativeHandler = MtgConfig.mMBNativeHandler.get(adSensePlacementId);
+        if (MtgConfig.mMBNativeHandler.containsKey(handlerKey)) {
+            MBNativeHandler mBNativeHandler = MtgConfig.mMBNativeHandler.get(handlerKey);
             mBNativeHandler.release();
-            MtgConfig.mMBNativeHandler.remove(adSensePlacementId);
+            MtgConfig.mMBNativeHandler.remove(handlerKey);
         }
         String unitId = adData.sid;
         String placementId = "";
@@ -392,8 +392,8 @@ public class LbMTG extends LbCommonAdAdapter {
                             mBBidNativeHandler.setAdListener(listener);
                             mBBidNativeHandler.setTrackingListener(listener);
                             mBBidNativeHandler.bidLoad(token);
-                            String adSensePlacementId = parameters.position + unitId;
-                            MtgConfig.mMBBidNativeHandler.put(adSensePlacementId, mBBidNativeHandler);
+                            String handlerKey = parameters.position + unitId;
+                            MtgConfig.mMBBidNativeHandler.put(handlerKey, mBBidNativeHandler);
                         }
                     }
             );
@@ -410,8 +410,8 @@ public class LbMTG extends LbCommonAdAdapter {
             mBNativeHandler.setTrackingListener(listener);
             mBNativeHandler.load();
             // Reassigns the same key computed above.
-            adSensePlacementId = parameters.position + unitId;
-            MtgConfig.mMBNativeHandler.put(adSensePlacementId, mBNativeHandler);
+            handlerKey = parameters.position + unitId;
+            MtgConfig.mMBNativeHandler.put(handlerKey, mBNativeHandler);
         }
 
         return true;
@@ -434,31 +434,30 @@ public class LbMTG extends LbCommonAdAdapter {
                 // Aspect ratio of the AdChoices size as width over height. For example 320×180
                 // gives 1.78. Any height of 0 or less falls back to 1.78.
                 float rate = h > 0 ? (float) w / h : 1.78f;
-                int r = RandomUtils.getRandomNum(100);
+                int clickDraw = RandomUtils.getRandomNum(100);
                 // Clicks are enabled only when prob_click is positive and at least the drawn
                 // number. With prob_click 0 they are always off.
-                boolean clickEnabled = aggregation.prob_click > 0 && aggregation.prob_click >= r ? true : false;
+                boolean clickEnabled = aggregation.prob_click > 0 && aggregation.prob_click >= clickDraw ? true : false;
                 if (aggregation.isSplashStyle()) {
                     final NativeSplashView nativeSplashView = new NativeSplashView(parameters, aggregation, adData, feedInfo, rate, clickEnabled);
                     final View viewGroup = nativeSplashView.getViewGroup();
                     if (adData.bidding == 1) {
-                        String adSensePlacementId = parameters.position + adData.sid;
+                        String handlerKey = parameters.position + adData.sid;
                         // The handler is removed once the view is registered, so a second render
                         // of the same key skips registration.
-                        if (MtgConfig.mMBBidNativeHandler.containsKey(adSensePlacementId)) {
-                            MBBidNativeHandler mBBidNativeHandler = MtgConfig.mMBBidNativeHandler.get(adSensePlacementId);
+                        if (MtgConfig.mMBBidNativeHandler.containsKey(handlerKey)) {
+                            MBBidNativeHandler mBBidNativeHandler = MtgConfig.mMBBidNativeHandler.get(handlerKey);
                             mBBidNativeHandler.registerView(viewGroup, campaign);
-                            MtgConfig.mMBBidNativeHandler.remove(adSensePlacementId);
+                            MtgConfig.mMBBidNativeHandler.remove(handlerKey);
                         }
                     } else {
-                        String adSensePlacementId = parameters.position + adData.sid;
-                        if (MtgConfig.mMBNativeHandler.containsKey(adSensePlacementId)) {
-                            MBNativeHandler mBNativeHandler = MtgConfig.mMBNativeHandler.get(adSensePlacementId);
+                        String handlerKey = parameters.position + adData.sid;
+                        if (MtgConfig.mMBNativeHandler.containsKey(handlerKey)) {
+                            MBNativeHandler mBNativeHandler = MtgConfig.mMBNativeHandler.get(handlerKey);
                             mBNativeHandler.registerView(viewGroup, campaign);
-                            MtgConfig.mMBNativeHandler.remove(adSensePlacementId);
+                            MtgConfig.mMBNativeHandler.remove(handlerKey);
                         }
                     }
-                    final boolean clickEnabledCopy = clickEnabled;
                     // The view is attached 300 ms later. By then another render may have put its
                     // own view in parentView, and this one clears it.
                     parameters.parentView.postDelayed(new Runnable() {
@@ -470,7 +469,7 @@ public class LbMTG extends LbCommonAdAdapter {
                                 parameters.parentView.removeAllViews();
                             }
                             parameters.parentView.addView(viewGroup);
-                            nativeSplashView.initClick(clickEnabledCopy);
+                            nativeSplashView.initClick(clickEnabled);
                         }
                     }, 300L);
                 } else {
@@ -483,18 +482,18 @@ public class LbMTG extends LbCommonAdAdapter {
                     }
 
                     if (adData.bidding == 1) {
-                        String adSensePlacementId = parameters.position + adData.sid;
-                        if (MtgConfig.mMBBidNativeHandler.containsKey(adSensePlacementId)) {
-                            MBBidNativeHandler mBBidNativeHandler = MtgConfig.mMBBidNativeHandler.get(adSensePlacementId);
+                        String handlerKey = parameters.position + adData.sid;
+                        if (MtgConfig.mMBBidNativeHandler.containsKey(handlerKey)) {
+                            MBBidNativeHandler mBBidNativeHandler = MtgConfig.mMBBidNativeHandler.get(handlerKey);
                             mBBidNativeHandler.registerView(viewGroup, campaign);
-                            MtgConfig.mMBBidNativeHandler.remove(adSensePlacementId);
+                            MtgConfig.mMBBidNativeHandler.remove(handlerKey);
                         }
                     } else {
-                        String adSensePlacementId = parameters.position + adData.sid;
+                        String handlerKey = parameters.position + adData.sid;
                         // Unlike the other branches, the handler stays in the map after
                         // registration. The next onAdLoadFeedNative for this key releases it.
-                        if (MtgConfig.mMBNativeHandler.containsKey(adSensePlacementId)) {
-                            MBNativeHandler mBNativeHandler = MtgConfig.mMBNativeHandler.get(adSensePlacementId);
+                        if (MtgConfig.mMBNativeHandler.containsKey(handlerKey)) {
+                            MBNativeHandler mBNativeHandler = MtgConfig.mMBNativeHandler.get(handlerKey);
                             mBNativeHandler.registerView(viewGroup, campaign);
                         }
                     }

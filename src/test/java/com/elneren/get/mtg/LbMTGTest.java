@@ -167,7 +167,7 @@ public class LbMTGTest {
         // the cached ad's page shows the first one with its built-in config
         AdRecorder render = new AdRecorder();
         Parameters parameters = new Parameters(activity, 94, container);
-        parameters.setLoadWay(101);
+        parameters.setLoadWay(Parameters.LOAD_WAY_RENDER);
         parameters.setOnAggregationListener(render);
         AdConfigHelper.renderAd(3, parameters, LuBanAdSDK.getSid(94));
         waitFor("show of 94", () -> !render.shown.isEmpty() || render.completions > 0);

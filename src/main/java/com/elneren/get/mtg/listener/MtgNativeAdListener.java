@@ -26,11 +26,11 @@ public class MtgNativeAdListener extends LbAdRenderListener implements NativeLis
      * empty list, or a null first element, is a fill failure with code 0.
      */
     @Override
-    public void onAdLoaded(List<Campaign> list, int i) {
-        if (list == null || list.size() == 0) {
+    public void onAdLoaded(List<Campaign> campaigns, int templateType) {
+        if (campaigns == null || campaigns.size() == 0) {
             adFillFail(0,"onAdLoaded list is empty");
         } else {
-            Campaign campaign = list.get(0);
+            Campaign campaign = campaigns.get(0);
             if (campaign == null) {
                 adFillFail(0,"onAdLoaded campaign is null");
             } else {
@@ -64,8 +64,8 @@ public class MtgNativeAdListener extends LbAdRenderListener implements NativeLis
      * Impressions are not reported from here. This class never calls adRenderingSuccess.
      */
     @Override
-    public void onLoggingImpression(int i) {
-        String msg="onLoggingImpression,adsourceType:"+i;
+    public void onLoggingImpression(int adsourceType) {
+        String msg="onLoggingImpression,adsourceType:"+adsourceType;
     }
 
     @Override
@@ -95,22 +95,22 @@ public class MtgNativeAdListener extends LbAdRenderListener implements NativeLis
     }
 
     @Override
-    public void onStartRedirection(Campaign campaign, String s) {
-        String msg="onStartRedirection,s:"+s;
+    public void onStartRedirection(Campaign campaign, String url) {
+        String msg="onStartRedirection,s:"+url;
     }
 
     @Override
-    public void onFinishRedirection(Campaign campaign, String s) {
-        String msg="onFinishRedirection,s:"+s;
+    public void onFinishRedirection(Campaign campaign, String url) {
+        String msg="onFinishRedirection,s:"+url;
     }
 
     @Override
-    public void onRedirectionFailed(Campaign campaign, String s) {
-        String msg="onRedirectionFailed,s:"+s;
+    public void onRedirectionFailed(Campaign campaign, String url) {
+        String msg="onRedirectionFailed,s:"+url;
     }
 
     @Override
-    public void onDownloadProgress(int i) {
-        String msg="onDownloadProgress,process:"+i;
+    public void onDownloadProgress(int progress) {
+        String msg="onDownloadProgress,process:"+progress;
     }
 }

@@ -45,9 +45,9 @@ public class MtgSplashAdListener extends LbAdRenderListener implements MBSplashL
     }
 
     @Override
-    public void onAdTick(MBridgeIds mBridgeIds, long l) {
+    public void onAdTick(MBridgeIds mBridgeIds, long millisLeft) {
         // Countdown ticks report nothing.
-        String msg="onAdTick,l:"+l;
+        String msg="onAdTick,l:"+millisLeft;
     }
 
     @Override
@@ -86,8 +86,8 @@ public class MtgSplashAdListener extends LbAdRenderListener implements MBSplashL
     }
 
     @Override
-    public void isSupportZoomOut(MBridgeIds mBridgeIds, boolean b) {
-        String msg="isSupportZoomOut,support:"+b;
+    public void isSupportZoomOut(MBridgeIds mBridgeIds, boolean support) {
+        String msg="isSupportZoomOut,support:"+support;
     }
 
     @Override

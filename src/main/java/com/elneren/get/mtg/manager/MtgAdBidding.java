@@ -39,8 +39,8 @@ public class MtgAdBidding {
     public void bid() {
         bidManager.setBidListener(new BidListennning() {
             @Override
-            public void onFailed(String s) {
-                final String failedMsg = "bidding Failed" + s;
+            public void onFailed(String msg) {
+                final String failedMsg = "bidding Failed" + msg;
                 onBidFailed(failedMsg);
             }
 
